@@ -1,0 +1,23 @@
+package com.amap.tripmodule;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+public class StrikeThruText extends AppCompatTextView {
+
+    public StrikeThruText(Context context) {
+        this(context, null);
+    }
+
+    public StrikeThruText(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public StrikeThruText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // setFlags replaces every paint flag, leaving only strike-through set.
+        this.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+    }
+}

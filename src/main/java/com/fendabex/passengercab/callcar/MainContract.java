@@ -1,0 +1,51 @@
+package com.fendabex.passengercab.callcar;
+
+import android.os.Bundle;
+
+import com.fendabex.passengercab.base.BasePresenter;
+import com.fendabex.passengercab.base.BaseView;
+import com.fendabex.passengercab.net.bean.AdInfo;
+import com.fendabex.passengercab.net.bean.UserInfo;
+
+import java.util.List;
+
+public interface MainContract {
+
+    interface MainModel {
+
+        /**
+         * Both fetches use raw callbacks, so the presenter must cast success data to the ad list
+         * or UserInfo it passes on.
+         */
+        void fetchAdList(ResultCallback result);
+
+        void fetchUserInfo(ResultCallback result);
+    }
+
+
+    interface MainView extends BaseView<MainPresenter> {
+
+        void setMainCallCarState(int mTagId, Bundle args);
+
+        void setUserNamePhoto(UserInfo userInfo);
+
+        //供外部调用的接口方法，更新面板
+        void setAdapterData(List<AdInfo> adInfosList, boolean isShowAd);
+    }
+
+    interface MainPresenter extends BasePresenter<MainView> {
+        void updateLocation(String addrInfo, String cityCode);
+
+        //处理更新状态
+        void handleCallCarState(int state, String extra, String orderId);
+
+        /**
+         * No callback here; results reach the view through setAdapterData and setUserNamePhoto.
+         */
+        void loadAds();
+
+        void loadUser();
+
+        void checkUnfinishedOrder();
+    }
+}

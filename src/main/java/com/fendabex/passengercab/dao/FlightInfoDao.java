@@ -1,0 +1,16 @@
+package com.fendabex.passengercab.dao;
+
+import b.a.h;
+
+import com.fendabex.passengercab.net.bean.FlightInfo;
+
+/**
+ * Reads and updates of FlightInfo rows are keyed by orderId.
+ */
+public interface FlightInfoDao {
+    void insertAll(FlightInfo... users);
+
+    void updateAll(FlightInfo... users);
+
+    h<FlightInfo> findByOrderId(String orderId);
+}

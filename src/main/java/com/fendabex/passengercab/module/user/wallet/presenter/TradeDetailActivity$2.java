@@ -1,0 +1,25 @@
+package com.fendabex.passengercab.module.user.wallet.presenter;
+
+import com.fendabex.passengercab.module.user.wallet.databinder.TradeDetailBinder;
+import com.fendabex.passengercab.module.user.wallet.view.TradeDetailView;
+
+/**
+ * Reloads through the binder, passing false. This is the only difference from
+ * TradeDetailActivity$1. mBinder and mViewDelegate must have the cast types.
+ */
+class TradeDetailActivity$2
+  implements Runnable
+{
+  final TradeDetailActivity this$0;
+
+  TradeDetailActivity$2(TradeDetailActivity paramTradeDetailActivity)
+  {
+    this.this$0 = paramTradeDetailActivity;
+  }
+  
+  @Override
+  public void run()
+  {
+    ((TradeDetailBinder)this.this$0.mBinder).loadData(this.this$0, false, (TradeDetailView)this.this$0.mViewDelegate);
+  }
+}

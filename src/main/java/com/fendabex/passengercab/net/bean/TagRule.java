@@ -1,0 +1,11 @@
+package com.fendabex.passengercab.net.bean;
+
+/**
+ * Public fields with no accessors. tagPrice and tagRuleId stay zero until assigned.
+ */
+public class TagRule
+{
+    public String tagName;
+    public double tagPrice;
+    public long tagRuleId;
+}

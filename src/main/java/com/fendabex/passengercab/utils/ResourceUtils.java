@@ -1,0 +1,26 @@
+package com.fendabex.passengercab.utils;
+
+import android.content.Context;
+
+import com.fendabex.passengercab.application.LKMApplication;
+
+/**
+ * Resource lookups through the application instance, so they work without an activity at hand.
+ */
+public class ResourceUtils {
+    public static Context getContext() {
+        return LKMApplication.getInstance();
+    }
+
+    public static String getString2(int id) {
+        return getContext().getResources().getString(id);
+    }
+
+    public static int getColor2(int id) {
+        return getContext().getResources().getColor(id);
+    }
+
+    public static int getDimensionPixelSize2(int id) {
+        return getContext().getResources().getDimensionPixelSize(id);
+    }
+}

@@ -1,0 +1,69 @@
+package com.fendabex.passengercab.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import java.security.MessageDigest;
+
+/**
+ * Glide自定义圆角图片显示
+ */
+public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.a.e_2 {
+
+    /**
+     * Static, so every instance draws with the radius of the most recently constructed one.
+     */
+    private static float radius = 0f;
+
+    public RoundedCornersTransformation(Context context, int dp) {
+        // 对资源图片，需要做一个density的转换
+        float densityV = Resources.getSystem().getDisplayMetrics().density;
+        // Uses system density; the context is not used. Example: 8 dp at density 3 gives a 24 px
+        // radius.
+        radius = densityV * dp;
+    }
+
+    /**
+     * 利用BitmapShader画圆角
+     */
+    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.a.e_2 pool, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        // A new ARGB_8888 bitmap of the same size is created when this call returns null.
+        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        // 设置shader
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        // 抗锯齿
+        paint.setAntiAlias(true);
+        RectF rectF = new RectF(0f, 0f, bitmap.getWidth(), bitmap.getHeight());
+        // 画圆角
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+        return result;
+    }
+
+    @Override
+    protected Bitmap a(com.bumptech.glide.load.engine.a.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        // Its result feeds roundBitmap; a null result is returned unchanged.
+        Bitmap bitmap = com.bumptech.glide.load.resource.a.u.a(pool, toTransform, outWidth, outHeight);
+        return roundBitmap(pool, bitmap);
+    }
+
+    /**
+     * Empty body, so nothing is written into the digest.
+     */
+    @Override
+    public void a(MessageDigest messageDigest) {
+    }
+}
