@@ -7,7 +7,7 @@ import android.view.animation.Interpolator;
 import com.amap.api.col.track.kf;
 import com.amap.api.col.track.nn;
 import com.amap.api.col.track.np;
-import com.amap.api.col.track.ns;
+import com.amap.api.col.track.DebugLog;
 import com.amap.api.col.track.nt;
 import com.amap.api.col.track.nu;
 import com.amap.api.maps.AMap;
@@ -141,8 +141,8 @@ public class RecommendSpotManager {
         // reverse geocodes; otherwise it tries to snap to existing spots before jumping the pin or
         // requesting new ones.
         try {
-            if (ns.a)
-                ns.a("RecommendSpotManager onCameraChangeFinish begin");
+            if (DebugLog.enabled)
+                DebugLog.log("RecommendSpotManager onCameraChangeFinish begin");
             if (cameraListeners != null && !cameraListeners.isEmpty()) {
                 for (ZoomListener zoom : cameraListeners) {
                     zoom.onZoomFinished();
@@ -151,8 +151,8 @@ public class RecommendSpotManager {
 
             //如果是吸附状态引起的相机移动，中心点不会变化,直接return
             if (attaching) {
-                if (ns.a)
-                    ns.a("RecommendSpotManager onCameraChangeFinish isAttaching " + attaching + "  return");
+                if (DebugLog.enabled)
+                    DebugLog.log("RecommendSpotManager onCameraChangeFinish isAttaching " + attaching + "  return");
                 // The snap moved the camera onto the spot, so that position becomes the reference
                 // for the next move.
                 this.lastCenter = position.target;
@@ -164,20 +164,20 @@ public class RecommendSpotManager {
             if (!isCenterChanged(lastCenter, position.target)) {
                 //地图中心点不变，缩放变化
                 if (position.zoom <= minZoom) {
-                    if (ns.a)
-                        ns.a("RecommendSpotManager onCameraChangeFinish center is unchange zoom " + position.zoom + "  hideRecommendMarker");
+                    if (DebugLog.enabled)
+                        DebugLog.log("RecommendSpotManager onCameraChangeFinish center is unchange zoom " + position.zoom + "  hideRecommendMarker");
                     hideRecommendMarker();
                 } else {
-                    if (ns.a)
-                        ns.a("RecommendSpotManager onCameraChangeFinish center is unchange zoom " + position.zoom + "  calculateMarkerIntersection");
+                    if (DebugLog.enabled)
+                        DebugLog.log("RecommendSpotManager onCameraChangeFinish center is unchange zoom " + position.zoom + "  calculateMarkerIntersection");
                     if (spots != null && spots.size() > 0) {
                         showRecommendMarker();
                         calculateMarkerIntersection();
                     } else if (pinMarker != null) {
                         startPinJumpAnimation(position, attachCallback);
                     } else {
-                        if (ns.a)
-                            ns.a("RecommendSpotManager onCameraChangeFinish requestRecommendSpot ");
+                        if (DebugLog.enabled)
+                            DebugLog.log("RecommendSpotManager onCameraChangeFinish requestRecommendSpot ");
                         requestRecommendSpot(position, attachCallback);
                     }
                 }
@@ -191,8 +191,8 @@ public class RecommendSpotManager {
             // move.
             this.lastCenter = position.target;
             if (position.zoom <= minZoom) {
-                if (ns.a)
-                    ns.a("RecommendSpotManager onCameraChangeFinish center is change zoom " + position.zoom + "  clearRecommendSpots");
+                if (DebugLog.enabled)
+                    DebugLog.log("RecommendSpotManager onCameraChangeFinish center is change zoom " + position.zoom + "  clearRecommendSpots");
                 //请求抓路接口获得地址描述，用于UI展示
                 requestRegeocode(position.target);
                 clearRecommendSpots();
@@ -200,16 +200,16 @@ public class RecommendSpotManager {
                 return;
             }
 
-            if (ns.a)
-                ns.a("RecommendSpotManager onCameraChangeFinish update center");
+            if (DebugLog.enabled)
+                DebugLog.log("RecommendSpotManager onCameraChangeFinish update center");
 
 
             // Snapping to an already shown spot replaces a new request.
             if (spots != null && !spots.isEmpty()) {
                 //吸附所有标记点
                 attached = checkAndAttach(position.target, spots, false);
-                if (ns.a)
-                    ns.a("RecommendSpotManager onCameraChangeFinish checkAndAttach " + attached);
+                if (DebugLog.enabled)
+                    DebugLog.log("RecommendSpotManager onCameraChangeFinish checkAndAttach " + attached);
                 if (attached) {
                     // Snapping started a camera move; the finish callback for that move clears
                     // attaching.
@@ -221,8 +221,8 @@ public class RecommendSpotManager {
             if (pinMarker != null) {
                 startPinJumpAnimation(position, attachCallback);
             } else {
-                if (ns.a)
-                    ns.a("RecommendSpotManager onCameraChangeFinish requestRecommendSpot ");
+                if (DebugLog.enabled)
+                    DebugLog.log("RecommendSpotManager onCameraChangeFinish requestRecommendSpot ");
                 //请求抓路接口
                 requestRecommendSpot(position, attachCallback);
             }
@@ -240,12 +240,12 @@ public class RecommendSpotManager {
     public synchronized void onCameraChange(CameraPosition position) {
         // Zoom listeners are skipped while a snap moves the camera; a moved centre drops the
         // attach state and restarts every spot's ripple.
-        if (ns.a)
-            ns.a("RecommendSpotManager onCameraChange begin");
+        if (DebugLog.enabled)
+            DebugLog.log("RecommendSpotManager onCameraChange begin");
         if (attaching) {
             //如果是吸附状态引起的相机移动，中心点不会变化,直接return
-            if (ns.a)
-                ns.a("RecommendSpotManager onCameraChange isAttaching is " + isAttached() + " return");
+            if (DebugLog.enabled)
+                DebugLog.log("RecommendSpotManager onCameraChange isAttaching is " + isAttached() + " return");
             return;
         }
         if (cameraListeners != null && !cameraListeners.isEmpty()) {
@@ -256,8 +256,8 @@ public class RecommendSpotManager {
 
         //如果中心点没有变化，就直接返回
         if (!isCenterChanged(lastCenter, position.target)) {
-            if (ns.a)
-                ns.a("RecommendSpotManager onCameraChange  the center is unchanged  return");
+            if (DebugLog.enabled)
+                DebugLog.log("RecommendSpotManager onCameraChange  the center is unchanged  return");
             return;
         }
 
@@ -276,8 +276,8 @@ public class RecommendSpotManager {
      */
     private synchronized void addRecommendSpots(List<RecommendSpotInfo> infoList) {
         try {
-            if (ns.a)
-                ns.a("RecommendSpotManager addRecommendSports size:" + infoList.size());
+            if (DebugLog.enabled)
+                DebugLog.log("RecommendSpotManager addRecommendSports size:" + infoList.size());
             // Sorts the caller's list in place by distance so removeDuplicates keeps the nearest
             // spot of each title.
             Collections.sort(infoList, new DistanceComparator());
@@ -303,8 +303,8 @@ public class RecommendSpotManager {
 
             //设置吸附状态
             attached = checkAndAttach(map.getCameraPosition().target, spots, true);
-            if (ns.a)
-                ns.a("RecommendSpotManager addRecommendSports checkAndAttach:" + attached);
+            if (DebugLog.enabled)
+                DebugLog.log("RecommendSpotManager addRecommendSports checkAndAttach:" + attached);
             if (!attached) {
                 //吸附没有成功，则做一次抓路
                 requestRegeocode(map.getCameraPosition().target);
@@ -329,8 +329,8 @@ public class RecommendSpotManager {
             return true;
         }
 
-        if (ns.a)
-            ns.a("RecommendSpotManager checkLatLngChange before:" + before.toString() + "  after:" + after.toString());
+        if (DebugLog.enabled)
+            DebugLog.log("RecommendSpotManager checkLatLngChange before:" + before.toString() + "  after:" + after.toString());
         double lngDiff = Math.abs(before.longitude - after.longitude);
         double latDiff = Math.abs(before.latitude - after.latitude);
         if (lngDiff <= 0.000005 && latDiff <= 0.000005) {
@@ -485,13 +485,13 @@ public class RecommendSpotManager {
      */
     private void startPinJumpAnimation(final CameraPosition cameraPosition, final AttachCallback attachCallback) {
         try {
-            if (ns.a)
-                ns.a("RecommendSpotManager pinJumpAnimation begin");
+            if (DebugLog.enabled)
+                DebugLog.log("RecommendSpotManager pinJumpAnimation begin");
             // When the handler takes over, no request is made here; requestRecommendSpot only runs
             // at the end of the SDK's own animation.
             if (pinJumpHandler != null && pinJumpHandler.shouldJump(pinMarker, cameraPosition.target)) {
-                if (ns.a)
-                    ns.a("RecommendSpotManager pinJumpAnimation external already processed");
+                if (DebugLog.enabled)
+                    DebugLog.log("RecommendSpotManager pinJumpAnimation external already processed");
                 return;
             }
 
@@ -529,8 +529,8 @@ public class RecommendSpotManager {
                         requestRecommendSpot(cameraPosition, attachCallback);
                     }
                 });
-                if (ns.a)
-                    ns.a("RecommendSpotManager pinJumpAnimation startAnimation");
+                if (DebugLog.enabled)
+                    DebugLog.log("RecommendSpotManager pinJumpAnimation startAnimation");
                 pinMarker.startAnimation();
             }
 
@@ -609,8 +609,8 @@ public class RecommendSpotManager {
 
 
     private void startRippleAnimation() {
-        if (ns.a)
-            ns.a("RecommendSpotManager startRippleAnimation");
+        if (DebugLog.enabled)
+            DebugLog.log("RecommendSpotManager startRippleAnimation");
         for (RecommendSpotOverlay spot : spots) {
             spot.startRippleAnimation();
         }

@@ -12,7 +12,7 @@ import android.graphics.Point;
 import android.view.animation.LinearInterpolator;
 
 import com.amap.api.col.track.kf;
-import com.amap.api.col.track.ns;
+import com.amap.api.col.track.DebugLog;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.BitmapDescriptor;
@@ -255,8 +255,8 @@ public class RecommendSpotOverlay implements ZoomListener {
         // While the ripple set runs, its update listener already resizes the centre circle every
         // frame. Here it is only resized when no ripple is running.
         if (rippleAnimatorSet == null || !rippleAnimatorSet.isRunning()) {
-            if(ns.a){
-                ns.a("RecommendSpot updateRadius");
+            if(DebugLog.enabled){
+                DebugLog.log("RecommendSpot updateRadius");
             }
             centerCircle.setRadius(radiusPixels * map.getScalePerPixel());
         }
@@ -318,8 +318,8 @@ public class RecommendSpotOverlay implements ZoomListener {
     }
 
     public void setVisible(boolean visible) {
-        if(ns.a){
-            ns.a("RecommendSpot setVisible "+visible);
+        if(DebugLog.enabled){
+            DebugLog.log("RecommendSpot setVisible "+visible);
         }
         // The flag is stored even when label is null, so isVisible reports the last requested
         // state.
@@ -362,8 +362,8 @@ public class RecommendSpotOverlay implements ZoomListener {
             // The attach circle and animator are created only once, on the first call. Later calls
             // reuse them.
             if (attachCircle == null) {
-                if(ns.a){
-                    ns.a("RecommendSpot startAttachAnim");
+                if(DebugLog.enabled){
+                    DebugLog.log("RecommendSpot startAttachAnim");
                 }
                 attachCircle = map.addCircle(new CircleOptions()
                         .center(location)

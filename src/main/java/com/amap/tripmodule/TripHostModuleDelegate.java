@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.a.d_2;
-import b.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -59,14 +59,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * TripModule
  */
 public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
 
-    private b.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private OrderRecordResponse orderRecord;
     private String lastState;
     private boolean tripStarted = false;
@@ -135,7 +135,7 @@ public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
                 }
                 if (poi == null) {
                     LogUtils.logError("", "onPoiItemSearched var1 is null");
-                    c_2.a().d(new EventAddressPoint(0, null, ""));
+                    EventBus.getDefault().post(new EventAddressPoint(0, null, ""));
                     return;
                 }
                 LogUtils.logError("", "CityCode:" + cityCode);
@@ -325,7 +325,7 @@ public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
     public void onCameraChange(LatLng target) {
         LogUtils.log("onCameraChange hasFocus:" + ignoreCameraMove);
         if (!ignoreCameraMove) {
-            c_2.a().d(new EventAddressPoint(0, null, "正在获取上车地点"));
+            EventBus.getDefault().post(new EventAddressPoint(0, null, "正在获取上车地点"));
             LogUtils.logError("", "setStartLocation 3 ");
             doGeoSearch(context, target.latitude, target.longitude, false);
         }
@@ -677,7 +677,7 @@ public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
                                     long passedTime) {
             LogUtils.log("onRouteStatusChange post EventDisAndTime");
 
-            c_2.a().d(new EventDisAndTime(
+            EventBus.getDefault().post(new EventDisAndTime(
                     Integer.parseInt(changeEvent.getState()),
                     new DecimalFormat("0.0").format((float) passedDisRatio / 1000),
                     (int) (passedTime / 60))
@@ -773,7 +773,7 @@ public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
                     widget.onLocationChanged(null);
                     LogUtils.logError("", "1 onLocationChanged ErrorCode:" + location.getErrorCode() + ", ErrorInfo:"
                             + location.getErrorInfo());
-                    c_2.a().d(new EventAddressPoint(0, null, ""));
+                    EventBus.getDefault().post(new EventAddressPoint(0, null, ""));
                 }
             }
         });
@@ -838,17 +838,17 @@ public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
     int counter = 0;
     public void startTimer() {
         if(pullEnabled) {
-            d_2.a(5, TimeUnit.SECONDS)
-                    .b(b.a.g.a_2.b())
-                    .a(b.a.a.b.a_2.a())
-                    .a(new f_2<Long>() {
+            Observable.timer(5, TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         @Override
-                        public void a(b.a.b.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                             disposable = d;
                         }
 
                         @Override
-                        public void a_(Long value) {
+                        public void onNext(Long value) {
                             //发起网络请求
                             pullMessage();
 
@@ -856,11 +856,11 @@ public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                         }
 
                         @Override
-                        public void c_() {
+                        public void onComplete() {
                             if (pullEnabled) {
                                 startTimer();
                             } else {
@@ -873,7 +873,7 @@ public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
 
     public void stopTimer() {
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
             pullEnabled = false;
         }
     }

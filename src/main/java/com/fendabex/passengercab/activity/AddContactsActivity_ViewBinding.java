@@ -18,7 +18,7 @@ public class AddContactsActivity_ViewBinding implements Unbinder {
     public AddContactsActivity_ViewBinding(AddContactsActivity target, View source) {
         this.target = target;
 
-        target.cl_content = Utils.a(source, R.id.cl_content, "field 'cl_content'", CoordinatorLayout.class);
+        target.cl_content = Utils.findRequiredViewAsType(source, R.id.cl_content, "field 'cl_content'", CoordinatorLayout.class);
     }
 
     @Override

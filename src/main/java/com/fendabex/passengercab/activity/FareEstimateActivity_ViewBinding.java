@@ -23,9 +23,9 @@ public class FareEstimateActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.container = Utils.a(source, R.id.container, "field 'container'", LinearLayout.class);
-        target.txt_total_fare = Utils.a(source, R.id.txt_total_fare, "field 'txt_total_fare'", TextView.class);
-        target.txt_price_rate = Utils.a(source, R.id.txt_price_rate, "field 'txt_price_rate'", TextView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
+        target.txt_total_fare = Utils.findRequiredViewAsType(source, R.id.txt_total_fare, "field 'txt_total_fare'", TextView.class);
+        target.txt_price_rate = Utils.findRequiredViewAsType(source, R.id.txt_price_rate, "field 'txt_price_rate'", TextView.class);
         // The price-rule button is not stored on the activity; the activity reaches it only
         // through the view passed to onClickView.
         view = Utils.findRequiredView(source, R.id.btn_view_price_rule, "method 'onClickView'");

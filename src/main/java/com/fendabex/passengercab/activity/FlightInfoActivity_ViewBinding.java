@@ -18,11 +18,11 @@ public class FlightInfoActivity_ViewBinding implements Unbinder {
     public FlightInfoActivity_ViewBinding(FlightInfoActivity target, View source) {
         this.target = target;
 
-        target.edt_flight_no = Utils.a(source, R.id.edt_flight_no, "field 'edt_flight_no'", EditText.class);
-        target.edt_flight_time = Utils.a(source, R.id.edt_flight_time, "field 'edt_flight_time'", EditText.class);
+        target.edt_flight_no = Utils.findRequiredViewAsType(source, R.id.edt_flight_no, "field 'edt_flight_no'", EditText.class);
+        target.edt_flight_time = Utils.findRequiredViewAsType(source, R.id.edt_flight_time, "field 'edt_flight_time'", EditText.class);
         // The field container is bound from R.id.center_common, so renaming that id means editing
         // this line, not the field.
-        target.container = Utils.a(source, R.id.center_common, "field 'container'", RelativeLayout.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.center_common, "field 'container'", RelativeLayout.class);
     }
 
     @Override

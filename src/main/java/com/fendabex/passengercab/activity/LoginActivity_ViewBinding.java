@@ -27,12 +27,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.editPhone = Utils.a(source, R.id.edit_user_phon_number, "field 'editPhone'", EditText.class);
-        target.editSmsCode = Utils.a(source, R.id.edit_verification_code, "field 'editSmsCode'", EditText.class);
+        target.editPhone = Utils.findRequiredViewAsType(source, R.id.edit_user_phon_number, "field 'editPhone'", EditText.class);
+        target.editSmsCode = Utils.findRequiredViewAsType(source, R.id.edit_verification_code, "field 'editSmsCode'", EditText.class);
         // The view found here is kept as loginButtonView for the listener and also passed on for
         // btnLogin, so both refer to the same view; findRequiredView throws if the id is missing.
         view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
-        target.btnLogin = Utils.b(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+        target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
         loginButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.get_verification_code, "field 'btnSmsCode' and method 'onViewClicked'");
-        target.btnSmsCode = Utils.b(view, R.id.get_verification_code, "field 'btnSmsCode'", Button.class);
+        target.btnSmsCode = Utils.castView(view, R.id.get_verification_code, "field 'btnSmsCode'", Button.class);
         smsCodeButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
         });
         // Placed after the click handlers, but order here has no effect because no listener fires
         // while the constructor runs.
-        target.loginLoading = Utils.a(source, R.id.login_loading, "field 'loginLoading'", ProgressBar.class);
+        target.loginLoading = Utils.findRequiredViewAsType(source, R.id.login_loading, "field 'loginLoading'", ProgressBar.class);
     }
 
     @Override

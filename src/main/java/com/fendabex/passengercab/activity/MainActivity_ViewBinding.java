@@ -42,11 +42,11 @@ public class MainActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rlnetWorkNoLink = Utils.a(source, R.id.rl_network_nolink, "field 'rlnetWorkNoLink'", RelativeLayout.class);
+        target.rlnetWorkNoLink = Utils.findRequiredViewAsType(source, R.id.rl_network_nolink, "field 'rlnetWorkNoLink'", RelativeLayout.class);
         // findRequiredView throws if the id is absent, so each clickable id here, including the
         // drawer rows, must exist in the activity's layout.
         view = Utils.findRequiredView(source, R.id.btn_user_center, "field 'btnUserCenter' and method 'onViewClicked'");
-        target.btnUserCenter = Utils.b(view, R.id.btn_user_center, "field 'btnUserCenter'", ImageView.class);
+        target.btnUserCenter = Utils.castView(view, R.id.btn_user_center, "field 'btnUserCenter'", ImageView.class);
         userCenterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_toolbar_return, "field 'btnToolBarReturn' and method 'onViewClicked'");
-        target.btnToolBarReturn = Utils.b(view, R.id.btn_toolbar_return, "field 'btnToolBarReturn'", ImageView.class);
+        target.btnToolBarReturn = Utils.castView(view, R.id.btn_toolbar_return, "field 'btnToolBarReturn'", ImageView.class);
         toolBarReturnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,9 +63,9 @@ public class MainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.btnToolBarTitle = Utils.a(source, R.id.toolbar_title, "field 'btnToolBarTitle'", TextView.class);
+        target.btnToolBarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'btnToolBarTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_enter_tv, "field 'btnEnterTv' and method 'onViewClicked'");
-        target.btnEnterTv = Utils.b(view, R.id.btn_enter_tv, "field 'btnEnterTv'", ImageView.class);
+        target.btnEnterTv = Utils.castView(view, R.id.btn_enter_tv, "field 'btnEnterTv'", ImageView.class);
         enterTvView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         // The unpaid-order count text is itself clickable, separate from the rl_unpay_order_num
         // layout around it, which is bound with no listener.
         view = Utils.findRequiredView(source, R.id.tv_unpay_order_num, "field 'tvUnpaidOrderNum' and method 'onViewClicked'");
-        target.tvUnpaidOrderNum = Utils.b(view, R.id.tv_unpay_order_num, "field 'tvUnpaidOrderNum'", TextView.class);
+        target.tvUnpaidOrderNum = Utils.castView(view, R.id.tv_unpay_order_num, "field 'tvUnpaidOrderNum'", TextView.class);
         unpaidOrderNumView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -84,24 +84,24 @@ public class MainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.rlUnpaidOrderNum = Utils.a(source, R.id.rl_unpay_order_num, "field 'rlUnpaidOrderNum'", RelativeLayout.class);
-        target.ivUnpaidOrderTips = Utils.a(source, R.id.iv_unpaid_order_tips, "field 'ivUnpaidOrderTips'", ImageView.class);
+        target.rlUnpaidOrderNum = Utils.findRequiredViewAsType(source, R.id.rl_unpay_order_num, "field 'rlUnpaidOrderNum'", RelativeLayout.class);
+        target.ivUnpaidOrderTips = Utils.findRequiredViewAsType(source, R.id.iv_unpaid_order_tips, "field 'ivUnpaidOrderTips'", ImageView.class);
         // tvUnpaidOrderTips comes from R.id.tv_unpaid_order_num while tvUnpaidOrderNum comes from
         // R.id.tv_unpay_order_num; the ids differ by one word, so check which one a layout edit
         // touches.
-        target.tvUnpaidOrderTips = Utils.a(source, R.id.tv_unpaid_order_num, "field 'tvUnpaidOrderTips'", TextView.class);
-        target.frameLayoutCarCall = Utils.a(source, R.id.framelayout_carcall, "field 'frameLayoutCarCall'", FrameLayout.class);
-        target.appBarLayout = Utils.a(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+        target.tvUnpaidOrderTips = Utils.findRequiredViewAsType(source, R.id.tv_unpaid_order_num, "field 'tvUnpaidOrderTips'", TextView.class);
+        target.frameLayoutCarCall = Utils.findRequiredViewAsType(source, R.id.framelayout_carcall, "field 'frameLayoutCarCall'", FrameLayout.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
         // The id is spelled nestedscroollview as in the layout; changing it means editing the
         // layout and this line together.
-        target.nestedScrollView = Utils.a(source, R.id.nestedscroollview, "field 'nestedScrollView'", NestedScrollView.class);
-        target.flight_info_container = Utils.a(source, R.id.flight_info_container, "field 'flight_info_container'", RelativeLayout.class);
-        target.container_flight_info_bar = Utils.a(source, R.id.container_flight_info_bar, "field 'container_flight_info_bar'", LinearLayout.class);
-        target.edt_flight_info = Utils.a(source, R.id.edt_flight_info, "field 'edt_flight_info'", EditText.class);
-        target.img_flight = Utils.a(source, R.id.img_flight, "field 'img_flight'", ImageView.class);
-        target.img_edit_flight = Utils.a(source, R.id.img_edit_flight, "field 'img_edit_flight'", ImageView.class);
+        target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedscroollview, "field 'nestedScrollView'", NestedScrollView.class);
+        target.flight_info_container = Utils.findRequiredViewAsType(source, R.id.flight_info_container, "field 'flight_info_container'", RelativeLayout.class);
+        target.container_flight_info_bar = Utils.findRequiredViewAsType(source, R.id.container_flight_info_bar, "field 'container_flight_info_bar'", LinearLayout.class);
+        target.edt_flight_info = Utils.findRequiredViewAsType(source, R.id.edt_flight_info, "field 'edt_flight_info'", EditText.class);
+        target.img_flight = Utils.findRequiredViewAsType(source, R.id.img_flight, "field 'img_flight'", ImageView.class);
+        target.img_edit_flight = Utils.findRequiredViewAsType(source, R.id.img_edit_flight, "field 'img_edit_flight'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.btn_user_profile, "field 'btnUserProfile' and method 'onViewClicked'");
-        target.btnUserProfile = Utils.b(view, R.id.btn_user_profile, "field 'btnUserProfile'", LinearLayout.class);
+        target.btnUserProfile = Utils.castView(view, R.id.btn_user_profile, "field 'btnUserProfile'", LinearLayout.class);
         userProfileView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -109,10 +109,10 @@ public class MainActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clickedView);
             }
         });
-        target.iv_user_avatar = Utils.a(source, R.id.iv_user_avatar, "field 'iv_user_avatar'", ImageView.class);
-        target.tv_user_name = Utils.a(source, R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
+        target.iv_user_avatar = Utils.findRequiredViewAsType(source, R.id.iv_user_avatar, "field 'iv_user_avatar'", ImageView.class);
+        target.tv_user_name = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tv_user_name'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_trip, "field 'btnTrip' and method 'onViewClicked'");
-        target.btnTrip = Utils.b(view, R.id.btn_trip, "field 'btnTrip'", ImageView.class);
+        target.btnTrip = Utils.castView(view, R.id.btn_trip, "field 'btnTrip'", ImageView.class);
         tripView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -122,10 +122,10 @@ public class MainActivity_ViewBinding implements Unbinder {
         });
         // imgWarptips is bound as an ImageView from an id with a tv_ prefix; the id, not its
         // prefix, decides which view this is.
-        target.imgWarptips = Utils.a(source, R.id.tv_warp_tips, "field 'imgWarptips'", ImageView.class);
+        target.imgWarptips = Utils.findRequiredViewAsType(source, R.id.tv_warp_tips, "field 'imgWarptips'", ImageView.class);
         // MainActivity$2 reads this field on every drawer open and close, so those callbacks must
         // not run after unbind has cleared it.
-        target.drawerLayout = Utils.a(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+        target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
         // The nav rows get only a listener and no field on the activity, so they are reached only
         // through the view passed to onViewClicked.
         view = Utils.findRequiredView(source, R.id.nav_purse, "method 'onViewClicked'");

@@ -28,7 +28,7 @@ public class TripRecordActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_view_order_finished, "field 'tvTabOrderFinished' and method 'onViewClicked'");
-    target.tvTabOrderFinished = Utils.b(view, R.id.btn_view_order_finished, "field 'tvTabOrderFinished'", TextView.class);
+    target.tvTabOrderFinished = Utils.castView(view, R.id.btn_view_order_finished, "field 'tvTabOrderFinished'", TextView.class);
     viewOrderFinished = view;
     // The listener captures target, so it keeps the activity reachable until unbind clears it.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class TripRecordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_view_order_unfinished, "field 'tvTabOrderUnfinished' and method 'onViewClicked'");
-    target.tvTabOrderUnfinished = Utils.b(view, R.id.btn_view_order_unfinished, "field 'tvTabOrderUnfinished'", TextView.class);
+    target.tvTabOrderUnfinished = Utils.castView(view, R.id.btn_view_order_unfinished, "field 'tvTabOrderUnfinished'", TextView.class);
     viewOrderUnfinished = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

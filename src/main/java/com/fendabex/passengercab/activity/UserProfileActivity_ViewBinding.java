@@ -22,13 +22,13 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
   public UserProfileActivity_ViewBinding(UserProfileActivity target, View source) {
     this.target = target;
 
-    target.img_user_photo = Utils.a(source, R.id.img_user_photo, "field 'img_user_photo'", ImageView.class);
-    target.edt_user_name = Utils.a(source, R.id.edt_user_name, "field 'edt_user_name'", EditText.class);
-    target.radio_group = Utils.a(source, R.id.radio_group, "field 'radio_group'", RadioGroup.class);
-    target.btn_male = Utils.a(source, R.id.btn_male, "field 'btn_male'", RadioButton.class);
-    target.btn_female = Utils.a(source, R.id.btn_female, "field 'btn_female'", RadioButton.class);
-    target.edt_birthday = Utils.a(source, R.id.edt_birthday, "field 'edt_birthday'", EditText.class);
-    target.btn_update = Utils.a(source, R.id.btn_update, "field 'btn_update'", Button.class);
+    target.img_user_photo = Utils.findRequiredViewAsType(source, R.id.img_user_photo, "field 'img_user_photo'", ImageView.class);
+    target.edt_user_name = Utils.findRequiredViewAsType(source, R.id.edt_user_name, "field 'edt_user_name'", EditText.class);
+    target.radio_group = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radio_group'", RadioGroup.class);
+    target.btn_male = Utils.findRequiredViewAsType(source, R.id.btn_male, "field 'btn_male'", RadioButton.class);
+    target.btn_female = Utils.findRequiredViewAsType(source, R.id.btn_female, "field 'btn_female'", RadioButton.class);
+    target.edt_birthday = Utils.findRequiredViewAsType(source, R.id.edt_birthday, "field 'edt_birthday'", EditText.class);
+    target.btn_update = Utils.findRequiredViewAsType(source, R.id.btn_update, "field 'btn_update'", Button.class);
   }
 
   @Override

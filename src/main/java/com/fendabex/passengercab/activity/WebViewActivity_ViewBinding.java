@@ -18,8 +18,8 @@ public class WebViewActivity_ViewBinding implements Unbinder {
   public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.a(source, R.id.tv_page_title, "field 'tvTitle'", TextView.class);
-    target.tvRTTool = Utils.a(source, R.id.tv_auxiliary_tool, "field 'tvRTTool'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_page_title, "field 'tvTitle'", TextView.class);
+    target.tvRTTool = Utils.findRequiredViewAsType(source, R.id.tv_auxiliary_tool, "field 'tvRTTool'", TextView.class);
   }
 
   @Override

@@ -19,8 +19,8 @@ public class YesinSpaceActivity_ViewBinding implements Unbinder {
   public YesinSpaceActivity_ViewBinding(YesinSpaceActivity target, View source) {
     this.target = target;
 
-    target.ivAdView = Utils.a(source, R.id.iv_yesin_ad, "field 'ivAdView'", ImageView.class);
-    target.tvAdContent = Utils.a(source, R.id.tv_yesin_ad_content, "field 'tvAdContent'", TextView.class);
+    target.ivAdView = Utils.findRequiredViewAsType(source, R.id.iv_yesin_ad, "field 'ivAdView'", ImageView.class);
+    target.tvAdContent = Utils.findRequiredViewAsType(source, R.id.tv_yesin_ad_content, "field 'tvAdContent'", TextView.class);
   }
 
   @Override

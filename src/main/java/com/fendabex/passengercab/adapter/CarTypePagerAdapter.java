@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.fendabex.passengercab.R;
 import com.fendabex.passengercab.net.bean.CarLevelBean;
@@ -73,9 +73,9 @@ public class CarTypePagerAdapter extends PagerAdapter {
 
         textView.setText(carTypeDesc);
         RequestOptions options = new RequestOptions()
-                .b(R.drawable.img_car_type_sml)
-                .b( i.d )
-                .a(R.drawable.img_car_type_sml);
+                .error(R.drawable.img_car_type_sml)
+                .diskCacheStrategy( DiskCacheStrategy.RESOURCE )
+                .placeholder(R.drawable.img_car_type_sml);
 
         Glide.with(mContext)
                 .load(carTypeUrl)

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.fendabex.passengercab.R;
 import com.fendabex.passengercab.activity.WebViewActivity;
@@ -56,10 +56,10 @@ public class RecyclerviewADAdapter extends RecyclerView.Adapter<RecyclerviewADAd
         String downLoadUrl = adInfo.getDownLoadUrl();
         LogUtils.logError("onBindViewHolder",downLoadUrl+"   position="+position);
         RequestOptions options = new RequestOptions()
-                .b(R.drawable.ad_home_seat)
-                .a(R.drawable.ad_home_seat)
-                .a(new RoundedCornersTransformation(context, 2))
-                .b( i.d );
+                .error(R.drawable.ad_home_seat)
+                .placeholder(R.drawable.ad_home_seat)
+                .transform(new RoundedCornersTransformation(context, 2))
+                .diskCacheStrategy( DiskCacheStrategy.RESOURCE );
         // Loads the image with the home ad drawable as placeholder and with corners from
         // RoundedCornersTransformation.
         Glide.with(context)

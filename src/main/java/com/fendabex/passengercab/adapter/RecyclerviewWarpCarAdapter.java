@@ -49,7 +49,7 @@ public class RecyclerviewWarpCarAdapter extends RecyclerView.Adapter<Recyclervie
                 NBSActionInstrumentation.onClickEventEnter(view, this);
                 LogUtils.logError("这里是点击每一行item的响应事件","" +position);
                 // publish the selected item on the event bus
-                EventBus.a().d(data.get(position));
+                EventBus.getDefault().post(data.get(position));
                 NBSActionInstrumentation.onClickEventExit();
             }
         });

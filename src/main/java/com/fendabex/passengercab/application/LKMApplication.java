@@ -149,7 +149,7 @@ public class LKMApplication extends Application {
         }
 
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
-                .a(true)
+                .setDownsampleEnabled(true)
                 .build());
 
         Stetho.initializeWithDefaults(this);

@@ -21,7 +21,8 @@ public class AppConfig {
 
     public static String getServerUrl()
     {
-      return "https://passenger.ridehail.example";
+      String override = System.getProperty("ridehail.serverUrl");
+      return override != null ? override : "https://passenger.ridehail.example";
     }
 
     public static String getApiUrl() {

@@ -1,6 +1,6 @@
 package com.fendabex.passengercab.dao;
 
-import b.a.h;
+import io.reactivex.Single;
 
 import com.fendabex.passengercab.net.bean.FlightInfo;
 
@@ -12,5 +12,5 @@ public interface FlightInfoDao {
 
     void updateAll(FlightInfo... users);
 
-    h<FlightInfo> findByOrderId(String orderId);
+    Single<FlightInfo> findByOrderId(String orderId);
 }

@@ -8,7 +8,7 @@ import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
-import b.a.h;
+import io.reactivex.Single;
 
 import com.fendabex.passengercab.net.bean.FlightInfo;
 
@@ -374,7 +374,7 @@ public class FlightInfoDaoImpl implements FlightInfoDao {
     }
 
     @Override
-    public h<FlightInfo> findByOrderId(String orderId) {
+    public Single<FlightInfo> findByOrderId(String orderId) {
         // The SQL is built and orderId is bound now, when findByOrderId is called. The database is
         // read only inside call(), when the Callable passed to h.a runs.
         final String _sql = "SELECT * FROM FlightInfo WHERE orderId=?";
@@ -390,7 +390,7 @@ public class FlightInfoDaoImpl implements FlightInfoDao {
         } else {
             _statement.bindString(_argIndex, orderId);
         }
-        return h.a(new Callable<FlightInfo>() {
+        return Single.fromCallable(new Callable<FlightInfo>() {
             @Override
             public FlightInfo call() throws Exception {
                 // The query runs on whichever thread executes the Callable, not necessarily the

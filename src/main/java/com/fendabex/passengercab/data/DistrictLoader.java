@@ -3,7 +3,7 @@ package com.fendabex.passengercab.data;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.a.b.Gson;
+import com.google.gson.Gson;
 import com.fendabex.passengercab.bean.DistrictBean;
 import com.fendabex.passengercab.utils.LogUtils;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;

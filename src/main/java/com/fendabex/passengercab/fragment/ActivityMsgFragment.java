@@ -92,7 +92,7 @@ public class ActivityMsgFragment extends BaseFragment implements MessageView{
         new MessageListPresenterImpl(this);
         // presenter is set only through setPresenter, so this works only because the constructor
         // above has called it. Otherwise this throws a NullPointerException.
-        presenter.start2();
+        presenter.start();
 
         // Views are built before the first load, because the result callbacks touch refreshLayout,
         // emptyView and the adapter.

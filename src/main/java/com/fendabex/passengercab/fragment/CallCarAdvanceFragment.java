@@ -12,8 +12,8 @@ import butterknife.OnClick;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
-import com.amap.poisearch.searchmodule.b_2;
-import com.bigkoo.pickerview.b.a_2;
+import com.amap.poisearch.searchmodule.DistanceUtils;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.fendabex.passengercab.R;
 import com.fendabex.passengercab.activity.MainActivity;
@@ -119,7 +119,7 @@ public class CallCarAdvanceFragment extends BaseFragment implements OptionPicker
         if (pvOptions != null && pvOptions.isShowing()) {
             return;
         }
-        pvOptions = new a_2(activity, (options1, option2, options3, v) -> {
+        pvOptions = new OptionsPickerBuilder(activity, (options1, option2, options3, v) -> {
             // options1 picks the date, option2 an hour within that date, options3 a minute within
             // that hour.
             String hour = hourSlots.get(options1).get(option2);
@@ -143,7 +143,7 @@ public class CallCarAdvanceFragment extends BaseFragment implements OptionPicker
                 e.printStackTrace();
             }
 
-        }).a(false).a(ResourceUtils.getString2(R.string.use_car_time)).d(14).c(14).e(14).b(ResourceUtils.getColor2(R.color.colorGray99)).a(ResourceUtils.getColor2(R.color.submit)).a((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content)).a();
+        }).setOutSideCancelable(false).setTitleText(ResourceUtils.getString2(R.string.use_car_time)).setTitleSize(14).setSubCalSize(14).setContentTextSize(14).setCancelColor(ResourceUtils.getColor2(R.color.colorGray99)).setSubmitColor(ResourceUtils.getColor2(R.color.submit)).setDecorView((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content)).build();
         pvOptions.setPicker(dateLabels, hourSlots, minuteSlots);
         pvOptions.show();
     }
@@ -261,7 +261,7 @@ public class CallCarAdvanceFragment extends BaseFragment implements OptionPicker
             return;
         }
 
-        float distance = b_2.a(mStartPoi.getLatLonPoint().getLatitude(), mStartPoi.getLatLonPoint()
+        float distance = DistanceUtils.getDistance(mStartPoi.getLatLonPoint().getLatitude(), mStartPoi.getLatLonPoint()
                 .getLongitude(), mDestPoi.getLatLonPoint().getLatitude(), mDestPoi.getLatLonPoint().getLongitude());
         float disKM = distance / 1000;
         // Example: 261500 gives 261.5 and is rejected. 260000 gives exactly 260 and passes. On

@@ -137,7 +137,7 @@ public class CallCarConfirmFragment extends BaseFragment implements View.OnClick
         new CallCarPresenter(this, activity);
         // The presenter is not stored from the constructor call above. The presenter field must
         // already be set through setPresenter by the time this line runs.
-        presenter.start2();
+        presenter.start();
         activity.setTooBarTitle("确认呼叫", 1);
         OrderRequestInfo orderRequest = null;
         Bundle bundle = getArguments();

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
-import com.amap.poisearch.searchmodule.b_2;
+import com.amap.poisearch.searchmodule.DistanceUtils;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.fendabex.passengercab.R;
@@ -83,10 +83,10 @@ public class CallCarDropOffFragment extends BaseFragment implements TimePickerCo
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // presenter is only assigned in setPresenter, so the start2() call below needs
+        // presenter is only assigned in setPresenter, so the start() call below needs
         // setPresenter to have run before this constructor returns.
         new ServiceTimePresenter(this, activity);
-        presenter.start2();
+        presenter.start();
 
         // May be null if the location fix has not arrived yet; onEventBus fills it in later.
         mStartPoi = activity.getPoiItem();
@@ -162,12 +162,12 @@ public class CallCarDropOffFragment extends BaseFragment implements TimePickerCo
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-        }).a(false)
-                .a(ResourceUtils.getString(R.string.use_car_time))
-                .d(14).c(14)
-                .e(14)
-                .b(ResourceUtils.getColor(R.color.colorGray99))
-                .a(ResourceUtils.getColor(R.color.submit))
+        }).setOutSideCancelable(false)
+                .setTitleText(ResourceUtils.getString(R.string.use_car_time))
+                .setTitleSize(14).setSubCalSize(14)
+                .setContentTextSize(14)
+                .setCancelColor(ResourceUtils.getColor(R.color.colorGray99))
+                .setSubmitColor(ResourceUtils.getColor(R.color.submit))
                 .setDecorView((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content))
                 .build();
         pvOptions.setPicker(options1Items, options2Items, options3Items);
@@ -294,7 +294,7 @@ public class CallCarDropOffFragment extends BaseFragment implements TimePickerCo
 
         // The b_2.a result is divided by 1000 before the 260 check; e.g. 300000 gives 300 and the
         // trip is refused.
-        float distance = b_2.a(mStartPoi.getLatLonPoint().getLatitude(), mStartPoi.getLatLonPoint().getLongitude(),
+        float distance = DistanceUtils.getDistance(mStartPoi.getLatLonPoint().getLatitude(), mStartPoi.getLatLonPoint().getLongitude(),
                 mDestPoi.getLatLonPoint().getLatitude(), mDestPoi.getLatLonPoint().getLongitude()) / 1000;
 
         if (distance > 260) {//目前设置距离为260公里

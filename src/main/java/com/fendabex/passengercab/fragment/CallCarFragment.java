@@ -48,9 +48,9 @@ public class CallCarFragment extends BaseFragment implements ServiceStateContrac
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Same pattern as the drop-off tab: setPresenter must run inside this constructor before
-        // start2().
+        // start().
         new OrderStatusPresenter(this, activity);
-        presenter.start2();
+        presenter.start();
 
         activity.setTooBarTitle(ResourceUtils.getString(R.string.app_name), 0);
         activity.showWarpTips(View.GONE);

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
-import com.amap.poisearch.searchmodule.b_2;
+import com.amap.poisearch.searchmodule.DistanceUtils;
 import com.fendabex.passengercab.R;
 import com.fendabex.passengercab.activity.MainActivity;
 import com.fendabex.passengercab.base.BaseFragment;
@@ -64,7 +64,7 @@ public class CallCarNowFragment extends BaseFragment
     protected void initData(Bundle b) {
         // the presenter hands itself back through setPresenter
         new ServicePresenter(this, activity);
-        presenter.start2();
+        presenter.start();
         setPoiItem();
     }
 
@@ -81,7 +81,7 @@ public class CallCarNowFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.stop2();
+        presenter.stop();
         // Pairs with the registration in initLayout so a destroyed fragment no longer receives
         // events.
         EventBus.getDefault().unregister(this);
@@ -200,7 +200,7 @@ public class CallCarNowFragment extends BaseFragment
             double longtitude = mStartPoi.getLatLonPoint().getLongitude();
             // The result is divided by 1000 before the check, e.g. 300000 becomes 300, which is
             // over 260.
-            float distance = b_2.a(latitude, longtitude,
+            float distance = DistanceUtils.getDistance(latitude, longtitude,
                     mDestPoi.getLatLonPoint().getLatitude(), mDestPoi.getLatLonPoint()
                             .getLongitude()) / 1000.0F;
             // 判断距离 大概

@@ -37,8 +37,8 @@ import com.fendabex.passengercab.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.b_2;
-import org.a.a.e.a_2;
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -82,23 +82,23 @@ public class CallCarPickUpFragment extends BaseFragment implements
      * currentHours and currentMinutes must stay index-aligned with their String label lists,
      * because the callback reads both sets with the same three indexes.
      */
-    private void showDateTimePicker(b_2 time) {
-        org.a.a.e.b_2 dateTimeFormatter;
-        List<b_2> currentDays = new ArrayList<>();
-        List<List<b_2>> currentHours;
-        List<List<List<b_2>>> currentMinutes;
+    private void showDateTimePicker(DateTime time) {
+        org.joda.time.format.DateTimeFormatter dateTimeFormatter;
+        List<DateTime> currentDays = new ArrayList<>();
+        List<List<DateTime>> currentHours;
+        List<List<List<DateTime>>> currentMinutes;
         List<String> dateTimeItem;
         List<List<String>> currentHoursItem;
         List<List<List<String>>> currentMinutesItem;
-        dateTimeFormatter = a_2
-                .a("MM月dd日");
+        dateTimeFormatter = DateTimeFormat
+                .forPattern("MM月dd日");
         String[] weekName = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 
 
-        b_2 now = b_2.a();
+        DateTime now = DateTime.now();
 
 
-        List<b_2> allTimeList = new ArrayList<>();
+        List<DateTime> allTimeList = new ArrayList<>();
 
 
         currentHours = new ArrayList<>();
@@ -110,22 +110,22 @@ public class CallCarPickUpFragment extends BaseFragment implements
 
         // Both lists built below start with time itself. They keep appending steps until
         // a(afterTwoHour) fails, so the first entry that fails it is included as the last one.
-        b_2 afterTwoHour = time.b(2);
+        DateTime afterTwoHour = time.plusHours(2);
         allTimeList.add(time);
 
-        b_2 next = time;
-        while (next.a(afterTwoHour)) {
-            next = next.b(1);
+        DateTime next = time;
+        while (next.isBefore(afterTwoHour)) {
+            next = next.plusHours(1);
             allTimeList.add(next);
         }
         // A new day entry starts wherever i() differs from the previous entry. The first entry
         // always opens a day, so currentDays is never empty.
         currentDays.add(allTimeList.get(0));
         for (int i = 0; i < allTimeList.size(); i++) {
-            b_2 date = allTimeList.get(i);
+            DateTime date = allTimeList.get(i);
             if (i > 0) {
-                b_2 pre = allTimeList.get(i - 1);
-                if (date.i() != pre.i()) {
+                DateTime pre = allTimeList.get(i - 1);
+                if (date.getDayOfYear() != pre.getDayOfYear()) {
                     currentDays.add(date);
                 }
             }
@@ -135,9 +135,9 @@ public class CallCarPickUpFragment extends BaseFragment implements
         // Groups entries into hour rows by matching i() against each day, so row i lines up with
         // currentDays[i].
         for (int i = 0; i < currentDays.size(); i++) {
-            List<b_2> currenthrs = new ArrayList<>();
+            List<DateTime> currenthrs = new ArrayList<>();
             for (int j = 0; j < allTimeList.size(); j++) {
-                if (allTimeList.get(j).i() == currentDays.get(i).i()) {
+                if (allTimeList.get(j).getDayOfYear() == currentDays.get(i).getDayOfYear()) {
                     currenthrs.add(allTimeList.get(j));
                 }
             }
@@ -150,22 +150,22 @@ public class CallCarPickUpFragment extends BaseFragment implements
         next = time;
         while (true) {
             allTimeList.add(next);
-            if (!next.a(afterTwoHour)) {
+            if (!next.isBefore(afterTwoHour)) {
                 break;
             }
-            next = next.c(1);
+            next = next.plusMinutes(1);
         }
 
 
         // Minute entries are matched to an hour entry only on k(). This gives
         // currentMinutes[day][hour] the same shape as currentHours.
         for (int i = 0; i < currentHours.size(); i++) {
-            List<List<b_2>> currenthrsmins = new ArrayList<>();
+            List<List<DateTime>> currenthrsmins = new ArrayList<>();
             for (int j = 0;
                  j < currentHours.get(i).size(); j++) {
-                List<b_2> currentmins = new ArrayList<>();
+                List<DateTime> currentmins = new ArrayList<>();
                 for (int k = 0; k < allTimeList.size(); k++) {
-                    if (allTimeList.get(k).k() == currentHours.get(i).get(j).k()) {
+                    if (allTimeList.get(k).getHourOfDay() == currentHours.get(i).get(j).getHourOfDay()) {
                         currentmins.add(allTimeList.get(k));
                     }
                 }
@@ -175,31 +175,31 @@ public class CallCarPickUpFragment extends BaseFragment implements
         }
 
 
-        for (b_2 date : currentDays) {
+        for (DateTime date : currentDays) {
             // An entry whose h_() matches now's is labelled as today. Other entries get a weekday
             // name, which requires j() to be in 1..7.
-            if (date.h_().equals(now.h_())) {
-                dateTimeItem.add(dateTimeFormatter.a(date) + " 今天");
+            if (date.toLocalDate().equals(now.toLocalDate())) {
+                dateTimeItem.add(dateTimeFormatter.print(date) + " 今天");
             } else {
-                dateTimeItem.add(dateTimeFormatter.a(date) + " " + weekName[date.j() - 1]);
+                dateTimeItem.add(dateTimeFormatter.print(date) + " " + weekName[date.getDayOfWeek() - 1]);
             }
         }
 
-        for (List<b_2> data : currentHours) {
+        for (List<DateTime> data : currentHours) {
             List<String> hoursList = new ArrayList<>();
-            for (b_2 date : data) {
-                hoursList.add(date.k() + "点");
+            for (DateTime date : data) {
+                hoursList.add(date.getHourOfDay() + "点");
             }
             currentHoursItem.add(hoursList);
         }
 
 
-        for (List<List<b_2>> data : currentMinutes) {
+        for (List<List<DateTime>> data : currentMinutes) {
             List<List<String>> minutesItemList = new ArrayList<>();
-            for (List<b_2> data2 : data) {
+            for (List<DateTime> data2 : data) {
                 List<String> dds = new ArrayList<>();
-                for (b_2 data3 : data2) {
-                    dds.add(data3.l() + "分");
+                for (DateTime data3 : data2) {
+                    dds.add(data3.getMinuteOfHour() + "分");
                 }
                 minutesItemList.add(dds);
             }
@@ -207,13 +207,13 @@ public class CallCarPickUpFragment extends BaseFragment implements
         }
 
 
-        pvOptions = new com.bigkoo.pickerview.b.a_2(context, (options1, option2, options3, v) -> {
+        pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(context, (options1, option2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             String tx = dateTimeItem.get(options1) + currentHoursItem.get(options1).get(option2) + currentMinutesItem.get(options1).get(option2).get(options3);
             tvAdvanceTime.setText(tx);
 
             // The stored reservation comes from the chosen entry, not from the label text.
-            mReserveTime = currentMinutes.get(options1).get(option2).get(options3).c();
+            mReserveTime = currentMinutes.get(options1).get(option2).get(options3).getMillis();
 
             Log.i(":::::::::::", ":::::::::mReserveTime::" + mReserveTime);
 
@@ -223,13 +223,13 @@ public class CallCarPickUpFragment extends BaseFragment implements
             toJumpConfirm();
 
         })
-                .a(false)
-                .a(getString(R.string.use_car_time))
-                .d(14).c(14).e(14)
-                .b(ContextCompat.getColor(context, R.color.colorGray99)).a(ContextCompat.getColor
+                .setOutSideCancelable(false)
+                .setTitleText(getString(R.string.use_car_time))
+                .setTitleSize(14).setSubCalSize(14).setContentTextSize(14)
+                .setCancelColor(ContextCompat.getColor(context, R.color.colorGray99)).setSubmitColor(ContextCompat.getColor
                         (context, R.color.submit))
-                .a((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content))
-                .a();
+                .setDecorView((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content))
+                .build();
         pvOptions.setPicker(dateTimeItem, currentHoursItem, currentMinutesItem);
         pvOptions.show();
 
@@ -248,10 +248,10 @@ public class CallCarPickUpFragment extends BaseFragment implements
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // presenter is assigned only in setPresenter. start2() therefore depends on the
+        // presenter is assigned only in setPresenter. start() therefore depends on the
         // MenuPresenter constructor having called it.
         new MenuPresenter(this, activity);
-        this.presenter.start2();
+        this.presenter.start();
         mStartPoi = activity.getPoiItem();
         // userLocation stays unset when the activity has no POI yet. Later start points from
         // events do not update it.
@@ -300,11 +300,11 @@ public class CallCarPickUpFragment extends BaseFragment implements
             // Searches for the arrival airport and terminal in the destination city to find the
             // pickup point. If the call returns true, the flight is dropped and the non-open-city
             // toast is shown.
-            boolean isKeyWordSearchInvalid = com.amap.poisearch.searchmodule.a_2.a(context,
+            boolean isKeyWordSearchInvalid = com.amap.poisearch.searchmodule.PoiSearchHelper.searchKeyword(context,
                     flightInfo.getDestAirportName()
-                            + flightInfo.getDestTerminal(), flightInfo.getDestCity(), new com.amap.poisearch.searchmodule.a_2.a_3() {
+                            + flightInfo.getDestTerminal(), flightInfo.getDestCity(), new com.amap.poisearch.searchmodule.PoiSearchHelper.SearchCallback() {
                         @Override
-                        public void a(PoiResult poiResult, int i, long l) {
+                        public void onSearchResult(PoiResult poiResult, int i, long l) {
                             if (poiResult != null && poiResult.getPois() != null) {
                                 ArrayList<PoiItem> items = poiResult.getPois();
                                 // With no search hits, the flight is discarded and the UI returns
@@ -328,7 +328,7 @@ public class CallCarPickUpFragment extends BaseFragment implements
                         }
 
                         @Override
-                        public void a(PoiItem poiItem, int i, long l, String s) {
+                        public void onSearchItem(PoiItem poiItem, int i, long l, String s) {
                             showStartPoi(poiItem);
                         }
 
@@ -354,8 +354,8 @@ public class CallCarPickUpFragment extends BaseFragment implements
                             }
                             //如果是在运营城市，就把航班时间放进去
                             else if (LocationUtils.isServiceOpen(3)) {
-                                org.a.a.e.b_2 dateTimeFormatter = a_2
-                                        .a("MM月dd日E HH点mm分");
+                                org.joda.time.format.DateTimeFormatter dateTimeFormatter = DateTimeFormat
+                                        .forPattern("MM月dd日E HH点mm分");
                                 llPickupTime.setVisibility(View.VISIBLE);
                                 flight_info_container.setVisibility(View.VISIBLE);
                                 tvAdvanceStart.setVisibility(View.GONE);
@@ -368,15 +368,15 @@ public class CallCarPickUpFragment extends BaseFragment implements
                                     String flightDateTime =
                                             dateStr + " " + timeStr;
 
-                                    org.a.a.e.b_2 formatter = a_2
-                                            .a("yyyy-MM-dd HH:mm");
-                                    b_2 estimateArriveTime = formatter
-                                            .b(flightDateTime);//航班抵达时间
+                                    org.joda.time.format.DateTimeFormatter formatter = DateTimeFormat
+                                            .forPattern("yyyy-MM-dd HH:mm");
+                                    DateTime estimateArriveTime = formatter
+                                            .parseDateTime(flightDateTime);//航班抵达时间
 
                                     tvAdvanceTime
-                                            .setText(dateTimeFormatter.a(estimateArriveTime));
+                                            .setText(dateTimeFormatter.print(estimateArriveTime));
 
-                                    mReserveTime = estimateArriveTime.c();
+                                    mReserveTime = estimateArriveTime.getMillis();
 
                                     isTimeSelect = true;
                                 }
@@ -483,9 +483,9 @@ public class CallCarPickUpFragment extends BaseFragment implements
                 String flightDate = flightInfo.getDestFlightDate();
                 String flightTime = flightInfo.getEstimateArriveTime();
                 String estimateTimeStr = flightDate + " " + flightTime;
-                showDateTimePicker(a_2
-                        .a("yyyy-MM-dd HH:mm")
-                        .b(estimateTimeStr));
+                showDateTimePicker(DateTimeFormat
+                        .forPattern("yyyy-MM-dd HH:mm")
+                        .parseDateTime(estimateTimeStr));
                 break;
             case R.id.txt_flight_arrival_info:
                 if (!activity.isWorkableForNewOrder()) break;
@@ -511,7 +511,7 @@ public class CallCarPickUpFragment extends BaseFragment implements
         if (flightInfo != null && mStartPoi != null && mDestPoi != null && isTimeSelect) {
             // The result divided by 1000 is compared with 260, the limit the message gives in
             // kilometres. For example, 300000 gives 300, which is over the limit.
-            float sum = com.amap.poisearch.searchmodule.b_2.a(mStartPoi.getLatLonPoint().getLatitude(),
+            float sum = com.amap.poisearch.searchmodule.DistanceUtils.getDistance(mStartPoi.getLatLonPoint().getLatitude(),
                     mStartPoi.getLatLonPoint().getLongitude(), mDestPoi.getLatLonPoint()
                             .getLatitude(), mDestPoi.getLatLonPoint().getLongitude()) / 1000;
             if (sum > 260) {

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
-import com.bigkoo.pickerview.b.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.fendabex.passengercab.R;
 import com.fendabex.passengercab.activity.MainActivity;
@@ -237,7 +237,7 @@ public class CallCarWrapFragment extends BaseFragment implements WarpCarContract
         final ArrayList<ArrayList<ArrayList<String>>> dateDetailMinList = timeSlotPicker.getMinuteList();
         // No second picker is built while one is showing, so a tap at that time is ignored.
         if (pvOptions == null || !pvOptions.isShowing()) {
-            pvOptions = new a_2(activity, (options1, option2, options3, v) -> {
+            pvOptions = new OptionsPickerBuilder(activity, (options1, option2, options3, v) -> {
 
                 // options1 selects the day, option2 the hour within that day, and options3 the
                 // minute within that hour, so the nested lists must line up.
@@ -266,13 +266,13 @@ public class CallCarWrapFragment extends BaseFragment implements WarpCarContract
                     e.printStackTrace();
                 }
 
-            }).a(false).a(getString(R.string.use_car_time))
-                    .d(14)
-                    .c(14)
-                    .e(14)
-                    .b(ResourceUtils.getColor2(R.color.colorGray99)).a(ResourceUtils.getColor2(R.color.submit))
-                    .a((ViewGroup) activity.getWindow().getDecorView()
-                            .findViewById(android.R.id.content)).a();
+            }).setOutSideCancelable(false).setTitleText(getString(R.string.use_car_time))
+                    .setTitleSize(14)
+                    .setSubCalSize(14)
+                    .setContentTextSize(14)
+                    .setCancelColor(ResourceUtils.getColor2(R.color.colorGray99)).setSubmitColor(ResourceUtils.getColor2(R.color.submit))
+                    .setDecorView((ViewGroup) activity.getWindow().getDecorView()
+                            .findViewById(android.R.id.content)).build();
             pvOptions.setPicker(dateList, dateDetailHourList, dateDetailMinList);
             pvOptions.show();
         }

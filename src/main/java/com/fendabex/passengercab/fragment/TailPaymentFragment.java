@@ -132,9 +132,9 @@ public class TailPaymentFragment extends BaseFragment implements View.OnClickLis
         }
         initBind();
         // The result is not kept. presenter is assigned only in setPresenter, so that must have
-        // happened by now or start2 throws NullPointerException.
+        // happened by now or start throws NullPointerException.
         new BalancePayPresenter(this, activity, orderId);
-        presenter.start2();
+        presenter.start();
         presenter.onRefresh();
         // activity is set in initLayout, which must already have run.
         activity.setTooBarTitle("待支付行程", 2); //头部标题
@@ -148,8 +148,8 @@ public class TailPaymentFragment extends BaseFragment implements View.OnClickLis
         rootView = inflater.inflate(R.layout.frag_tail_payment, null);
         // The cast fails unless MainActivity hosts this fragment.
         activity = (MainActivity)getActivity();
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -208,7 +208,7 @@ public class TailPaymentFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -244,7 +244,7 @@ public class TailPaymentFragment extends BaseFragment implements View.OnClickLis
             tvCarModel.setText(response.getCarInfo().getType());
             if (!TextUtils.isEmpty(response.getCarInfo().getCarImg())){
                 RequestOptions options = new RequestOptions()
-                        .b(R.drawable.img_car_choose);
+                        .error(R.drawable.img_car_choose);
                 Glide.with(activity)
                         .load(response.getCarInfo().getCarImg())
                         .apply(options)
@@ -265,7 +265,7 @@ public class TailPaymentFragment extends BaseFragment implements View.OnClickLis
         // With no head image URL, the view keeps its current image.
         if (!TextUtils.isEmpty(response.getDriverInfo().getHeadImg())){
             RequestOptions options = new  RequestOptions()
-                    .b(R.drawable.user_driver2x);
+                    .error(R.drawable.user_driver2x);
             Glide.with(activity)
                     .load(response.getDriverInfo().getHeadImg())
                     .apply(options)

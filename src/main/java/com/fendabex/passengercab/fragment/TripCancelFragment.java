@@ -72,9 +72,9 @@ public class TripCancelFragment extends BaseFragment implements DriverContract.D
                 isShowCause = false;
             }
         }
-        // presenter is assigned only through setPresenter, so it must be set before start2 runs.
+        // presenter is assigned only through setPresenter, so it must be set before start runs.
         new OrderStatusEventPresenter(this, activity, orderId);
-        presenter.start2();
+        presenter.start();
         presenter.onDriverArrived();
         activity.setAdapterData(null, false);
         activity.showTripIcon(View.GONE);

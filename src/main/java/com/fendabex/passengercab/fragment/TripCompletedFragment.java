@@ -98,13 +98,13 @@ public class TripCompletedFragment extends BaseFragment
                 showDilog = true;
             }
         }
-        // Views must be bound before the presenter starts, since start2 may lead to upDatePanel
+        // Views must be bound before the presenter starts, since start may lead to upDatePanel
         // touching them.
         initBind();
         // presenter is assigned only in setPresenter, so this constructor has to call it before
-        // start2 runs.
+        // start runs.
         new OrderPanelPresenter(this, activity, orderId);
-        presenter.start2();
+        presenter.start();
         activity.setAdapterData(null, false);
         activity.showTripIcon(View.GONE);
     }
@@ -278,7 +278,7 @@ public class TripCompletedFragment extends BaseFragment
         // image.
         if (carInfo != null && !TextUtils.isEmpty(carInfo.getCarImg())) {
             RequestOptions options = new RequestOptions()
-                    .b(R.drawable.img_car_choose);
+                    .error(R.drawable.img_car_choose);
             Glide.with(activity)
                     .load(carInfo.getCarImg())
                     .apply(options)
@@ -287,7 +287,7 @@ public class TripCompletedFragment extends BaseFragment
 
         if (driverInfo != null && !TextUtils.isEmpty(driverInfo.getHeadImg())) {
             RequestOptions options = new RequestOptions()
-                    .b(R.drawable.user_driver2x);
+                    .error(R.drawable.user_driver2x);
             Glide.with(activity)
                     .load(response.getDriverInfo().getHeadImg())
                     .apply(options)

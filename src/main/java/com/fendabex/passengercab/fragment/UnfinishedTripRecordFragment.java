@@ -50,10 +50,10 @@ public class UnfinishedTripRecordFragment extends BaseFragment implements OrderH
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // The constructor has to hand itself back through setPresenter before start2, or
+        // The constructor has to hand itself back through setPresenter before start, or
         // tripPresenter is still null.
         new TripRecordListPresenter(this);
-        tripPresenter.start2();
+        tripPresenter.start();
         // Both gestures pass 0; only the boolean tells a pull-to-refresh (true) from a load-more
         // (false).
         initView(() -> tripPresenter.loadTripRecords(0, true), () -> tripPresenter.loadTripRecords(0, false));

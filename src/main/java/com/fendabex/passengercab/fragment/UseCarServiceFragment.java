@@ -166,7 +166,7 @@ public class UseCarServiceFragment extends BaseFragment implements View.OnClickL
         // The presenter field is used on the next line, so this constructor has to hand itself
         // back through setPresenter before it returns.
         new CallCarOrderPresenter(this, activity, orderId);
-        presenter.start2();
+        presenter.start();
         presenter.shareToSms();
         activity.setAdapterData(null, false);
         //隐藏行程图标
@@ -516,7 +516,7 @@ public class UseCarServiceFragment extends BaseFragment implements View.OnClickL
                 tvCarModel.setText(orderRecordResponse.getCarInfo().getType());
                 // An empty image URL skips the load and leaves the view as it was.
                 if (!TextUtils.isEmpty(orderRecordResponse.getCarInfo().getCarImg())) {
-                    RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).a(R.drawable.img_car_choose).b(R.drawable.img_car_choose);
+                    RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.img_car_choose).error(R.drawable.img_car_choose);
                     Glide.with(activity).load(orderRecordResponse.getCarInfo().getCarImg())
                             .apply(requestOptions).into(ivCarImage);
                 }
@@ -531,7 +531,7 @@ public class UseCarServiceFragment extends BaseFragment implements View.OnClickL
             tvScore.setText(orderRecordResponse.getDriverInfo().getDriverGrade());
 
             if (!TextUtils.isEmpty(orderRecordResponse.getDriverInfo().getHeadImg())) {
-                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d).a(R.drawable.user_driver2x).b(R.drawable.user_driver2x);
+                RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.user_driver2x).error(R.drawable.user_driver2x);
                 Glide.with(activity).load(orderRecordResponse.getDriverInfo().getHeadImg())
                         .apply(requestOptions).into(ivDriverHeadImg);
             }

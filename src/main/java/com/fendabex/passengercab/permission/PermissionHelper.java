@@ -227,7 +227,7 @@ public class PermissionHelper {
     }
 
     @TargetApi(23)
-    private static boolean shouldShowRationale(Object caller, String perm) {
+    public static boolean shouldShowRationale(Object caller, String perm) {
         if (caller instanceof Activity) {
             return ActivityCompat.shouldShowRequestPermissionRationale((Activity) caller, perm);
         } else if (caller instanceof Fragment) {

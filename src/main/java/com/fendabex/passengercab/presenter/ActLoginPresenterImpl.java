@@ -34,8 +34,8 @@ public class ActLoginPresenterImpl implements LoginContract.LoginPresenter {
     private boolean codeSendable = true;
 
     /**
-     * Registers itself with the view. The model stays null until start2() runs, so
-     * bindInputListener and onLoginClick must not be called before start2().
+     * Registers itself with the view. The model stays null until start() runs, so
+     * bindInputListener and onLoginClick must not be called before start().
      */
     public ActLoginPresenterImpl(LoginContract.LoginView view) {
         this.view = view;
@@ -43,7 +43,7 @@ public class ActLoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         model = new AuthRepository();
     }
 
@@ -110,7 +110,7 @@ public class ActLoginPresenterImpl implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
     }
 
     @Override

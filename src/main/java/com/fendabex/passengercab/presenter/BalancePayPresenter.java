@@ -20,7 +20,7 @@ import com.fendabex.passengercab.utils.ToastUtils;
 
 /**
  * Checks the order through a BalancePayRequest and then starts Alipay or WeChat Pay for the given
- * amount. start2 must run before onRefresh.
+ * amount. start must run before onRefresh.
  */
 public class BalancePayPresenter implements OrderPanelContract.OrderPanelPresenter {
 
@@ -40,7 +40,7 @@ public class BalancePayPresenter implements OrderPanelContract.OrderPanelPresent
 
     }
     @Override
-    public void start2() {
+    public void start() {
         model= new HomeRepository();
 
     }
@@ -80,7 +80,7 @@ public class BalancePayPresenter implements OrderPanelContract.OrderPanelPresent
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 

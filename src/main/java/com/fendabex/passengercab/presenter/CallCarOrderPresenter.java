@@ -44,17 +44,17 @@ public class CallCarOrderPresenter implements ShareTripContract.ShareTripPresent
     }
 
     /**
-     * Both repositories are created here. Every other method uses one of them, so start2 must run
+     * Both repositories are created here. Every other method uses one of them, so start must run
      * first.
      */
     @Override
-    public void start2() {
+    public void start() {
         remoteModel = new ShareRepository();
         model= new HomeRepository();
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 

@@ -30,7 +30,7 @@ public class ContactPresenterImpl implements AuthContract.AuthPresenter {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         // The model is a second presenter on the same view. Its constructor calls
         // view.setPresenter again, so the view ends up holding that new instance instead of this
         // one.
@@ -38,7 +38,7 @@ public class ContactPresenterImpl implements AuthContract.AuthPresenter {
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 

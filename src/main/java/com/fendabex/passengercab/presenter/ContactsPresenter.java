@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Calls the request layer directly, with no repository. start2 loads the contact list at once.
+ * Calls the request layer directly, with no repository. start loads the contact list at once.
  */
 public class ContactsPresenter implements DataContract.DataPresenter {
 
@@ -31,7 +31,7 @@ public class ContactsPresenter implements DataContract.DataPresenter {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         onRetry();
     }
 
@@ -139,7 +139,7 @@ public class ContactsPresenter implements DataContract.DataPresenter {
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 }

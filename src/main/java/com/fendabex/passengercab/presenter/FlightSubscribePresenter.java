@@ -28,23 +28,23 @@ public class FlightSubscribePresenter implements FlightContract.FlightPresenter 
         // branches write the flightInfo passed in here, not the row that was read back.
         LKMDatabase.getInstance().getFlightInfoDao()
                 .queryByOrderId(flightInfo.getOrderId())
-                .b(b.a.g.a_2.b())
-                .a(b.a.g.a_2.b())
-                .a(new b.a.i<FlightInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new io.reactivex.SingleObserver<FlightInfo>() {
                     @Override
-                    public void a(b.a.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a(FlightInfo flightInfo0) {
+                    public void onSuccess(FlightInfo flightInfo0) {
                         // flightInfo0, the stored row, is ignored. The caller's object overwrites
                         // it.
                         LKMDatabase.getInstance().getFlightInfoDao().update(flightInfo);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         LKMDatabase.getInstance().getFlightInfoDao().insert(flightInfo);
                     }
                 });

@@ -15,17 +15,17 @@ public class ForecastCostPresenterImpl implements FareContract.FarePresenter {
         this.view = view;
         this.view.setPresenter(this);
         // Unlike the other presenters, the model is created in the constructor, so queryForecast
-        // works before start2().
+        // works before start().
         this.model = new ForecastCostRepository();
     }
 
     @Override
-    public void start2() {
+    public void start() {
 
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 

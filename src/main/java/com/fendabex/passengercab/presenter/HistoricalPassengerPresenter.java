@@ -8,7 +8,7 @@ import com.fendabex.passengercab.net.bean.HistoricalPassengerBean;
 import java.util.List;
 
 /**
- * start2 must run before any load or save, since the repository is created there.
+ * start must run before any load or save, since the repository is created there.
  */
 public class HistoricalPassengerPresenter implements PassengerContract.PassengerPresenter {
 
@@ -20,12 +20,12 @@ public class HistoricalPassengerPresenter implements PassengerContract.Passenger
     }
 
     @Override
-    public void start2() {
+    public void start() {
         model = new PassengerHistoryRepository();
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 

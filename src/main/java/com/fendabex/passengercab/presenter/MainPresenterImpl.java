@@ -45,14 +45,14 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
     }
 
     @Override
-    public void start2() {
-        // Both models are created here, so every load method needs start2() to have run first.
+    public void start() {
+        // Both models are created here, so every load method needs start() to have run first.
         userModel = new UserRepository();
         orderModel = new HomeRepository();
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
     }
 
     @Override

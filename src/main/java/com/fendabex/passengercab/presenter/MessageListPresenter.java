@@ -9,7 +9,7 @@ import com.fendabex.passengercab.net.bean.MessageRecord;
 import java.util.List;
 
 /**
- * start2 must run before loadMessages. A refresh resets the counter to page 1.
+ * start must run before loadMessages. A refresh resets the counter to page 1.
  */
 public class MessageListPresenter implements MessageContract.MessagePresenter {
 
@@ -25,7 +25,7 @@ public class MessageListPresenter implements MessageContract.MessagePresenter {
     private int currentPage = firstPage;
 
     @Override
-    public void start2() {
+    public void start() {
         model = new MessageRepository();
     }
 
@@ -35,7 +35,7 @@ public class MessageListPresenter implements MessageContract.MessagePresenter {
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 

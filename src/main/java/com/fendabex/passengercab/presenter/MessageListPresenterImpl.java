@@ -25,12 +25,12 @@ public class MessageListPresenterImpl implements MessageContract.MessagePresente
     }
 
     @Override
-    public void start2() {
+    public void start() {
         model = new MessageRepository();
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
     }
 
     /**

@@ -26,12 +26,12 @@ public class OrderListPresenter implements TripRecordContract.TripRecordPresente
     }
 
     @Override
-    public void start2() {
+    public void start() {
         model = new OrderPassengerRepository();
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 

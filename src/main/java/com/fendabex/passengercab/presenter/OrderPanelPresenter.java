@@ -27,7 +27,7 @@ public class OrderPanelPresenter implements TripStatusContract.TripStatusPresent
     }
 
     @Override
-    public void start2() {
+    public void start() {
         model= new HomeRepository();
         // Order matters: the repository must exist before the first refresh, which runs as soon as
         // the presenter starts.
@@ -35,7 +35,7 @@ public class OrderPanelPresenter implements TripStatusContract.TripStatusPresent
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 

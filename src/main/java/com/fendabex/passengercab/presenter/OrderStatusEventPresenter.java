@@ -12,7 +12,7 @@ import com.fendabex.passengercab.utils.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * start2 must run before onDriverArrived, since the repository is created there.
+ * start must run before onDriverArrived, since the repository is created there.
  */
 public class OrderStatusEventPresenter implements DriverContract.DriverPresenter {
 
@@ -31,7 +31,7 @@ public class OrderStatusEventPresenter implements DriverContract.DriverPresenter
     }
 
     @Override
-    public void start2() {
+    public void start() {
         model= new HomeRepository();
     }
 
@@ -44,7 +44,7 @@ public class OrderStatusEventPresenter implements DriverContract.DriverPresenter
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 

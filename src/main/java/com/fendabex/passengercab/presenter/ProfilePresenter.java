@@ -16,20 +16,20 @@ public class ProfilePresenter implements ProfileContract.ProfilePresenter {
      */
     public ProfilePresenter(ProfileContract.ProfileView view) {
         this.view = view;
-        // The view gets this presenter before start2 runs, so view code can call back into it
+        // The view gets this presenter before start runs, so view code can call back into it
         // early.
         this.view.setPresenter(this);
     }
 
     @Override
-    public void start2() {
+    public void start() {
         // The model is created only here. onSaveClick, submitAvatar and submitProfile all use it,
-        // so they must run after start2.
+        // so they must run after start.
         model = new OssRepository();
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 

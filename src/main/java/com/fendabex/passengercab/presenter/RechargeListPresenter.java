@@ -6,7 +6,7 @@ import com.fendabex.passengercab.callcar.ResultCallback;
 import com.fendabex.passengercab.net.bean.GetRechargeListResponse;
 
 /**
- * start2 must run before loadRechargeList, as the repository is created there.
+ * start must run before loadRechargeList, as the repository is created there.
  */
 public class RechargeListPresenter implements RechargeContract.RechargePresenter {
 
@@ -18,12 +18,12 @@ public class RechargeListPresenter implements RechargeContract.RechargePresenter
     }
 
     @Override
-    public void start2() {
+    public void start() {
         model=new RechargeRepository();
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 

@@ -9,7 +9,7 @@ import com.fendabex.passengercab.net.bean.TripRecord;
 import java.util.List;
 
 /**
- * start2 must run before loadTripRecords. orderType is passed through unchanged on every page.
+ * start must run before loadTripRecords. orderType is passed through unchanged on every page.
  */
 public class TripRecordListPresenter implements OrderHistoryContract.OrderHistoryPresenter {
 
@@ -29,12 +29,12 @@ public class TripRecordListPresenter implements OrderHistoryContract.OrderHistor
     }
 
     @Override
-    public void start2() {
+    public void start() {
         model = new OrderListRepository();
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 

@@ -6,7 +6,7 @@ import com.fendabex.passengercab.callcar.WalletContract;
 import com.fendabex.passengercab.net.bean.MyWalletResponse;
 
 /**
- * start2 must run before loadAccountInfo, since the repository is created there.
+ * start must run before loadAccountInfo, since the repository is created there.
  */
 public class WalletPresenter implements WalletContract.WalletPresenter {
 
@@ -21,14 +21,14 @@ public class WalletPresenter implements WalletContract.WalletPresenter {
 
 
     @Override
-    public void start2() {
+    public void start() {
         model = new WalletRepository();
     }
 
 
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 

@@ -11,7 +11,7 @@ import com.fendabex.passengercab.utils.TimeSlotPicker;
 import com.fendabex.passengercab.utils.ToastUtils;
 
 /**
- * Presenter for choosing a booking time. start2 must run before loadWarpCarTime, because the
+ * Presenter for choosing a booking time. start must run before loadWarpCarTime, because the
  * repository is only created there.
  */
 public class WarpCarTimePresenter implements WarpCarContract.WarpCarPresenter {
@@ -28,7 +28,7 @@ public class WarpCarTimePresenter implements WarpCarContract.WarpCarPresenter {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         model = new HomeRepository();
         remoteModel = new ConfigRepository();
     }
@@ -60,7 +60,7 @@ public class WarpCarTimePresenter implements WarpCarContract.WarpCarPresenter {
     }
 
     @Override
-    public void stop2() {
+    public void stop() {
 
     }
 }

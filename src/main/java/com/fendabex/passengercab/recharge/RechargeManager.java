@@ -91,7 +91,7 @@ public class RechargeManager {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            EventBus.getDefault().e("paysucces");
+                            EventBus.getDefault().postSticky("paysucces");
                         }
                     }, 500);
 
@@ -276,7 +276,7 @@ public class RechargeManager {
         // Only payType 1 posts an event, the same type that payHandler handles with a delayed
         // post.
         if (1==payType){
-            EventBus.getDefault().d("paysucces");
+            EventBus.getDefault().post("paysucces");
         }
     }
 

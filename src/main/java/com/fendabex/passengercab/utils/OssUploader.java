@@ -69,10 +69,10 @@ public class OssUploader {
         ClientConfiguration midConfiguration = new ClientConfiguration();
 
         // 15 * 1000 is 15000.
-        midConfiguration.c(15 * 1000);
-        midConfiguration.b(15 * 1000);
-        midConfiguration.a(5);
-        midConfiguration.d(2);
+        midConfiguration.setConnectionTimeout(15 * 1000);
+        midConfiguration.setSocketTimeout(15 * 1000);
+        midConfiguration.setMaxConcurrentRequest(5);
+        midConfiguration.setMaxErrorRetry(2);
 
         OSS oss = new OSSClient(ctx, endpoint, credentialProvider);
 
@@ -96,8 +96,8 @@ public class OssUploader {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 LogUtils.logWithTag("PutObject", "UploadSuccess");
 
-                LogUtils.logWithTag("ETag", result.d());
-                LogUtils.logWithTag("RequestId", result.a());
+                LogUtils.logWithTag("ETag", result.getETag());
+                LogUtils.logWithTag("RequestId", result.getRequestId());
                 // The caller gets objectKey parsed as a Uri, not a full URL.
                 callback.onSuccess(Uri.parse(objectKey));
             }
@@ -114,10 +114,10 @@ public class OssUploader {
                 // clientException is printed, and the caller hears nothing.
                 if (serviceException != null) {
                     // 服务异常
-                    LogUtils.logWithTag("ErrorCode", serviceException.b());
-                    LogUtils.logWithTag("RequestId", serviceException.c());
-                    LogUtils.logWithTag("HostId", serviceException.d());
-                    LogUtils.logWithTag("RawMessage", serviceException.e());
+                    LogUtils.logWithTag("ErrorCode", serviceException.getErrorCode());
+                    LogUtils.logWithTag("RequestId", serviceException.getRequestId());
+                    LogUtils.logWithTag("HostId", serviceException.getHostId());
+                    LogUtils.logWithTag("RawMessage", serviceException.getRawMessage());
                     callback.onFailure(serviceException);
                 }
             }

@@ -14,7 +14,7 @@ import java.security.MessageDigest;
 /**
  * Glide自定义圆角图片显示
  */
-public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.a.e_2 {
+public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     /**
      * Static, so every instance draws with the radius of the most recently constructed one.
@@ -32,12 +32,12 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
     /**
      * 利用BitmapShader画圆角
      */
-    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.a.e_2 pool, Bitmap bitmap) {
+    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
         // A new ARGB_8888 bitmap of the same size is created when this call returns null.
-        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -54,9 +54,9 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.engine.a.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // Its result feeds roundBitmap; a null result is returned unchanged.
-        Bitmap bitmap = com.bumptech.glide.load.resource.a.u.a(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = com.bumptech.glide.load.resource.bitmap.TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundBitmap(pool, bitmap);
     }
 
@@ -64,6 +64,6 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
      * Empty body, so nothing is written into the digest.
      */
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 }

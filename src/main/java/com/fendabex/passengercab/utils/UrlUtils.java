@@ -23,11 +23,11 @@ public class UrlUtils {
     public static String joinParams(final String original, final String... params) {
         final List<String> formatParams = new ArrayList<String>();
         for (String param : params) {
-            final String formaParam = com.a.a.a.e_2.a(param);
+            final String formaParam = com.google.common.base.Strings.emptyToNull(param);
             formatParams.add(formaParam);
 
         }
-        final String path = com.a.a.a.a_2.a(original).a().a(formatParams);
+        final String path = com.google.common.base.Joiner.on(original).skipNulls().join(formatParams);
         return path;
     }
 }

@@ -3,7 +3,7 @@ package com.fendabex.passengercab.net.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.b.a.SerializedKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 航班信息
@@ -22,17 +22,17 @@ public class FlightInfo implements Parcelable {
      * The six time fields carry a SerializedKey value that differs from the field name. Renaming
      * such a field leaves that value as it is.
      */
-    @SerializedKey(value = "std")
+    @SerializedName(value = "std")
     private String planStartTime;//航班计划起飞时间
-    @SerializedKey(value = "sta")
+    @SerializedName(value = "sta")
     private String planArriveTime;//航班计划到达时间
-    @SerializedKey(value = "etd")
+    @SerializedName(value = "etd")
     private String estimateStartTime;//航班预计起飞时间
-    @SerializedKey(value = "eta")
+    @SerializedName(value = "eta")
     private String estimateArriveTime;//航班预计到达时间
-    @SerializedKey(value = "atd")
+    @SerializedName(value = "atd")
     private String actualStartTime;//航班实际起飞时间
-    @SerializedKey(value = "ata")
+    @SerializedName(value = "ata")
     private String actualArriveTime;//航班实际到达时间
     private String deptFlightDate;//起飞日期:2012-11-22
     private String destFlightDate;//到达日期:2012-11-22

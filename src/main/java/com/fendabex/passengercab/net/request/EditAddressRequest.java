@@ -1,7 +1,7 @@
 package com.fendabex.passengercab.net.request;
 
 import com.amap.api.services.core.PoiItem;
-import com.a.b.e_2;
+import com.google.gson.Gson;
 import com.fendabex.net.Callback;
 import com.fendabex.passengercab.config.AppConfig;
 import com.fendabex.passengercab.net.bean.PoiItemOwn;
@@ -42,10 +42,10 @@ public class EditAddressRequest extends BaseRequest<ProtocolResponse>{
 	public EditAddressRequest(Callback<ProtocolResponse> callback,int type,String addressName, double latitude, double longitude,String addressDescStr) {
 		this(type,addressName,latitude,longitude,callback);
 		
-		e_2 gson = new e_2();
+		Gson gson = new Gson();
 		// Parsing goes through NBSGsonInstrumentation.fromJson.
-		PoiItem poiItem = (PoiItem) (!(gson instanceof e_2) ? gson.a(addressDescStr, PoiItem.class)
-				: NBSGsonInstrumentation.fromJson((e_2) gson, addressDescStr, PoiItem.class));
+		PoiItem poiItem = (PoiItem) (!(gson instanceof Gson) ? gson.fromJson(addressDescStr, PoiItem.class)
+				: NBSGsonInstrumentation.fromJson((Gson) gson, addressDescStr, PoiItem.class));
 		PoiItemOwn poiOn=new PoiItemOwn();
 		poiOn.setName(poiItem.getTitle());
 		poiOn.setAdcode(poiItem.getAdCode());

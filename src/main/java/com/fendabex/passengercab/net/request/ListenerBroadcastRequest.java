@@ -1,12 +1,11 @@
 package com.fendabex.passengercab.net.request;
 
-import com.fendabex.net.AbstractRequest;
 import com.fendabex.net.Callback;
 import com.fendabex.net.RequestResult;
 import com.fendabex.passengercab.application.LKMApplication;
 
 /** Delivers the result to every registered listener on the UI thread. */
-public abstract class ListenerBroadcastRequest<Response> extends AbstractRequest<Response> {
+public abstract class ListenerBroadcastRequest<Response> extends com.fendabex.net.BaseRequest<Response> {
     ListenerBroadcastRequest(Callback<Response> callbackListener) {
         super(callbackListener);
     }

@@ -187,7 +187,7 @@ public class AddContactsModuleWidget extends RelativeLayout implements AuthContr
                             new ResultCallback() {
                                 @Override
                                 public void onSuccess(Object msg) {
-                                    EventBus.getDefault().d(new EventContacats());
+                                    EventBus.getDefault().post(new EventContacats());
                                     ((Activity) context).finish();
                                 }
 
@@ -202,7 +202,7 @@ public class AddContactsModuleWidget extends RelativeLayout implements AuthContr
                             new ResultCallback() {
                                 @Override
                                 public void onSuccess(Object msg) {
-                                    EventBus.getDefault().d(new EventContacats());
+                                    EventBus.getDefault().post(new EventContacats());
                                     ((Activity) context).finish();
                                 }
 

@@ -174,7 +174,7 @@ public class InvoiceInfoConfirmDialog implements View.OnClickListener {
                         }
 
                         // Posted right away, not after the alert is confirmed.
-                        EventBus.getDefault().d(new Event("key_invoice_submit_succeed"));
+                        EventBus.getDefault().post(new Event("key_invoice_submit_succeed"));
                     }
 
                     @Override

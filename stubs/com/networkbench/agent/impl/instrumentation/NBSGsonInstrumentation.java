@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Tingyun NBS agent's com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation
+ * (not served by any registry): hands fromJson/toJson on to the given com.google.gson.Gson.
+ */
+package com.networkbench.agent.impl.instrumentation;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+public class NBSGsonInstrumentation {
+
+    public static <T> T fromJson(Gson gson, String json, Class<T> classOfT) {
+        return gson.fromJson(json, classOfT);
+    }
+
+    public static <T> T fromJson(Gson gson, String json, Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
+    }
+
+    public static String toJson(Gson gson, Object src) {
+        return gson.toJson(src);
+    }
+}
