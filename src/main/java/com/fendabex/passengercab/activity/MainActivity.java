@@ -5,6 +5,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.fendabex.passengercab.R;
+import com.fendabex.passengercab.adapter.RecyclerviewADAdapter;
 import com.fendabex.passengercab.base.BaseActivity;
 import com.fendabex.passengercab.base.BaseFragment;
 import com.fendabex.passengercab.callcar.MainContract;
@@ -58,6 +60,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     DrawerLayout drawerLayout;
 
     private MainContract.MainPresenter presenter;
+    private RecyclerviewADAdapter adAdapter;
     private BaseFragment currentFragment;
     private int mainCallCarState = -1;
     private int serviceState = 1;
@@ -78,6 +81,11 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     protected void initView() {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         drawerLayout.addDrawerListener(new MainActivity$2(this));
+
+        RecyclerView adList = findViewById(R.id.recycler_ad_list);
+        adList.setLayoutManager(new MainActivity$1(this, this));
+        adAdapter = new RecyclerviewADAdapter(this);
+        adList.setAdapter(adAdapter);
 
         new MainPresenterImpl(this);
         presenter.start();
@@ -202,7 +210,12 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
     @Override
     public void setAdapterData(List<AdInfo> adInfosList, boolean isShowAd) {
-        nestedScrollView.setVisibility(isShowAd && adInfosList != null && !adInfosList.isEmpty() ? View.VISIBLE : View.GONE);
+        if (isShowAd && adInfosList != null && !adInfosList.isEmpty()) {
+            adAdapter.setData(adInfosList);
+            nestedScrollView.setVisibility(View.VISIBLE);
+        } else {
+            nestedScrollView.setVisibility(View.GONE);
+        }
     }
 
     /**
