@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.fendabex.event.Event;
-import com.fendabex.event.EventBus;
+import com.fendabex.passengercab.event.Event;
+import com.fendabex.passengercab.event.EventBus;
 
 import java.lang.ref.WeakReference;
 

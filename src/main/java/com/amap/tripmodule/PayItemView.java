@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.fendabex.passengercab.R;
+
 public class PayItemView extends LinearLayout {
 
     private TextView mTvPayType;

@@ -11,6 +11,11 @@ public class Event {
         this.tag = tag;
     }
 
+    public Event(String tag, Object... params) {
+        this.tag = tag;
+        this.params = params;
+    }
+
     public String getTag() {
         return tag;
     }

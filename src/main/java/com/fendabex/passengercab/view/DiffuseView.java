@@ -9,7 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fendabex.commonutil.ScreenUtil;
+import com.fendabex.commonutil.ScreenUtils;
 import com.fendabex.passengercab.R;
 import com.fendabex.passengercab.resources.StyleableAttrs;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
@@ -66,7 +66,7 @@ public class DiffuseView extends View {
         mCoreColor = typedArray.getColor(1, mCoreColor);
         mCoreRadius = typedArray.getFloat(3, mCoreRadius);
         mDiffuseWidth = typedArray.getInt(6, mDiffuseWidth);
-        mMaxWidth = ScreenUtil.getScreenWidth() / 3;
+        mMaxWidth = ScreenUtils.getScreenWidth() / 3;
         mDiffuseSpeed = typedArray.getInt(5, mDiffuseSpeed);
         // -1 means no core image was given.
         int resourceId = typedArray.getResourceId(2, -1);
