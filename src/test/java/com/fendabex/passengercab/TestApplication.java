@@ -1,14 +1,21 @@
 package com.fendabex.passengercab;
 
 import com.facebook.soloader.SoLoader;
+import com.fendabex.passengercab.application.ActivityStackManager;
 import com.fendabex.passengercab.application.LKMApplication;
+import com.fendabex.passengercab.utils.UserPreferences;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import ridehail.backend.BackendServer;
 
 /**
  * The host's part of the start under Robolectric: the backend replacement runs and the app's
  * server setting points at it, and Fresco's native loader is in test mode; then the app's own
- * Application starts as usual.
+ * Application starts as usual. Robolectric makes a new Application for every test in the same
+ * JVM, so the app's process-wide singletons that hold on to the first one (the activity stack's
+ * lifecycle watcher, UserPreferences' SharedPreferences) are let go first, as a new process would.
  */
 public class TestApplication extends LKMApplication {
 
@@ -22,6 +29,24 @@ public class TestApplication extends LKMApplication {
         }
         System.setProperty("ridehail.serverUrl", backend.url());
         SoLoader.setInTestMode();
+        forgetPreviousApplication();
         super.onCreate();
+    }
+
+    private static void forgetPreviousApplication() {
+        try {
+            ActivityStackManager stack = ActivityStackManager.getInstance();
+            Field watcher = ActivityStackManager.class.getDeclaredField("lifecycleWatcher");
+            watcher.setAccessible(true);
+            watcher.set(stack, null);
+            Field activities = ActivityStackManager.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(stack)).clear();
+            Field preferences = UserPreferences.class.getDeclaredField("instance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.fendabex.passengercab.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.NestedScrollView;
@@ -64,6 +66,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     private BaseFragment currentFragment;
     private int mainCallCarState = -1;
     private int serviceState = 1;
+    /** Settings is opened for result; RESULT_OK means the passenger logged out there. */
+    private static final int REQUEST_CODE_SETTINGS = 100;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,9 +123,33 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             case R.id.btn_toolbar_return:
                 onBackPressed();
                 break;
+            case R.id.nav_setting:
+                drawerLayout.closeDrawer(GravityCompat.START);
+                startActivityForResult(new Intent(this, SettingsActivity.class), REQUEST_CODE_SETTINGS);
+                break;
             default:
                 drawerLayout.closeDrawer(GravityCompat.START);
                 break;
+        }
+    }
+
+    /**
+     * 7009: LoginActivity, opened by BaseRequest on 401/402, logged in again; the visible state
+     * fragment refreshes what needed the token. Settings: logged out, so the drawer header and the
+     * order badge go back to the logged-out state.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 7009 && resultCode == RESULT_OK) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.framelayout_carcall);
+            if (fragment instanceof BaseFragment) {
+                ((BaseFragment) fragment).TokenRefresh();
+            }
+        } else if (requestCode == REQUEST_CODE_SETTINGS && resultCode == RESULT_OK) {
+            tv_user_name.setText("");
+            iv_user_avatar.setImageResource(R.drawable.ic_avatar);
+            setUnfinishedOrderNumHide();
         }
     }
 
