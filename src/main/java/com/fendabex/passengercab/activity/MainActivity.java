@@ -1,5 +1,6 @@
 package com.fendabex.passengercab.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.GravityCompat;
@@ -22,10 +23,18 @@ import com.fendabex.passengercab.adapter.RecyclerviewADAdapter;
 import com.fendabex.passengercab.base.BaseActivity;
 import com.fendabex.passengercab.base.BaseFragment;
 import com.fendabex.passengercab.callcar.MainContract;
+import com.fendabex.passengercab.fragment.CallCarWiatFragment;
+import com.fendabex.passengercab.fragment.TripCancelFragment;
+import com.fendabex.passengercab.fragment.TripCompletedFragment;
+import com.fendabex.passengercab.fragment.UseCarServiceFragment;
 import com.fendabex.passengercab.net.bean.AdInfo;
 import com.fendabex.passengercab.net.bean.UnfinishedOrderCountResponse;
 import com.fendabex.passengercab.net.bean.UserInfo;
 import com.fendabex.passengercab.presenter.MainPresenterImpl;
+import com.fendabex.passengercab.receiver.JPushReceiver;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -94,6 +103,35 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         presenter.checkUnfinishedOrder();
 
         setMainCallCarState(0, null);
+        changeStateFromIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        changeStateFromIntent(intent);
+    }
+
+    /**
+     * TripRecordAdapter, MessageRecordAdapter and JPushReceiver open this screen with an order id
+     * under key_change_state (and where they come from under key_from); the payment notification
+     * brings the push itself under JPushData. The order's status then picks the state.
+     */
+    private void changeStateFromIntent(Intent intent) {
+        String orderId = intent.getStringExtra("key_change_state");
+        String from = intent.getStringExtra("key_from");
+        if (intent.getBooleanExtra(JPushReceiver.KEY_JPUSH_MESSAGE, false)) {
+            try {
+                orderId = new JSONObject(intent.getStringExtra(JPushReceiver.JPUSHDATA)).getString("orderId");
+                from = "from_jpush";
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        if (!TextUtils.isEmpty(orderId)) {
+            presenter.changeState(orderId, from);
+        }
     }
 
     @Override
@@ -135,15 +173,32 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     }
 
     /**
-     * Swaps the fragment of the given order state into framelayout_carcall: 0 home.
+     * Swaps the fragment of the given order state into framelayout_carcall: 0 home, 2 waiting for
+     * a driver, 3 driver on the way / trip, 4 trip completed, 6 trip cancelled.
      */
     @Override
     public void setMainCallCarState(int state, Bundle args) {
         BaseFragment fragment;
         switch (state) {
+            case 2:
+                fragment = new CallCarWiatFragment();
+                break;
+            case 3:
+                fragment = new UseCarServiceFragment();
+                break;
+            case 4:
+                fragment = new TripCompletedFragment();
+                break;
+            case 6:
+                fragment = new TripCancelFragment();
+                break;
             default:
                 return;
         }
+        fragment.setArguments(args);
+        mainCallCarState = state;
+        currentFragment = fragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_carcall, fragment).commitAllowingStateLoss();
     }
 
     public int getMainCallCarState() {

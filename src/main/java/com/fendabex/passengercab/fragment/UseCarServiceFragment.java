@@ -303,7 +303,7 @@ public class UseCarServiceFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case "205":
-                presenter.loadOrder(oId);
+                presenter.shareToWechat(oId);
                 break;
             case "206":
                 Bundle bundle = new Bundle();
