@@ -1,0 +1,241 @@
+package com.fendabex.passengercab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.fendabex.net.Callback;
+import com.fendabex.net.CallbackDispatcher;
+import com.fendabex.net.RequestLauncher;
+import com.fendabex.net.RequestResult;
+import com.fendabex.passengercab.activity.MainActivity;
+import com.fendabex.passengercab.ad.AuthRepository;
+import com.fendabex.passengercab.net.bean.ForecastResponse;
+import com.fendabex.passengercab.net.bean.OrderRequestInfo;
+import com.fendabex.passengercab.net.bean.ProtocolResponse;
+import com.fendabex.passengercab.net.request.CallCarRequest;
+import com.fendabex.passengercab.net.request.ForecastRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import ridehail.backend.Backend;
+
+/**
+ * The trip after the order is placed (jobs 16, 17, 18, 22, 23, 39), from MainActivity through
+ * an order at the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripTest {
+
+    private static int nextPhone = 1000;
+
+    String phone;
+    Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestApplication.backend.state();
+        // The dispatch stand-in moves orders only when a test asks it to.
+        backend.setDispatchStep(-1);
+        phone = "1370000" + (nextPhone++);
+        login(phone);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Logs in without the login screen: a token from the backend, stored as the app stores it. */
+    static void login(String phone) {
+        String token = TestApplication.backend.state().issueToken(phone);
+        new AuthRepository().saveAccount(phone, token);
+        TestApplication.backend.state().credit(phone, 200, 0);
+    }
+
+    /**
+     * Runs the main looper until the condition holds: its clock moves on by up to virtualMillis,
+     * then it keeps running without moving the clock while replies arrive (15 s at most).
+     */
+    static boolean waitFor(BooleanSupplier condition, long virtualMillis) {
+        long realEnd = System.currentTimeMillis() + 15_000;
+        long advanced = 0;
+        while (!condition.getAsBoolean()) {
+            if (advanced < virtualMillis) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                advanced += 100;
+            } else if (System.currentTimeMillis() < realEnd) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
+    }
+
+    /** Lets the main looper's clock run on for the time. */
+    static void idle(long virtualMillis) {
+        for (long t = 0; t < virtualMillis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    static PoiItem poi(String name, double lat, double lng) {
+        PoiItem item = new PoiItem("", new LatLonPoint(lat, lng), name, name);
+        item.setCityName("北京市");
+        item.setCityCode("010");
+        item.setAdCode("110105");
+        return item;
+    }
+
+    /** Estimates and places a car-now order as CallCarPresenter does; returns the order request. */
+    static OrderRequestInfo placeOrder() {
+        OrderRequestInfo info = new OrderRequestInfo();
+        PoiItem start = poi("望京SOHO", 39.9965, 116.4806);
+        PoiItem dest = poi("北京南站", 39.8652, 116.3787);
+        info.setmStartPoi(start);
+        info.setmDestPoi(dest);
+        info.setServiceTypeId(1);
+        info.setCarLevelId("1");
+        info.setCityCode("010");
+        info.setCityName("北京市");
+        info.setStartAddress(start.getTitle());
+        info.setEndAddress(dest.getTitle());
+        info.setStartLatitude(39.9965);
+        info.setStartLongitude(116.4806);
+        info.setEndLatitude(39.8652);
+        info.setEndLongitude(116.3787);
+        AtomicReference<ForecastResponse> forecast = new AtomicReference<>();
+        RequestLauncher.launch(new ForecastRequest(new Callback<ForecastResponse>() {
+            @Override
+            public void onResult(CallbackDispatcher dispatcher, ForecastResponse response, RequestResult result) {
+                forecast.set(response);
+            }
+        }, info));
+        assertTrue(waitFor(() -> forecast.get() != null, 10_000));
+        assertEquals(0, forecast.get().getCode());
+        info.setOrderId(forecast.get().getOrderId());
+        AtomicReference<ProtocolResponse> placed = new AtomicReference<>();
+        RequestLauncher.launch(new CallCarRequest(new Callback<ProtocolResponse>() {
+            @Override
+            public void onResult(CallbackDispatcher dispatcher, ProtocolResponse response, RequestResult result) {
+                placed.set(response);
+            }
+        }, info.getOrderId(), 1, "1", "", "", "", start, dest, null));
+        assertTrue(waitFor(() -> placed.get() != null, 10_000));
+        assertEquals(placed.get().getMessage(), 0, placed.get().getCode());
+        return info;
+    }
+
+    static MainActivity launchMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        return activity;
+    }
+
+    /** Opens the waiting screen as CallCarPresenter does once the order is placed. */
+    static MainActivity waitingFor(OrderRequestInfo info) {
+        MainActivity activity = launchMain();
+        Bundle data = new Bundle();
+        data.putParcelable("poiitem", info);
+        activity.setMainCallCarState(2, data);
+        idle(200);
+        return activity;
+    }
+
+    /** Opens MainActivity on an order as the trip record list does. */
+    static MainActivity openOrder(String orderId) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("key_change_state", orderId);
+        intent.putExtra("key_from", "from_trip_record");
+        intent.putExtra("ISTRIP", true);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.framelayout_carcall);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static Dialog latestDialogShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    static String dialogText(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.alert_dlg_content)).getText().toString();
+    }
+
+    // ------------------------------------------------------------------ job 16
+
+    @Test
+    public void job16_waitCountsDownPollsAndShowsDriverWhenDispatched() {
+        OrderRequestInfo info = placeOrder();
+        MainActivity activity = waitingFor(info);
+        assertEquals(2, activity.getMainCallCarState());
+        assertEquals("等待应答", text(activity, R.id.toolbar_title));
+
+        assertTrue(waitFor(() -> "115".equals(text(activity, R.id.tv_second_count)), 10_000));
+        assertEquals(2, activity.getMainCallCarState());
+
+        // The dispatch stand-in assigns a driver; the next poll (every fifth second) sees it.
+        assertTrue(backend.advanceOrder(info.getOrderId()));
+        assertEquals(103, backend.orderStatus(info.getOrderId()));
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 3, 10_000));
+        assertTrue(waitFor(() -> text(activity, R.id.tv_car_plate).startsWith("京"), 5_000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_driver_pane).getVisibility());
+        assertEquals("派车成功", text(activity, R.id.toolbar_title));
+    }
+
+    @Test
+    public void job16_cancelWhileWaiting() {
+        OrderRequestInfo info = placeOrder();
+        MainActivity activity = waitingFor(info);
+        activity.findViewById(R.id.ll_cost_parent).performClick();
+        Dialog dialog = latestDialogShowing();
+        assertNotNull(dialog);
+        // "Keep waiting" closes the dialog and the order stays.
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(100, backend.orderStatus(info.getOrderId()));
+
+        idle(100);
+        activity.findViewById(R.id.ll_cost_parent).performClick();
+        Dialog again = latestDialogShowing();
+        again.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(waitFor(() -> !again.isShowing(), 5_000));
+        assertEquals(301, backend.orderStatus(info.getOrderId()));
+    }
+}
