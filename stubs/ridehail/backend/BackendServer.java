@@ -3,7 +3,8 @@
  * loopback port that answers every passenger API path of ref/api.md §2 at its root (the app joins
  * AppConfig.getServerUrl() + "/service/..."; a "/passengerServer" prefix is accepted too), plus
  * AMap's web services (/v3/..., in proxy form with an absolute URI or as a plain path), OSS
- * uploads for the token it issues, the share-trip page and the small images its replies name.
+ * uploads for the token it issues, the share-trip page, the small images its replies name, and the
+ * push channel of the JPush stand-in (GET /jpush/pull?alias=..: the pushes queued for the alias).
  * Wire format as api.md §1: POST with a JSON body, reply {"code":..,"message":..,"data":..} in
  * HTTP 200; 401/402/901 inside it for a missing, expired or kicked login.
  * Tests start it in-process with start(); main() starts it and prints its URL.
@@ -220,6 +221,10 @@ public class BackendServer {
                 oss(ex, method, path.substring(Data.OSS_BUCKET.length() + 2), body);
             } else if ("GET".equals(method) && path.startsWith("/static/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", Base64.getDecoder().decode(Data.PNG_BASE64));
+            } else if ("GET".equals(method) && path.equals("/jpush/pull")) {
+                // The push channel the JPush stand-in keeps (JPush's own servers can't be had).
+                send(ex, 200, "application/json;charset=UTF-8",
+                        GSON.toJson(state.pullPushes(form(uri.getRawQuery()).get("alias"))).getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(method) && path.equals("/share/trip")) {
                 String page = state.sharePage(form(uri.getRawQuery()).get("c"));
                 send(ex, page == null ? 404 : 200, "text/html;charset=UTF-8",

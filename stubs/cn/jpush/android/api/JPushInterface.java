@@ -1,8 +1,9 @@
 /*
  * Stand-in for the JPush client SDK's cn.jpush.android.api.JPushInterface (not served by any
- * registry): no push server is reached. The device keeps one registration id, generated on the
+ * registry): JPush's servers are not reached. The device keeps one registration id, generated on the
  * first init and stored in SharedPreferences; init broadcasts it to the app's own package with
- * ACTION_REGISTRATION_ID, as the SDK does once registered; setAlias remembers the alias.
+ * ACTION_REGISTRATION_ID, as the SDK does once registered, and opens the push connection
+ * (PushService); setAlias remembers the alias the pushes are addressed to.
  * The action and extra constants carry the SDK's documented values.
  */
 package cn.jpush.android.api;
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
+
+import cn.jpush.android.service.PushService;
 
 import java.util.UUID;
 
@@ -57,6 +60,7 @@ public class JPushInterface {
         intent.putExtra(EXTRA_REGISTRATION_ID, registrationId);
         intent.setPackage(app.getPackageName());
         app.sendBroadcast(intent);
+        PushService.connect(app);
     }
 
     public static void setAlias(Context context, int sequence, String alias) {

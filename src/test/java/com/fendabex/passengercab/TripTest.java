@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +14,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -22,19 +26,25 @@ import com.fendabex.net.CallbackDispatcher;
 import com.fendabex.net.RequestLauncher;
 import com.fendabex.net.RequestResult;
 import com.fendabex.passengercab.activity.MainActivity;
+import com.fendabex.passengercab.activity.RatingActivity;
+import com.fendabex.passengercab.activity.WebViewActivity;
 import com.fendabex.passengercab.ad.AuthRepository;
+import com.fendabex.passengercab.fragment.EvaluateSuccesBottomSheetFragment;
 import com.fendabex.passengercab.net.bean.ForecastResponse;
 import com.fendabex.passengercab.net.bean.OrderRequestInfo;
 import com.fendabex.passengercab.net.bean.ProtocolResponse;
 import com.fendabex.passengercab.net.request.CallCarRequest;
 import com.fendabex.passengercab.net.request.ForecastRequest;
+import com.fendabex.passengercab.utils.PhoneUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -174,7 +184,7 @@ public class TripTest {
 
     /** Opens MainActivity on an order as the trip record list does. */
     static MainActivity openOrder(String orderId) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         intent.putExtra("key_change_state", orderId);
         intent.putExtra("key_from", "from_trip_record");
         intent.putExtra("ISTRIP", true);
@@ -237,5 +247,165 @@ public class TripTest {
         again.findViewById(R.id.btn_cancel).performClick();
         assertTrue(waitFor(() -> !again.isShowing(), 5_000));
         assertEquals(301, backend.orderStatus(info.getOrderId()));
+    }
+
+    // ------------------------------------------------------------------ job 17
+
+    @Test
+    public void job17_tripShowsDriverCarAndCallsDriverOrPolice() {
+        String orderId = placeOrder().getOrderId();
+        backend.setOrderStatus(orderId, 203);
+        MainActivity activity = openOrder(orderId);
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 3
+                && text(activity, R.id.tv_driver_name).endsWith("师傅"), 1_000));
+        assertEquals("行程中", text(activity, R.id.toolbar_title));
+        assertTrue(text(activity, R.id.tv_car_plate).startsWith("京"));
+        assertFalse(text(activity, R.id.tv_car_model).isEmpty());
+        assertTrue(text(activity, R.id.tv_service_info).startsWith("距终点"));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_cancel_order).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_call_police).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        activity.findViewById(R.id.ll_service_call_phone).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getData().toString().startsWith("tel:139"));
+        activity.findViewById(R.id.ll_call_police).performClick();
+        assertEquals("tel:110", shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
+
+    // ------------------------------------------------------------------ job 18
+
+    /** Opens the trip screen of an order the dispatch stand-in has moved to the status. */
+    MainActivity tripAt(String orderId, int status) {
+        backend.setOrderStatus(orderId, status);
+        MainActivity activity = openOrder(orderId);
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 3
+                && text(activity, R.id.tv_driver_name).endsWith("师傅"), 1_000));
+        return activity;
+    }
+
+    @Test
+    public void job18_cancelAfterDispatchWithoutFeeShowsCancelledTrip() {
+        String orderId = placeOrder().getOrderId();
+        MainActivity activity = tripAt(orderId, 201);
+        activity.findViewById(R.id.btn_cancel_order).performClick();
+        assertTrue(waitFor(() -> latestDialogShowing() != null, 1_000));
+        Dialog dialog = latestDialogShowing();
+        assertEquals("已派单成功，是否取消本次用车？", dialogText(dialog));
+        assertEquals(201, backend.orderStatus(orderId));
+
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 6
+                && "行程取消".equals(text(activity, R.id.toolbar_title)), 1_000));
+        assertEquals(301, backend.orderStatus(orderId));
+        assertEquals("望京SOHO", text(activity, R.id._tv_order_start));
+        assertEquals("北京南站", text(activity, R.id._tv_order_end));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_cost_details).getVisibility());
+        assertEquals("订单取消成功", dialogText(latestDialogShowing()));
+    }
+
+    @Test
+    public void job18_preCancelShowsTheFeeOnceTheDriverHasArrived() {
+        String orderId = placeOrder().getOrderId();
+        MainActivity activity = tripAt(orderId, 202);
+        assertEquals("司机已到达", text(activity, R.id.toolbar_title));
+        activity.findViewById(R.id.btn_cancel_order).performClick();
+        assertTrue(waitFor(() -> latestDialogShowing() != null, 1_000));
+        Dialog dialog = latestDialogShowing();
+        assertEquals("取消订单将产生取消费用5元，确认需要吗？", dialogText(dialog));
+
+        // "Keep the car" leaves the order as it is.
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(202, backend.orderStatus(orderId));
+
+        idle(100);
+        activity.findViewById(R.id.btn_cancel_order).performClick();
+        assertTrue(waitFor(() -> latestDialogShowing() != null && latestDialogShowing() != dialog, 1_000));
+        latestDialogShowing().findViewById(R.id.btn_cancel).performClick();
+        // Cancelled with the fee due: the order waits for its payment.
+        assertTrue(waitFor(() -> backend.orderStatus(orderId) == 303, 1_000));
+    }
+
+    // ------------------------------------------------------------------ jobs 22, 23
+
+    /** An order driven to its end, paid from the balance when the app looks at it: state 4. */
+    MainActivity finishedTrip(String orderId) {
+        backend.setOrderStatus(orderId, 400);
+        MainActivity activity = openOrder(orderId);
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 4
+                && !text(activity, R.id.tv_trip_cost).isEmpty(), 1_000));
+        return activity;
+    }
+
+    @Test
+    public void job22_finishedTripShowsTheFareDetailsAndCallsTheDriver() {
+        String orderId = placeOrder().getOrderId();
+        double balanceBefore = backend.balance(phone);
+        MainActivity activity = finishedTrip(orderId);
+        assertEquals(502, backend.orderStatus(orderId));
+        double fare = balanceBefore - backend.balance(phone);
+        assertTrue(fare > 0);
+        assertEquals("行程结束", text(activity, R.id.toolbar_title));
+        assertEquals(activity.getString(R.string.strike_text_price, fare), text(activity, R.id.tv_trip_cost));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_evaluate).getVisibility());
+        assertEquals("本次订单费用" + PhoneUtils.formatNumber(fare) + "元，已从余额扣除", dialogText(latestDialogShowing()));
+        latestDialogShowing().findViewById(R.id.btn_confirm).performClick();
+
+        activity.findViewById(R.id.ll_cost_details).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("cost_detail", details.getStringExtra("intent_key_for_web_view"));
+        assertEquals(orderId, details.getStringExtra("param_key_order_id"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_call_phone).getVisibility());
+        activity.findViewById(R.id.ll_call_phone).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().startsWith("tel:139"));
+    }
+
+    @Test
+    public void job23_ratingTheDriverReturnsTheStars() {
+        String orderId = placeOrder().getOrderId();
+        MainActivity activity = finishedTrip(orderId);
+        latestDialogShowing().findViewById(R.id.btn_confirm).performClick();
+        activity.findViewById(R.id.btn_evaluate).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RatingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(orderId, started.getStringExtra("ORDER_ID"));
+
+        RatingActivity rating = Robolectric.buildActivity(RatingActivity.class, started).setup().get();
+        ((RatingBar) rating.findViewById(R.id.rating_bar_driver)).setRating(4);
+        ((CheckBox) rating.findViewById(R.id.chk_tag_2)).setChecked(true);
+        ((EditText) rating.findViewById(R.id.edt_driver)).setText("很准时");
+        ((RatingBar) rating.findViewById(R.id.rating_bar_big_screen)).setRating(5);
+        rating.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(rating::isFinishing, 1_000));
+        assertEquals(Activity.RESULT_OK, shadowOf(rating).getResultCode());
+        Intent result = shadowOf(rating).getResultIntent();
+        assertEquals(4, result.getIntExtra("result", 0));
+        assertEquals(501, backend.orderStatus(orderId));
+
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+        idle(200);
+        assertEquals("已完成行程", text(activity, R.id.toolbar_title));
+        RatingBar stars = activity.findViewById(R.id.rating_bar_driver);
+        assertEquals(View.VISIBLE, stars.getVisibility());
+        assertEquals(4f, stars.getRating(), 0.01);
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_evaluate).getVisibility());
+        assertTrue(current(activity).getChildFragmentManager().findFragmentByTag("Dialog") instanceof EvaluateSuccesBottomSheetFragment);
+    }
+
+    @Test
+    public void job23_ratingWithoutStarsIsRefusedAndStaysOpen() {
+        String orderId = placeOrder().getOrderId();
+        finishedTrip(orderId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RatingActivity.class).putExtra("ORDER_ID", orderId);
+        RatingActivity rating = Robolectric.buildActivity(RatingActivity.class, intent).setup().get();
+        rating.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(() -> "请选择评分".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 1_000));
+        assertFalse(rating.isFinishing());
+        assertEquals(502, backend.orderStatus(orderId));
     }
 }
