@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +33,9 @@ import com.fendabex.passengercab.activity.MainActivity;
 import com.fendabex.passengercab.activity.RatingActivity;
 import com.fendabex.passengercab.activity.WebViewActivity;
 import com.fendabex.passengercab.ad.AuthRepository;
+import com.fendabex.passengercab.application.ActivityStackManager;
 import com.fendabex.passengercab.fragment.EvaluateSuccesBottomSheetFragment;
+import com.fendabex.passengercab.fragment.SafeTripBottomSheetFragment;
 import com.fendabex.passengercab.net.bean.ForecastResponse;
 import com.fendabex.passengercab.net.bean.OrderRequestInfo;
 import com.fendabex.passengercab.net.bean.ProtocolResponse;
@@ -37,6 +43,7 @@ import com.fendabex.passengercab.net.request.CallCarRequest;
 import com.fendabex.passengercab.net.request.ForecastRequest;
 import com.fendabex.passengercab.utils.PhoneUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +53,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import cn.jpush.android.api.JPushInterface;
 import ridehail.backend.Backend;
 
 /**
@@ -65,7 +76,8 @@ public class TripTest {
     Backend backend;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        freshActivityStack();
         backend = TestApplication.backend.state();
         // The dispatch stand-in moves orders only when a test asks it to.
         backend.setDispatchStep(-1);
@@ -74,6 +86,26 @@ public class TripTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * ActivityStackManager is a process-wide singleton that watches only the first Application
+     * it is given; each Robolectric test has a new one, so the stack is emptied and bound to it,
+     * and let go after the test so that the next test's Application binds it again.
+     */
+    static void freshActivityStack() throws Exception {
+        releaseActivityStack();
+        ActivityStackManager.getInstance().registerLifecycle(RuntimeEnvironment.getApplication());
+    }
+
+    static void releaseActivityStack() throws Exception {
+        ActivityStackManager stack = ActivityStackManager.getInstance();
+        Field watcher = ActivityStackManager.class.getDeclaredField("lifecycleWatcher");
+        watcher.setAccessible(true);
+        watcher.set(stack, null);
+        Field activities = ActivityStackManager.class.getDeclaredField("activities");
+        activities.setAccessible(true);
+        ((Collection<?>) activities.get(stack)).clear();
+    }
 
     /** Logs in without the login screen: a token from the backend, stored as the app stores it. */
     static void login(String phone) {
@@ -109,8 +141,8 @@ public class TripTest {
 
     /** Lets the main looper's clock run on for the time. */
     static void idle(long virtualMillis) {
-        for (long t = 0; t < virtualMillis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (long t = 0; t < virtualMillis; t += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(250, virtualMillis - t)));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -272,6 +304,10 @@ public class TripTest {
         assertTrue(dial.getData().toString().startsWith("tel:139"));
         activity.findViewById(R.id.ll_call_police).performClick();
         assertEquals("tel:110", shadowOf(activity).getNextStartedActivity().getData().toString());
+
+        activity.findViewById(R.id.btn_safe_trip).performClick();
+        idle(200);
+        assertTrue(current(activity).getFragmentManager().findFragmentByTag("Dialog") instanceof SafeTripBottomSheetFragment);
     }
 
     // ------------------------------------------------------------------ job 18
@@ -406,6 +442,114 @@ public class TripTest {
         rating.findViewById(R.id.btn_submit).performClick();
         assertTrue(waitFor(() -> "请选择评分".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 1_000));
         assertFalse(rating.isFinishing());
+        assertEquals(502, backend.orderStatus(orderId));
+    }
+
+    // ------------------------------------------------------------------ job 39
+
+    /** The app is on screen: the receiver's foreground check sees its task on top. */
+    static void foreground(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** The push channel on: the JPush stand-in asks the backend replacement for this device's alias. */
+    void pushesOn(MainActivity activity) {
+        System.setProperty("jpush.serverUrl", TestApplication.backend.url() + "/jpush");
+        // As after a login (ActLoginPresenterImpl): the alias goes to JPush and to the backend.
+        PhoneUtils.updateAlias(activity, "alias_" + phone);
+        foreground(activity);
+        idle(300);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("jpush.serverUrl");
+        releaseActivityStack();
+    }
+
+    @Test
+    public void job39_orderPushesMoveTheTripOn() {
+        OrderRequestInfo info = placeOrder();
+        String orderId = info.getOrderId();
+        MainActivity activity = waitingFor(info);
+        pushesOn(activity);
+
+        // Driver assigned: push 505 takes the waiting screen to the trip, without waiting for a poll.
+        backend.advanceOrder(orderId);
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 3, 0));
+        assertTrue(waitFor(() -> "派车成功".equals(text(activity, R.id.toolbar_title)), 0));
+        backend.advanceOrder(orderId);
+        assertTrue(waitFor(() -> "接驾途中".equals(text(activity, R.id.toolbar_title)), 0));
+        backend.advanceOrder(orderId);
+        assertTrue(waitFor(() -> "司机已到达".equals(text(activity, R.id.toolbar_title)), 0));
+        backend.advanceOrder(orderId);
+        assertTrue(waitFor(() -> "行程中".equals(text(activity, R.id.toolbar_title)), 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_call_police).getVisibility());
+    }
+
+    /** Delivers a push as the JPush SDK hands it to the app. */
+    static void deliver(String message) {
+        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        intent.putExtra(JPushInterface.EXTRA_MESSAGE, message);
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        idle(100);
+    }
+
+    @Test
+    public void job39_paidPushShowsTheCompletedTrip() {
+        String orderId = placeOrder().getOrderId();
+        MainActivity activity = tripAt(orderId, 203);
+        foreground(activity);
+        backend.setOrderStatus(orderId, 502);
+        deliver("{\"messageType\":\"206\",\"orderId\":\"" + orderId + "\"}");
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 4
+                && "行程结束".equals(text(activity, R.id.toolbar_title)), 0));
+    }
+
+    @Test
+    public void job39_adjustmentShowsASelfClosingNoticeThenTheOrderState() {
+        String orderId = placeOrder().getOrderId();
+        MainActivity activity = tripAt(orderId, 201);
+        pushesOn(activity);
+        backend.advanceOrder(orderId);
+        assertTrue(waitFor(() -> "司机已到达".equals(text(activity, R.id.toolbar_title)), 0));
+
+        assertTrue(backend.pushOrderNotice(orderId, 601, "您的订单已改派，新司机正在赶来"));
+        assertTrue(waitFor(() -> latestDialogShowing() != null
+                && "您的订单已改派，新司机正在赶来".equals(dialogText(latestDialogShowing())), 0));
+        Dialog notice = latestDialogShowing();
+        assertEquals("我知道了（5s）", ((TextView) notice.findViewById(R.id.btn_confirm)).getText().toString());
+        Fragment before = current(activity);
+        idle(2_000);
+        assertEquals("我知道了（3s）", ((TextView) notice.findViewById(R.id.btn_confirm)).getText().toString());
+        // At 0 the notice closes itself and the order's state is fetched again.
+        assertTrue(waitFor(() -> !notice.isShowing(), 4_000));
+        assertTrue(waitFor(() -> current(activity) != before && activity.getMainCallCarState() == 3
+                && "司机已到达".equals(text(activity, R.id.toolbar_title)), 0));
+    }
+
+    @Test
+    public void job39_paymentDueInTheBackgroundIsANotificationThatOpensTheOrder() {
+        String orderId = placeOrder().getOrderId();
+        backend.setOrderStatus(orderId, 203);
+        MainActivity activity = launchMain();
+        System.setProperty("jpush.serverUrl", TestApplication.backend.url() + "/jpush");
+        PhoneUtils.updateAlias(activity, "alias_" + phone);
+        // No task of the app on top: in the background.
+        backend.advanceOrder(orderId);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(waitFor(() -> shadowOf(manager).getNotification(1) != null, 0));
+        Notification notification = shadowOf(manager).getNotification(1);
+        String text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        assertTrue(text, text.matches("您有一笔[1-9][0-9]*\\.[0-9]+元的行程费用待支付"));
+
+        // Opening it: MainActivity looks the order up and, the balance sufficing, pays and shows the trip.
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> opened.getMainCallCarState() == 4, 0));
         assertEquals(502, backend.orderStatus(orderId));
     }
 }
