@@ -1,0 +1,555 @@
+package com.fendabex.passengercab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.fendabex.net.Callback;
+import com.fendabex.net.CallbackDispatcher;
+import com.fendabex.net.RequestLauncher;
+import com.fendabex.net.RequestResult;
+import com.fendabex.passengercab.activity.MainActivity;
+import com.fendabex.passengercab.activity.RatingActivity;
+import com.fendabex.passengercab.activity.WebViewActivity;
+import com.fendabex.passengercab.ad.AuthRepository;
+import com.fendabex.passengercab.application.ActivityStackManager;
+import com.fendabex.passengercab.fragment.EvaluateSuccesBottomSheetFragment;
+import com.fendabex.passengercab.fragment.SafeTripBottomSheetFragment;
+import com.fendabex.passengercab.net.bean.ForecastResponse;
+import com.fendabex.passengercab.net.bean.OrderRequestInfo;
+import com.fendabex.passengercab.net.bean.ProtocolResponse;
+import com.fendabex.passengercab.net.request.CallCarRequest;
+import com.fendabex.passengercab.net.request.ForecastRequest;
+import com.fendabex.passengercab.utils.PhoneUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cn.jpush.android.api.JPushInterface;
+import ridehail.backend.Backend;
+
+/**
+ * The trip after the order is placed (jobs 16, 17, 18, 22, 23, 39), from MainActivity through
+ * an order at the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripTest {
+
+    private static int nextPhone = 1000;
+
+    String phone;
+    Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        freshActivityStack();
+        backend = TestApplication.backend.state();
+        // The dispatch stand-in moves orders only when a test asks it to.
+        backend.setDispatchStep(-1);
+        phone = "1370000" + (nextPhone++);
+        login(phone);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /**
+     * ActivityStackManager is a process-wide singleton that watches only the first Application
+     * it is given; each Robolectric test has a new one, so the stack is emptied and bound to it,
+     * and let go after the test so that the next test's Application binds it again.
+     */
+    static void freshActivityStack() throws Exception {
+        releaseActivityStack();
+        ActivityStackManager.getInstance().registerLifecycle(RuntimeEnvironment.getApplication());
+    }
+
+    static void releaseActivityStack() throws Exception {
+        ActivityStackManager stack = ActivityStackManager.getInstance();
+        Field watcher = ActivityStackManager.class.getDeclaredField("lifecycleWatcher");
+        watcher.setAccessible(true);
+        watcher.set(stack, null);
+        Field activities = ActivityStackManager.class.getDeclaredField("activities");
+        activities.setAccessible(true);
+        ((Collection<?>) activities.get(stack)).clear();
+    }
+
+    /** Logs in without the login screen: a token from the backend, stored as the app stores it. */
+    static void login(String phone) {
+        String token = TestApplication.backend.state().issueToken(phone);
+        new AuthRepository().saveAccount(phone, token);
+        TestApplication.backend.state().credit(phone, 200, 0);
+    }
+
+    /**
+     * Runs the main looper until the condition holds: its clock moves on by up to virtualMillis,
+     * then it keeps running without moving the clock while replies arrive (15 s at most).
+     */
+    static boolean waitFor(BooleanSupplier condition, long virtualMillis) {
+        long realEnd = System.currentTimeMillis() + 15_000;
+        long advanced = 0;
+        while (!condition.getAsBoolean()) {
+            if (advanced < virtualMillis) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                advanced += 100;
+            } else if (System.currentTimeMillis() < realEnd) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return true;
+    }
+
+    /** Lets the main looper's clock run on for the time. */
+    static void idle(long virtualMillis) {
+        for (long t = 0; t < virtualMillis; t += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(250, virtualMillis - t)));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    static PoiItem poi(String name, double lat, double lng) {
+        PoiItem item = new PoiItem("", new LatLonPoint(lat, lng), name, name);
+        item.setCityName("北京市");
+        item.setCityCode("010");
+        item.setAdCode("110105");
+        return item;
+    }
+
+    /** Estimates and places a car-now order as CallCarPresenter does; returns the order request. */
+    static OrderRequestInfo placeOrder() {
+        OrderRequestInfo info = new OrderRequestInfo();
+        PoiItem start = poi("望京SOHO", 39.9965, 116.4806);
+        PoiItem dest = poi("北京南站", 39.8652, 116.3787);
+        info.setmStartPoi(start);
+        info.setmDestPoi(dest);
+        info.setServiceTypeId(1);
+        info.setCarLevelId("1");
+        info.setCityCode("010");
+        info.setCityName("北京市");
+        info.setStartAddress(start.getTitle());
+        info.setEndAddress(dest.getTitle());
+        info.setStartLatitude(39.9965);
+        info.setStartLongitude(116.4806);
+        info.setEndLatitude(39.8652);
+        info.setEndLongitude(116.3787);
+        AtomicReference<ForecastResponse> forecast = new AtomicReference<>();
+        RequestLauncher.launch(new ForecastRequest(new Callback<ForecastResponse>() {
+            @Override
+            public void onResult(CallbackDispatcher dispatcher, ForecastResponse response, RequestResult result) {
+                forecast.set(response);
+            }
+        }, info));
+        assertTrue(waitFor(() -> forecast.get() != null, 10_000));
+        assertEquals(0, forecast.get().getCode());
+        info.setOrderId(forecast.get().getOrderId());
+        AtomicReference<ProtocolResponse> placed = new AtomicReference<>();
+        RequestLauncher.launch(new CallCarRequest(new Callback<ProtocolResponse>() {
+            @Override
+            public void onResult(CallbackDispatcher dispatcher, ProtocolResponse response, RequestResult result) {
+                placed.set(response);
+            }
+        }, info.getOrderId(), 1, "1", "", "", "", start, dest, null));
+        assertTrue(waitFor(() -> placed.get() != null, 10_000));
+        assertEquals(placed.get().getMessage(), 0, placed.get().getCode());
+        return info;
+    }
+
+    static MainActivity launchMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(500);
+        return activity;
+    }
+
+    /** Opens the waiting screen as CallCarPresenter does once the order is placed. */
+    static MainActivity waitingFor(OrderRequestInfo info) {
+        MainActivity activity = launchMain();
+        Bundle data = new Bundle();
+        data.putParcelable("poiitem", info);
+        activity.setMainCallCarState(2, data);
+        idle(200);
+        return activity;
+    }
+
+    /** Opens MainActivity on an order as the trip record list does. */
+    static MainActivity openOrder(String orderId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra("key_change_state", orderId);
+        intent.putExtra("key_from", "from_trip_record");
+        intent.putExtra("ISTRIP", true);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static Fragment current(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.framelayout_carcall);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static Dialog latestDialogShowing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    static String dialogText(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.alert_dlg_content)).getText().toString();
+    }
+
+    // ------------------------------------------------------------------ job 16
+
+    @Test
+    public void job16_waitCountsDownPollsAndShowsDriverWhenDispatched() {
+        OrderRequestInfo info = placeOrder();
+        MainActivity activity = waitingFor(info);
+        assertEquals(2, activity.getMainCallCarState());
+        assertEquals("等待应答", text(activity, R.id.toolbar_title));
+
+        assertTrue(waitFor(() -> "115".equals(text(activity, R.id.tv_second_count)), 10_000));
+        assertEquals(2, activity.getMainCallCarState());
+
+        // The dispatch stand-in assigns a driver; the next poll (every fifth second) sees it.
+        assertTrue(backend.advanceOrder(info.getOrderId()));
+        assertEquals(103, backend.orderStatus(info.getOrderId()));
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 3, 10_000));
+        assertTrue(waitFor(() -> text(activity, R.id.tv_car_plate).startsWith("京"), 5_000));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_driver_pane).getVisibility());
+        assertEquals("派车成功", text(activity, R.id.toolbar_title));
+    }
+
+    @Test
+    public void job16_cancelWhileWaiting() {
+        OrderRequestInfo info = placeOrder();
+        MainActivity activity = waitingFor(info);
+        activity.findViewById(R.id.ll_cost_parent).performClick();
+        Dialog dialog = latestDialogShowing();
+        assertNotNull(dialog);
+        // "Keep waiting" closes the dialog and the order stays.
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(100, backend.orderStatus(info.getOrderId()));
+
+        idle(100);
+        activity.findViewById(R.id.ll_cost_parent).performClick();
+        Dialog again = latestDialogShowing();
+        again.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(waitFor(() -> !again.isShowing(), 5_000));
+        assertEquals(301, backend.orderStatus(info.getOrderId()));
+    }
+
+    // ------------------------------------------------------------------ job 17
+
+    @Test
+    public void job17_tripShowsDriverCarAndCallsDriverOrPolice() {
+        String orderId = placeOrder().getOrderId();
+        backend.setOrderStatus(orderId, 203);
+        MainActivity activity = openOrder(orderId);
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 3
+                && text(activity, R.id.tv_driver_name).endsWith("师傅"), 1_000));
+        assertEquals("行程中", text(activity, R.id.toolbar_title));
+        assertTrue(text(activity, R.id.tv_car_plate).startsWith("京"));
+        assertFalse(text(activity, R.id.tv_car_model).isEmpty());
+        assertTrue(text(activity, R.id.tv_service_info).startsWith("距终点"));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_cancel_order).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_call_police).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        activity.findViewById(R.id.ll_service_call_phone).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getData().toString().startsWith("tel:139"));
+        activity.findViewById(R.id.ll_call_police).performClick();
+        assertEquals("tel:110", shadowOf(activity).getNextStartedActivity().getData().toString());
+
+        activity.findViewById(R.id.btn_safe_trip).performClick();
+        idle(200);
+        assertTrue(current(activity).getFragmentManager().findFragmentByTag("Dialog") instanceof SafeTripBottomSheetFragment);
+    }
+
+    // ------------------------------------------------------------------ job 18
+
+    /** Opens the trip screen of an order the dispatch stand-in has moved to the status. */
+    MainActivity tripAt(String orderId, int status) {
+        backend.setOrderStatus(orderId, status);
+        MainActivity activity = openOrder(orderId);
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 3
+                && text(activity, R.id.tv_driver_name).endsWith("师傅"), 1_000));
+        return activity;
+    }
+
+    @Test
+    public void job18_cancelAfterDispatchWithoutFeeShowsCancelledTrip() {
+        String orderId = placeOrder().getOrderId();
+        MainActivity activity = tripAt(orderId, 201);
+        activity.findViewById(R.id.btn_cancel_order).performClick();
+        assertTrue(waitFor(() -> latestDialogShowing() != null, 1_000));
+        Dialog dialog = latestDialogShowing();
+        assertEquals("已派单成功，是否取消本次用车？", dialogText(dialog));
+        assertEquals(201, backend.orderStatus(orderId));
+
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 6
+                && "行程取消".equals(text(activity, R.id.toolbar_title)), 1_000));
+        assertEquals(301, backend.orderStatus(orderId));
+        assertEquals("望京SOHO", text(activity, R.id._tv_order_start));
+        assertEquals("北京南站", text(activity, R.id._tv_order_end));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_cost_details).getVisibility());
+        assertEquals("订单取消成功", dialogText(latestDialogShowing()));
+    }
+
+    @Test
+    public void job18_preCancelShowsTheFeeOnceTheDriverHasArrived() {
+        String orderId = placeOrder().getOrderId();
+        MainActivity activity = tripAt(orderId, 202);
+        assertEquals("司机已到达", text(activity, R.id.toolbar_title));
+        activity.findViewById(R.id.btn_cancel_order).performClick();
+        assertTrue(waitFor(() -> latestDialogShowing() != null, 1_000));
+        Dialog dialog = latestDialogShowing();
+        assertEquals("取消订单将产生取消费用5元，确认需要吗？", dialogText(dialog));
+
+        // "Keep the car" leaves the order as it is.
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(202, backend.orderStatus(orderId));
+
+        idle(100);
+        activity.findViewById(R.id.btn_cancel_order).performClick();
+        assertTrue(waitFor(() -> latestDialogShowing() != null && latestDialogShowing() != dialog, 1_000));
+        latestDialogShowing().findViewById(R.id.btn_cancel).performClick();
+        // Cancelled with the fee due: the order waits for its payment.
+        assertTrue(waitFor(() -> backend.orderStatus(orderId) == 303, 1_000));
+    }
+
+    // ------------------------------------------------------------------ jobs 22, 23
+
+    /** An order driven to its end, paid from the balance when the app looks at it: state 4. */
+    MainActivity finishedTrip(String orderId) {
+        backend.setOrderStatus(orderId, 400);
+        MainActivity activity = openOrder(orderId);
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 4
+                && !text(activity, R.id.tv_trip_cost).isEmpty(), 1_000));
+        return activity;
+    }
+
+    @Test
+    public void job22_finishedTripShowsTheFareDetailsAndCallsTheDriver() {
+        String orderId = placeOrder().getOrderId();
+        double balanceBefore = backend.balance(phone);
+        MainActivity activity = finishedTrip(orderId);
+        assertEquals(502, backend.orderStatus(orderId));
+        double fare = balanceBefore - backend.balance(phone);
+        assertTrue(fare > 0);
+        assertEquals("行程结束", text(activity, R.id.toolbar_title));
+        assertEquals(activity.getString(R.string.strike_text_price, fare), text(activity, R.id.tv_trip_cost));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_evaluate).getVisibility());
+        assertEquals("本次订单费用" + PhoneUtils.formatNumber(fare) + "元，已从余额扣除", dialogText(latestDialogShowing()));
+        latestDialogShowing().findViewById(R.id.btn_confirm).performClick();
+
+        activity.findViewById(R.id.ll_cost_details).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("cost_detail", details.getStringExtra("intent_key_for_web_view"));
+        assertEquals(orderId, details.getStringExtra("param_key_order_id"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_call_phone).getVisibility());
+        activity.findViewById(R.id.ll_call_phone).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().startsWith("tel:139"));
+    }
+
+    @Test
+    public void job23_ratingTheDriverReturnsTheStars() {
+        String orderId = placeOrder().getOrderId();
+        MainActivity activity = finishedTrip(orderId);
+        latestDialogShowing().findViewById(R.id.btn_confirm).performClick();
+        activity.findViewById(R.id.btn_evaluate).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RatingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(orderId, started.getStringExtra("ORDER_ID"));
+
+        RatingActivity rating = Robolectric.buildActivity(RatingActivity.class, started).setup().get();
+        ((RatingBar) rating.findViewById(R.id.rating_bar_driver)).setRating(4);
+        ((CheckBox) rating.findViewById(R.id.chk_tag_2)).setChecked(true);
+        ((EditText) rating.findViewById(R.id.edt_driver)).setText("很准时");
+        ((RatingBar) rating.findViewById(R.id.rating_bar_big_screen)).setRating(5);
+        rating.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(rating::isFinishing, 1_000));
+        assertEquals(Activity.RESULT_OK, shadowOf(rating).getResultCode());
+        Intent result = shadowOf(rating).getResultIntent();
+        assertEquals(4, result.getIntExtra("result", 0));
+        assertEquals(501, backend.orderStatus(orderId));
+
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+        idle(200);
+        assertEquals("已完成行程", text(activity, R.id.toolbar_title));
+        RatingBar stars = activity.findViewById(R.id.rating_bar_driver);
+        assertEquals(View.VISIBLE, stars.getVisibility());
+        assertEquals(4f, stars.getRating(), 0.01);
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_evaluate).getVisibility());
+        assertTrue(current(activity).getChildFragmentManager().findFragmentByTag("Dialog") instanceof EvaluateSuccesBottomSheetFragment);
+    }
+
+    @Test
+    public void job23_ratingWithoutStarsIsRefusedAndStaysOpen() {
+        String orderId = placeOrder().getOrderId();
+        finishedTrip(orderId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RatingActivity.class).putExtra("ORDER_ID", orderId);
+        RatingActivity rating = Robolectric.buildActivity(RatingActivity.class, intent).setup().get();
+        rating.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(() -> "请选择评分".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 1_000));
+        assertFalse(rating.isFinishing());
+        assertEquals(502, backend.orderStatus(orderId));
+    }
+
+    // ------------------------------------------------------------------ job 39
+
+    /** The app is on screen: the receiver's foreground check sees its task on top. */
+    static void foreground(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** The push channel on: the JPush stand-in asks the backend replacement for this device's alias. */
+    void pushesOn(MainActivity activity) {
+        System.setProperty("jpush.serverUrl", TestApplication.backend.url() + "/jpush");
+        // As after a login (ActLoginPresenterImpl): the alias goes to JPush and to the backend.
+        PhoneUtils.updateAlias(activity, "alias_" + phone);
+        foreground(activity);
+        idle(300);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("jpush.serverUrl");
+        releaseActivityStack();
+    }
+
+    @Test
+    public void job39_orderPushesMoveTheTripOn() {
+        OrderRequestInfo info = placeOrder();
+        String orderId = info.getOrderId();
+        MainActivity activity = waitingFor(info);
+        pushesOn(activity);
+
+        // Driver assigned: push 505 takes the waiting screen to the trip, without waiting for a poll.
+        backend.advanceOrder(orderId);
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 3, 0));
+        assertTrue(waitFor(() -> "派车成功".equals(text(activity, R.id.toolbar_title)), 0));
+        backend.advanceOrder(orderId);
+        assertTrue(waitFor(() -> "接驾途中".equals(text(activity, R.id.toolbar_title)), 0));
+        backend.advanceOrder(orderId);
+        assertTrue(waitFor(() -> "司机已到达".equals(text(activity, R.id.toolbar_title)), 0));
+        backend.advanceOrder(orderId);
+        assertTrue(waitFor(() -> "行程中".equals(text(activity, R.id.toolbar_title)), 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_call_police).getVisibility());
+    }
+
+    /** Delivers a push as the JPush SDK hands it to the app. */
+    static void deliver(String message) {
+        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        intent.putExtra(JPushInterface.EXTRA_MESSAGE, message);
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        idle(100);
+    }
+
+    @Test
+    public void job39_paidPushShowsTheCompletedTrip() {
+        String orderId = placeOrder().getOrderId();
+        MainActivity activity = tripAt(orderId, 203);
+        foreground(activity);
+        backend.setOrderStatus(orderId, 502);
+        deliver("{\"messageType\":\"206\",\"orderId\":\"" + orderId + "\"}");
+        assertTrue(waitFor(() -> activity.getMainCallCarState() == 4
+                && "行程结束".equals(text(activity, R.id.toolbar_title)), 0));
+    }
+
+    @Test
+    public void job39_adjustmentShowsASelfClosingNoticeThenTheOrderState() {
+        String orderId = placeOrder().getOrderId();
+        MainActivity activity = tripAt(orderId, 201);
+        pushesOn(activity);
+        backend.advanceOrder(orderId);
+        assertTrue(waitFor(() -> "司机已到达".equals(text(activity, R.id.toolbar_title)), 0));
+
+        assertTrue(backend.pushOrderNotice(orderId, 601, "您的订单已改派，新司机正在赶来"));
+        assertTrue(waitFor(() -> latestDialogShowing() != null
+                && "您的订单已改派，新司机正在赶来".equals(dialogText(latestDialogShowing())), 0));
+        Dialog notice = latestDialogShowing();
+        assertEquals("我知道了（5s）", ((TextView) notice.findViewById(R.id.btn_confirm)).getText().toString());
+        Fragment before = current(activity);
+        idle(2_000);
+        assertEquals("我知道了（3s）", ((TextView) notice.findViewById(R.id.btn_confirm)).getText().toString());
+        // At 0 the notice closes itself and the order's state is fetched again.
+        assertTrue(waitFor(() -> !notice.isShowing(), 4_000));
+        assertTrue(waitFor(() -> current(activity) != before && activity.getMainCallCarState() == 3
+                && "司机已到达".equals(text(activity, R.id.toolbar_title)), 0));
+    }
+
+    @Test
+    public void job39_paymentDueInTheBackgroundIsANotificationThatOpensTheOrder() {
+        String orderId = placeOrder().getOrderId();
+        backend.setOrderStatus(orderId, 203);
+        MainActivity activity = launchMain();
+        System.setProperty("jpush.serverUrl", TestApplication.backend.url() + "/jpush");
+        PhoneUtils.updateAlias(activity, "alias_" + phone);
+        // No task of the app on top: in the background.
+        backend.advanceOrder(orderId);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(waitFor(() -> shadowOf(manager).getNotification(1) != null, 0));
+        Notification notification = shadowOf(manager).getNotification(1);
+        String text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        assertTrue(text, text.matches("您有一笔[1-9][0-9]*\\.[0-9]+元的行程费用待支付"));
+
+        // Opening it: MainActivity looks the order up and, the balance sufficing, pays and shows the trip.
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> opened.getMainCallCarState() == 4, 0));
+        assertEquals(502, backend.orderStatus(orderId));
+    }
+}
