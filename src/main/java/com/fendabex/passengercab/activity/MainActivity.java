@@ -1,5 +1,6 @@
 package com.fendabex.passengercab.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.GravityCompat;
@@ -22,6 +23,8 @@ import com.fendabex.passengercab.adapter.RecyclerviewADAdapter;
 import com.fendabex.passengercab.base.BaseActivity;
 import com.fendabex.passengercab.base.BaseFragment;
 import com.fendabex.passengercab.callcar.MainContract;
+import com.fendabex.passengercab.fragment.PlaymentSuccesBottomSheetFragment;
+import com.fendabex.passengercab.fragment.TailPaymentFragment;
 import com.fendabex.passengercab.net.bean.AdInfo;
 import com.fendabex.passengercab.net.bean.UnfinishedOrderCountResponse;
 import com.fendabex.passengercab.net.bean.UserInfo;
@@ -119,6 +122,9 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             case R.id.btn_toolbar_return:
                 onBackPressed();
                 break;
+            case R.id.nav_purse:
+                startActivity(new Intent(this, MyPurseActivity.class));
+                break;
             default:
                 drawerLayout.closeDrawer(GravityCompat.START);
                 break;
@@ -141,9 +147,24 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     public void setMainCallCarState(int state, Bundle args) {
         BaseFragment fragment;
         switch (state) {
+            case 5:
+                fragment = new TailPaymentFragment();
+                break;
             default:
                 return;
         }
+        fragment.setArguments(args);
+        mainCallCarState = state;
+        currentFragment = fragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_carcall, fragment).commitAllowingStateLoss();
+    }
+
+    /**
+     * The trip is paid (TailPaymentFragment's "paysucces" event, which arrives off the main
+     * thread): the payment-success sheet.
+     */
+    public void showPaySucces() {
+        runOnUiThread(() -> PlaymentSuccesBottomSheetFragment.getInstance(this).show(getSupportFragmentManager(), "pay_success"));
     }
 
     public int getMainCallCarState() {

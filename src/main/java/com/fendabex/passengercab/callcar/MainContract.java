@@ -47,5 +47,15 @@ public interface MainContract {
         void loadUser();
 
         void checkUnfinishedOrder();
+
+        // The names the fragments and JPushReceiver call, all with (orderId, from): each fetches
+        // the order and maps its status to a state, as updateLocation does.
+        default void queryOrderStatus(String orderId, String from) { updateLocation(orderId, from); }
+
+        default void refreshOrderState(String orderId, String from) { updateLocation(orderId, from); }
+
+        default void refreshOrderStatus(String orderId, String from) { updateLocation(orderId, from); }
+
+        default void changeState(String orderId, String from) { updateLocation(orderId, from); }
     }
 }

@@ -147,7 +147,7 @@ public class RechargeManager {
             } else {
                 status = "failed";
             }
-            RequestLauncher.launch(new PaymentNotifyRequest(new Callback<ProtocolResponse>() {
+            RequestLauncher.launch(new PaymentNotifyRequest(new com.fendabex.net.Callback<ProtocolResponse>() {
                 @Override
                 public void onResult(CallbackDispatcher dispatcher, ProtocolResponse response, RequestResult result) {
                     if (response != null && response.getCode()  == 0){
@@ -269,6 +269,13 @@ public class RechargeManager {
                 CommonUtils2.showToast(currentActivity, errorMsg);
             }
         }, capital, giveFee));
+    }
+
+    /**
+     * 1 a trip payment, 2 a top-up: the WeChat result page tells them apart with it.
+     */
+    public int getPayType() {
+        return payType;
     }
 
     //支付成功回调
