@@ -74,12 +74,13 @@ final class Data {
             {"6", "包车8小时", "8"},
     };
 
-    /** Recharge offers: paymentId, amount, desc, reward. */
+    /** Recharge offers: paymentId, amount, desc, reward (one per preset button of the top-up screen: 50, 100, 200, 300, 500). */
     static final String[][] RECHARGE = {
             {"1", "50", "充50送5", "5"},
             {"2", "100", "充100送15", "15"},
             {"3", "200", "充200送40", "40"},
-            {"4", "500", "充500送120", "120"},
+            {"4", "300", "充300送60", "60"},
+            {"5", "500", "充500送120", "120"},
     };
 
     /** Ads: positionId, cityCode ("" = every city), name, image file under /static, link. */

@@ -160,11 +160,10 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     }
 
     /**
-     * The trip is paid (TailPaymentFragment's "paysucces" event, which arrives off the main
-     * thread): the payment-success sheet.
+     * The trip is paid (TailPaymentFragment's "paysucces" event): the payment-success sheet.
      */
     public void showPaySucces() {
-        runOnUiThread(() -> PlaymentSuccesBottomSheetFragment.getInstance(this).show(getSupportFragmentManager(), "pay_success"));
+        PlaymentSuccesBottomSheetFragment.getInstance(this).show(getSupportFragmentManager(), "pay_success");
     }
 
     public int getMainCallCarState() {

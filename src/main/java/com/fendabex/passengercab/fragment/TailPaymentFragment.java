@@ -212,10 +212,11 @@ public class TailPaymentFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * ASYNC delivers on a background thread. Only the exact string "paysucces" is handled; any
-     * other string is ignored.
+     * Delivered on the main thread: the refresh builds a request, and requests bind their handler
+     * to the thread that builds them. Only the exact string "paysucces" is handled; any other
+     * string is ignored.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(String event) {
         if (TextUtils.equals(event, "paysucces")) {
             activity.showPaySucces();
