@@ -159,13 +159,6 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_carcall, fragment).commitAllowingStateLoss();
     }
 
-    /**
-     * The trip is paid (TailPaymentFragment's "paysucces" event): the payment-success sheet.
-     */
-    public void showPaySucces() {
-        PlaymentSuccesBottomSheetFragment.getInstance(this).show(getSupportFragmentManager(), "pay_success");
-    }
-
     public int getMainCallCarState() {
         return mainCallCarState;
     }
@@ -190,6 +183,13 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
     public void showTripIcon(int visibility) {
         btnTrip.setVisibility(visibility);
+    }
+
+    /**
+     * The trip is paid (TailPaymentFragment's "paysucces" event): the payment-success sheet.
+     */
+    public void showPaySucces() {
+        PlaymentSuccesBottomSheetFragment.getInstance(this).show(getSupportFragmentManager(), "pay_success");
     }
 
     public void showWarpTips(int visibility) {
