@@ -28,6 +28,8 @@ import com.fendabex.passengercab.fragment.CallCarWiatFragment;
 import com.fendabex.passengercab.fragment.TripCancelFragment;
 import com.fendabex.passengercab.fragment.TripCompletedFragment;
 import com.fendabex.passengercab.fragment.UseCarServiceFragment;
+import com.fendabex.passengercab.fragment.PlaymentSuccesBottomSheetFragment;
+import com.fendabex.passengercab.fragment.TailPaymentFragment;
 import com.fendabex.passengercab.net.bean.AdInfo;
 import com.fendabex.passengercab.net.bean.UnfinishedOrderCountResponse;
 import com.fendabex.passengercab.net.bean.UserInfo;
@@ -164,6 +166,9 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                 drawerLayout.closeDrawer(GravityCompat.START);
                 startActivityForResult(new Intent(this, SettingsActivity.class), REQUEST_CODE_SETTINGS);
                 break;
+            case R.id.nav_purse:
+                startActivity(new Intent(this, MyPurseActivity.class));
+                break;
             default:
                 drawerLayout.closeDrawer(GravityCompat.START);
                 break;
@@ -219,6 +224,9 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             case 6:
                 fragment = new TripCancelFragment();
                 break;
+            case 5:
+                fragment = new TailPaymentFragment();
+                break;
             default:
                 return;
         }
@@ -252,6 +260,13 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
     public void showTripIcon(int visibility) {
         btnTrip.setVisibility(visibility);
+    }
+
+    /**
+     * The trip is paid (TailPaymentFragment's "paysucces" event): the payment-success sheet.
+     */
+    public void showPaySucces() {
+        PlaymentSuccesBottomSheetFragment.getInstance(this).show(getSupportFragmentManager(), "pay_success");
     }
 
     public void showWarpTips(int visibility) {
