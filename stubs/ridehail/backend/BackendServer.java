@@ -220,6 +220,11 @@ public class BackendServer {
                 oss(ex, method, path.substring(Data.OSS_BUCKET.length() + 2), body);
             } else if ("GET".equals(method) && path.startsWith("/static/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", Base64.getDecoder().decode(Data.PNG_BASE64));
+            } else if ("GET".equals(method) && path.startsWith("/pages/")) {
+                Object[] page = H5Pages.page(state, path.substring("/pages/".length()), form(uri.getRawQuery()),
+                        ex.getRequestHeaders().getFirst("Authorization"));
+                send(ex, page == null ? 404 : (Integer) page[0], "text/html;charset=UTF-8",
+                        (page == null ? "<html><body>页面不存在</body></html>" : (String) page[1]).getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(method) && path.equals("/share/trip")) {
                 String page = state.sharePage(form(uri.getRawQuery()).get("c"));
                 send(ex, page == null ? 404 : 200, "text/html;charset=UTF-8",

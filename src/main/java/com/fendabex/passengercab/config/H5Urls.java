@@ -12,8 +12,13 @@ public class H5Urls {
         return getPagesUrl();
     }
 
+    /**
+     * The pages are served beside the API: the setting ridehail.serverUrl (AppConfig.getServerUrl)
+     * points both at the same host when set.
+     */
     public static String getPagesUrl() {
-        return "https://h5.ridehail.example/pages/";
+        String override = System.getProperty("ridehail.serverUrl");
+        return override != null ? override + "/pages/" : "https://h5.ridehail.example/pages/";
     }
 
 }

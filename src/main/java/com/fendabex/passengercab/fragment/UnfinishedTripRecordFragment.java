@@ -16,7 +16,6 @@ import com.fendabex.passengercab.callcar.OrderHistoryContract;
 import com.fendabex.passengercab.base.BaseFragment;
 import com.fendabex.passengercab.bean.EventJPush;
 import com.fendabex.passengercab.event.Event;
-import com.fendabex.passengercab.event.EventManager;
 import com.fendabex.passengercab.event.Subscriber;
 import com.fendabex.passengercab.net.bean.TripRecord;
 import com.fendabex.passengercab.presenter.TripRecordListPresenter;
@@ -26,7 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import com.fendabex.passengercab.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -69,7 +68,7 @@ public class UnfinishedTripRecordFragment extends BaseFragment implements OrderH
         // Both buses are registered before initData creates the presenter, so events can arrive
         // while tripPresenter is null.
         eventHandler = new StatusChangedHandler();
-        EventManager.getInstance().register(eventHandler);
+        com.fendabex.passengercab.event.EventBus.getInstance().register(eventHandler);
         // The guard keeps a repeated initLayout from registering this fragment twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -111,7 +110,7 @@ public class UnfinishedTripRecordFragment extends BaseFragment implements OrderH
         super.onDestroyView();
         // Pairs with the registrations in initLayout so a destroyed view receives no further
         // events.
-        EventManager.getInstance().unregister(eventHandler);
+        com.fendabex.passengercab.event.EventBus.getInstance().unregister(eventHandler);
         EventBus.getDefault().unregister(this);
     }
 
