@@ -1,5 +1,6 @@
 package com.fendabex.passengercab.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.GravityCompat;
@@ -94,6 +95,14 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         presenter.checkUnfinishedOrder();
 
         setMainCallCarState(0, null);
+        // Reopened from a trip record row (TripRecordAdapter, request 100): show that order's state.
+        if (getIntent().getBooleanExtra("ISTRIP", false)) {
+            // service type 6 is a charter like 5, as the trip record labels it
+            int serviceType = Integer.parseInt(getIntent().getStringExtra("SERVICESTATE"));
+            setServiceState(serviceType == 6 ? 5 : serviceType);
+            presenter.handleCallCarState(getIntent().getIntExtra("ORDERSTATUS", -1),
+                    getIntent().getStringExtra("key_change_state"), getIntent().getStringExtra("key_from"));
+        }
     }
 
     @Override
@@ -118,6 +127,12 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                 break;
             case R.id.btn_toolbar_return:
                 onBackPressed();
+                break;
+            case R.id.nav_trip_record:
+                drawerLayout.closeDrawer(GravityCompat.START);
+            case R.id.btn_trip:
+            case R.id.tv_unpay_order_num:
+                startActivity(new Intent(this, TripRecordActivity.class));
                 break;
             default:
                 drawerLayout.closeDrawer(GravityCompat.START);

@@ -1,0 +1,147 @@
+package com.fendabex.passengercab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fendabex.passengercab.activity.MainActivity;
+import com.fendabex.passengercab.activity.TripRecordActivity;
+import com.fendabex.passengercab.fragment.FinishedTripRecordFragment;
+import com.fendabex.passengercab.fragment.UnfinishedTripRecordFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 25: the trip records. MainActivity opens TripRecordActivity, whose two tabs list the
+ * backend's finished and unfinished trips (30 a page); a row reopens MainActivity at its order
+ * for request 100, and the lists load again when that screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripRecordTest {
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TripFixtures.watchActivities();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        TripFixtures.releaseActivities();
+    }
+
+    private <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    private static View list(TripRecordActivity activity, Class<? extends Fragment> tab) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError(tab.getSimpleName() + " not shown");
+    }
+
+    private static RecyclerView rows(View list) {
+        return list.findViewById(R.id.rv_trip_record_list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void openTripRecordsAndReopenAnOrder() {
+        String token = TripFixtures.login("13900000251");
+        TripFixtures.paidOrder(token, "天安门", "望京SOHO");
+        String unpaid = TripFixtures.unpaidOrder(token, "国贸", "首都机场T3");
+
+        MainActivity main = launch(MainActivity.class, null);
+        main.findViewById(R.id.btn_trip).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TripRecordActivity.class.getName(), next.getComponent().getClassName());
+        TripRecordActivity records = launch(TripRecordActivity.class, next);
+
+        View finished = list(records, FinishedTripRecordFragment.class);
+        View unfinished = list(records, UnfinishedTripRecordFragment.class);
+        TripFixtures.await(() -> rows(finished).getChildCount() == 1 && rows(unfinished).getChildCount() == 1);
+        assertEquals("待评价", text(rows(finished).getChildAt(0), R.id.tv_order_status));
+
+        records.findViewById(R.id.btn_view_order_unfinished).performClick();
+        TripFixtures.await(() -> unfinished.isShown() && !finished.isShown());
+        View row = rows(unfinished).getChildAt(0);
+        assertEquals("实时单", text(row, R.id.tv_order_type_label));
+        assertEquals("待支付", text(row, R.id.tv_order_status));
+        assertEquals("国贸", text(row, R.id.tv_trip_start_addr));
+        assertEquals("首都机场T3", text(row, R.id.tv_trip_dest_addr));
+
+        row.performClick();
+        ShadowActivity.IntentForResult reopen = shadowOf(records).getNextStartedActivityForResult();
+        assertEquals(100, reopen.requestCode);
+        assertEquals(MainActivity.class.getName(), reopen.intent.getComponent().getClassName());
+        assertEquals(unpaid, reopen.intent.getStringExtra("key_change_state"));
+        assertEquals("from_trip_record", reopen.intent.getStringExtra("key_from"));
+        assertTrue(reopen.intent.getBooleanExtra("ISTRIP", false));
+        assertEquals(400, reopen.intent.getIntExtra("ORDERSTATUS", 0));
+        assertEquals("1", reopen.intent.getStringExtra("SERVICESTATE"));
+
+        // at an unpaid order MainActivity settles the fare from the balance
+        launch(MainActivity.class, reopen.intent);
+        TripFixtures.await(() -> TestApplication.backend.state().orderStatus(unpaid) == 502);
+
+        // back on the records, both lists load again: the trip has moved to the finished tab
+        shadowOf(records).receiveResult(reopen.intent, Activity.RESULT_CANCELED, null);
+        TripFixtures.await(() -> unfinished.findViewById(R.id.ll_empty_placeholder).getVisibility() == View.VISIBLE
+                && rows(finished).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void finishedAndUnfinishedTripsPageByThirty() {
+        String token = TripFixtures.login("13900000252");
+        for (int i = 0; i < 31; i++) {
+            TripFixtures.paidOrder(token, "起点" + i, "终点" + i);
+        }
+        String waiting = TripFixtures.placeOrder(token, 1, "国贸", "首都机场T3");
+        String reserved = TripFixtures.placeOrder(token, 2, "西单", "北京南站");
+        TestApplication.backend.state().setOrderStatus(reserved, 101);
+
+        TripRecordActivity records = launch(TripRecordActivity.class, null);
+        View finished = list(records, FinishedTripRecordFragment.class);
+        View unfinished = list(records, UnfinishedTripRecordFragment.class);
+        TripFixtures.await(() -> rows(finished).getAdapter().getItemCount() == 30
+                && rows(unfinished).getAdapter().getItemCount() == 2);
+
+        SmartRefreshLayout refresh = finished.findViewById(R.id.layout_refresh);
+        refresh.autoLoadMore();
+        TripFixtures.await(() -> rows(finished).getAdapter().getItemCount() == 31);
+        refresh.autoLoadMore();
+        TripFixtures.await(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        assertEquals(31, rows(finished).getAdapter().getItemCount());
+        assertTrue(waiting != null);
+    }
+}
