@@ -49,7 +49,7 @@ public class FareDisputeTest {
     private static Dialog openDisputeDialog(WebViewActivity activity) {
         TextView tool = activity.findViewById(R.id.tv_auxiliary_tool);
         assertEquals("费用疑问", tool.getText().toString());
-        tool.performClick();
+        TripFixtures.click(tool);
         TripFixtures.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tag_doubt_bill_layout) != null);
         return ShadowDialog.getLatestDialog();
@@ -72,10 +72,10 @@ public class FareDisputeTest {
         assertEquals(4, tags.getChildCount());
         TextView overcharged = (TextView) tags.getChildAt(1);
         assertEquals("多收费用", overcharged.getText().toString());
-        overcharged.performClick();
+        TripFixtures.click(overcharged);
         assertTrue(overcharged.isSelected());
 
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        TripFixtures.click(dialog.findViewById(R.id.btn_confirm));
         TripFixtures.await(() -> !dialog.isShowing());
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
@@ -93,20 +93,20 @@ public class FareDisputeTest {
 
         View first = tags.getChildAt(0);
         View second = tags.getChildAt(2);
-        first.performClick();
-        second.performClick();
+        TripFixtures.click(first);
+        TripFixtures.click(second);
         assertTrue(second.isSelected());
         assertTrue(!first.isSelected());
-        second.performClick();
+        TripFixtures.click(second);
         assertTrue(!second.isSelected());
 
         // nothing chosen: the backend refuses and the dialog stays
-        dialog.findViewById(R.id.btn_confirm).performClick();
+        TripFixtures.click(dialog.findViewById(R.id.btn_confirm));
         TripFixtures.await(() -> "请选择疑问类型".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
         assertTrue(!messaged(token, "疑问已提交"));
 
-        dialog.findViewById(R.id.btn_cancel).performClick();
+        TripFixtures.click(dialog.findViewById(R.id.btn_cancel));
         assertTrue(!dialog.isShowing());
     }
 }

@@ -85,7 +85,7 @@ public class InvoiceTest {
         MakeoutInvoiceActivity makeout = launch(MakeoutInvoiceActivity.class, intent);
         RecyclerView rows = makeout.findViewById(R.id.rv_trip_record_list);
         TripFixtures.await(() -> rows.getChildCount() == 1 && makeout.findViewById(R.id.btn_next_to_makeout_invoice).isEnabled());
-        makeout.findViewById(R.id.btn_next_to_makeout_invoice).performClick();
+        TripFixtures.click(makeout.findViewById(R.id.btn_next_to_makeout_invoice));
         return launch(EditInvoiceInfoActivity.class, shadowOf(makeout).getNextStartedActivity());
     }
 
@@ -103,18 +103,18 @@ public class InvoiceTest {
         TripFixtures.await(() -> rows.getChildCount() == 2);
         assertEquals("已选0个行程", text(makeout, R.id.tv_chosen_invoice_num_tips));
         assertFalse(makeout.findViewById(R.id.btn_next_to_makeout_invoice).isEnabled());
-        rows.getChildAt(0).performClick();
-        rows.getChildAt(1).performClick();
+        TripFixtures.click(rows.getChildAt(0));
+        TripFixtures.click(rows.getChildAt(1));
         assertEquals("已选2个行程", text(makeout, R.id.tv_chosen_invoice_num_tips));
         assertEquals(total + "元", text(makeout, R.id.tv_invoice_total_amount));
 
-        makeout.findViewById(R.id.btn_next_to_makeout_invoice).performClick();
+        TripFixtures.click(makeout.findViewById(R.id.btn_next_to_makeout_invoice));
         Intent next = shadowOf(makeout).getNextStartedActivity();
         assertEquals(EditInvoiceInfoActivity.class.getName(), next.getComponent().getClassName());
         EditInvoiceInfoActivity edit = launch(EditInvoiceInfoActivity.class, next);
         assertEquals(total + "元", text(edit, R.id.tv_invoice_amount));
 
-        edit.findViewById(R.id.rb_invoice_body_company).performClick();
+        TripFixtures.click(edit.findViewById(R.id.rb_invoice_body_company));
         ((EditText) edit.findViewById(R.id.edit_invoice_title)).setText("北京出行科技有限公司");
         ((EditText) edit.findViewById(R.id.edit_taxpayer_id)).setText("91110000000000000X");
         ((EditText) edit.findViewById(R.id.edit_recipient_name)).setText("张三");
@@ -124,18 +124,18 @@ public class InvoiceTest {
 
         // the district picker, filled from the district data file
         AppTest.idle(300);
-        edit.findViewById(R.id.edit_select_district).performClick();
+        TripFixtures.click(edit.findViewById(R.id.edit_select_district));
         View content = edit.findViewById(android.R.id.content);
         TripFixtures.await(() -> content.findViewWithTag("submit") != null);
-        content.findViewWithTag("submit").performClick();
+        TripFixtures.click(content.findViewWithTag("submit"));
         assertEquals("北京市东城区", text(edit, R.id.edit_select_district));
 
-        edit.findViewById(R.id.btn_submit_invoice_info).performClick();
+        TripFixtures.click(edit.findViewById(R.id.btn_submit_invoice_info));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("北京出行科技有限公司", ((TextView) confirm.findViewById(R.id.tv_invoice_info_title)).getText().toString());
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_invoice_info_taxpayer).getVisibility());
         assertEquals("北京市东城区长安街1号", ((TextView) confirm.findViewById(R.id.tv_invoice_info_rec_addr)).getText().toString());
-        confirm.findViewById(R.id.btn_confirm).performClick();
+        TripFixtures.click(confirm.findViewById(R.id.btn_confirm));
 
         TripFixtures.await(() -> TestApplication.backend.state().invoices(phone).size() == 1);
         JsonObject invoice = TestApplication.backend.state().invoices(phone).get(0);
@@ -148,12 +148,17 @@ public class InvoiceTest {
         TripFixtures.await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
         Dialog sent = ShadowDialog.getLatestDialog();
         assertEquals("电子行程单已发送到您的邮箱", ((TextView) sent.findViewById(R.id.alert_dlg_content)).getText().toString());
-        sent.findViewById(R.id.btn_confirm).performClick();
+        TripFixtures.click(sent.findViewById(R.id.btn_confirm));
         Intent history = shadowOf(edit).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), history.getComponent().getClassName());
         assertEquals("ticket_history", history.getStringExtra("intent_key_for_web_view"));
         assertTrue(edit.isFinishing());
         TripFixtures.await(makeout::isFinishing);
+        WebViewActivity page = launch(WebViewActivity.class, history);
+        android.webkit.WebView web = page.findViewById(R.id.web_view);
+        String[] html = TripFixtures.fetch("GET", shadowOf(web).getLastLoadedUrl(),
+                shadowOf(web).getLastAdditionalHttpHeaders(), null);
+        assertTrue(html[1], html[1].contains("北京出行科技有限公司"));
     }
 
     @Test
@@ -169,7 +174,7 @@ public class InvoiceTest {
         TripFixtures.await(() -> rows.getChildCount() == 1 && "已选1个行程".equals(text(makeout, R.id.tv_chosen_invoice_num_tips)));
         assertEquals(PhoneUtils.formatNumber(price(token, current)) + "元", text(makeout, R.id.tv_invoice_total_amount));
 
-        rows.getChildAt(0).performClick();
+        TripFixtures.click(rows.getChildAt(0));
         assertEquals("已选0个行程", text(makeout, R.id.tv_chosen_invoice_num_tips));
         assertEquals("0元", text(makeout, R.id.tv_invoice_total_amount));
         assertFalse(makeout.findViewById(R.id.btn_next_to_makeout_invoice).isEnabled());
@@ -181,22 +186,22 @@ public class InvoiceTest {
         String token = TripFixtures.login(phone);
         EditInvoiceInfoActivity edit = editFor(TripFixtures.paidOrder(token, "天安门", "望京SOHO"));
 
-        edit.findViewById(R.id.btn_submit_invoice_info).performClick();
+        TripFixtures.click(edit.findViewById(R.id.btn_submit_invoice_info));
         AppTest.idle(100);
         assertEquals("请填写发票抬头", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         ((EditText) edit.findViewById(R.id.edit_invoice_title)).setText("张三");
         ((EditText) edit.findViewById(R.id.edit_email)).setText("rider@example");
-        edit.findViewById(R.id.btn_submit_invoice_info).performClick();
+        TripFixtures.click(edit.findViewById(R.id.btn_submit_invoice_info));
         AppTest.idle(100);
         assertEquals("请填写正确的邮箱地址", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
         // without an email the history opens straight away
         ((EditText) edit.findViewById(R.id.edit_email)).setText("");
-        edit.findViewById(R.id.btn_submit_invoice_info).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        TripFixtures.click(edit.findViewById(R.id.btn_submit_invoice_info));
+        TripFixtures.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         TripFixtures.await(edit::isFinishing);
         assertEquals(1, TestApplication.backend.state().invoices(phone).size());
         assertEquals("ticket_history", shadowOf(edit).getNextStartedActivity().getStringExtra("intent_key_for_web_view"));

@@ -137,6 +137,15 @@ final class TripFixtures {
         }
     }
 
+    /**
+     * Clicks the view and runs what the click posted: ButterKnife's debouncing listener takes
+     * further clicks only after its re-enable has run on the main looper.
+     */
+    static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper while the backend answers, until the condition holds (or 10 s). */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -15,6 +15,8 @@ import com.fendabex.passengercab.activity.MainActivity;
 import com.fendabex.passengercab.activity.TripRecordActivity;
 import com.fendabex.passengercab.fragment.FinishedTripRecordFragment;
 import com.fendabex.passengercab.fragment.UnfinishedTripRecordFragment;
+import com.fendabex.passengercab.ui.animation.ListRefreshFooter;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -81,26 +83,30 @@ public class TripRecordTest {
         TripFixtures.paidOrder(token, "天安门", "望京SOHO");
         String unpaid = TripFixtures.unpaidOrder(token, "国贸", "首都机场T3");
 
+        // the drawer row, the trip icon and the unfinished-order count all open the records
         MainActivity main = launch(MainActivity.class, null);
-        main.findViewById(R.id.btn_trip).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(TripRecordActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = null;
+        for (int id : new int[]{R.id.nav_trip_record, R.id.tv_unpay_order_num, R.id.btn_trip}) {
+            TripFixtures.click(main.findViewById(id));
+            next = shadowOf(main).getNextStartedActivity();
+            assertEquals(TripRecordActivity.class.getName(), next.getComponent().getClassName());
+        }
         TripRecordActivity records = launch(TripRecordActivity.class, next);
 
         View finished = list(records, FinishedTripRecordFragment.class);
         View unfinished = list(records, UnfinishedTripRecordFragment.class);
-        TripFixtures.await(() -> rows(finished).getChildCount() == 1 && rows(unfinished).getChildCount() == 1);
+        TripFixtures.await(() -> rows(finished).getChildCount() == 1 && rows(unfinished).getAdapter().getItemCount() == 1);
         assertEquals("待评价", text(rows(finished).getChildAt(0), R.id.tv_order_status));
 
-        records.findViewById(R.id.btn_view_order_unfinished).performClick();
-        TripFixtures.await(() -> unfinished.isShown() && !finished.isShown());
+        TripFixtures.click(records.findViewById(R.id.btn_view_order_unfinished));
+        TripFixtures.await(() -> unfinished.isShown() && !finished.isShown() && rows(unfinished).getChildCount() == 1);
         View row = rows(unfinished).getChildAt(0);
         assertEquals("实时单", text(row, R.id.tv_order_type_label));
         assertEquals("待支付", text(row, R.id.tv_order_status));
         assertEquals("国贸", text(row, R.id.tv_trip_start_addr));
         assertEquals("首都机场T3", text(row, R.id.tv_trip_dest_addr));
 
-        row.performClick();
+        TripFixtures.click(row);
         ShadowActivity.IntentForResult reopen = shadowOf(records).getNextStartedActivityForResult();
         assertEquals(100, reopen.requestCode);
         assertEquals(MainActivity.class.getName(), reopen.intent.getComponent().getClassName());
@@ -126,7 +132,7 @@ public class TripRecordTest {
         for (int i = 0; i < 31; i++) {
             TripFixtures.paidOrder(token, "起点" + i, "终点" + i);
         }
-        String waiting = TripFixtures.placeOrder(token, 1, "国贸", "首都机场T3");
+        TripFixtures.placeOrder(token, 1, "国贸", "首都机场T3");
         String reserved = TripFixtures.placeOrder(token, 2, "西单", "北京南站");
         TestApplication.backend.state().setOrderStatus(reserved, 101);
 
@@ -137,11 +143,29 @@ public class TripRecordTest {
                 && rows(unfinished).getAdapter().getItemCount() == 2);
 
         SmartRefreshLayout refresh = finished.findViewById(R.id.layout_refresh);
-        refresh.autoLoadMore();
+        TextView footerTitle = null;
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof ListRefreshFooter) {
+                footerTitle = (TextView) ((ListRefreshFooter) refresh.getChildAt(i)).getChildAt(0);
+            }
+        }
+        TextView footer = footerTitle;
+        assertTrue(refresh.autoLoadMore());
         TripFixtures.await(() -> rows(finished).getAdapter().getItemCount() == 31);
-        refresh.autoLoadMore();
-        TripFixtures.await(() -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        // the third page is empty: paging ends
+        TripFixtures.await(() -> refresh.getState() == RefreshState.None);
+        assertTrue(refresh.autoLoadMore());
+        TripFixtures.await(() -> ListRefreshFooter.REFRESH_FOOTER_ALLLOADED.contentEquals(footer.getText()));
         assertEquals(31, rows(finished).getAdapter().getItemCount());
-        assertTrue(waiting != null);
+
+        // the unfinished tab holds the trip waiting for a driver and the reservation
+        TripFixtures.click(records.findViewById(R.id.btn_view_order_unfinished));
+        TripFixtures.await(() -> rows(unfinished).getChildCount() == 2);
+        List<String> types = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            types.add(text(rows(unfinished).getChildAt(i), R.id.tv_order_type_label)
+                    + text(rows(unfinished).getChildAt(i), R.id.tv_trip_start_addr));
+        }
+        assertTrue(types.toString(), types.contains("实时单国贸") && types.contains("预约单西单"));
     }
 }
