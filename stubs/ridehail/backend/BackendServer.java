@@ -225,6 +225,11 @@ public class BackendServer {
                 // The push channel the JPush stand-in keeps (JPush's own servers can't be had).
                 send(ex, 200, "application/json;charset=UTF-8",
                         GSON.toJson(state.pullPushes(form(uri.getRawQuery()).get("alias"))).getBytes(StandardCharsets.UTF_8));
+            } else if ("GET".equals(method) && path.startsWith("/pages/")) {
+                Object[] page = H5Pages.page(state, path.substring("/pages/".length()), form(uri.getRawQuery()),
+                        ex.getRequestHeaders().getFirst("Authorization"));
+                send(ex, page == null ? 404 : (Integer) page[0], "text/html;charset=UTF-8",
+                        (page == null ? "<html><body>页面不存在</body></html>" : (String) page[1]).getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(method) && path.equals("/share/trip")) {
                 String page = state.sharePage(form(uri.getRawQuery()).get("c"));
                 send(ex, page == null ? 404 : 200, "text/html;charset=UTF-8",

@@ -108,6 +108,13 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         presenter.checkUnfinishedOrder();
 
         setMainCallCarState(0, null);
+        // Reopened from a trip record row (TripRecordAdapter, request 100): its service type too.
+        String serviceState = getIntent().getStringExtra("SERVICESTATE");
+        if (getIntent().getBooleanExtra("ISTRIP", false) && !TextUtils.isEmpty(serviceState)) {
+            // service type 6 is a charter like 5, as the trip record labels it
+            int serviceType = Integer.parseInt(serviceState);
+            setServiceState(serviceType == 6 ? 5 : serviceType);
+        }
         changeStateFromIntent(getIntent());
     }
 
@@ -168,6 +175,12 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                 break;
             case R.id.nav_purse:
                 startActivity(new Intent(this, MyPurseActivity.class));
+                break;
+            case R.id.nav_trip_record:
+                drawerLayout.closeDrawer(GravityCompat.START);
+            case R.id.btn_trip:
+            case R.id.tv_unpay_order_num:
+                startActivity(new Intent(this, TripRecordActivity.class));
                 break;
             default:
                 drawerLayout.closeDrawer(GravityCompat.START);

@@ -67,6 +67,9 @@ public class MyPurseActivity extends BaseActivity implements WalletContract.Wall
             case R.id.btn_goto_recharge:
                 startActivity(new Intent(this, RechargeActivity.class));
                 break;
+            case R.id.rl_go_for_receipt:
+                startActivity(new Intent(this, MakeoutInvoiceActivity.class));
+                break;
             default:
                 // rl_cash_coupon: this version has no coupon list screen.
                 break;
