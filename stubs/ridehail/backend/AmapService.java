@@ -1,6 +1,7 @@
 /*
  * Stand-in for AMap's web services (restapi.amap.com, not reachable here), as far as the served
- * search SDK 6.9.2 calls them: POI keyword search (/v3/place/text), reverse geocoding
+ * search SDK 6.9.2 calls them: POI keyword search (/v3/place/text), places around a point
+ * (/v3/place/around, the home map's recommended pick-up spots), reverse geocoding
  * (/v3/geocode/regeo), input tips (/v3/assistant/inputtips) and driving routes
  * (/v3/direction/driving). Replies follow AMap's documented REST JSON format and are computed from
  * the POI set in Data: keyword and city match, nearest POI, and a straight three-point route
@@ -24,6 +25,8 @@ final class AmapService {
         switch (path) {
             case "/v3/place/text":
                 return placeText(q);
+            case "/v3/place/around":
+                return placeAround(q);
             case "/v3/geocode/regeo":
                 return regeo(q);
             case "/v3/assistant/inputtips":
@@ -57,6 +60,30 @@ final class AmapService {
         }
         JsonObject r = status(String.valueOf(hits.size()));
         r.add("suggestion", obj("keywords", new JsonArray(), "cities", cities));
+        r.add("pois", pois);
+        return r;
+    }
+
+    /** POIs within the radius of the point, nearest first (the pick-up spots of the home map). */
+    private JsonObject placeAround(Map<String, String> q) {
+        double[] at = point(get(q, "location"));
+        if (at == null) {
+            return error("INVALID_PARAMS", "20000");
+        }
+        int radius = Math.max(0, Math.min(50000, num(q, "radius", 3000)));
+        List<String[]> matching = search(get(q, "keywords"), get(q, "types")), hits = new ArrayList<>();
+        for (String[] p : byDistance(at)) {
+            if (matching.contains(p) && meters(at, p) <= radius) {
+                hits.add(p);
+            }
+        }
+        int offset = Math.max(1, Math.min(50, num(q, "offset", 20))), page = Math.max(1, num(q, "page", 1));
+        JsonArray pois = new JsonArray();
+        for (int k = (page - 1) * offset; k < Math.min(hits.size(), page * offset); k++) {
+            pois.add(poi(hits.get(k), String.format("%.0f", meters(at, hits.get(k)))));
+        }
+        JsonObject r = status(String.valueOf(hits.size()));
+        r.add("suggestion", obj("keywords", new JsonArray(), "cities", new JsonArray()));
         r.add("pois", pois);
         return r;
     }

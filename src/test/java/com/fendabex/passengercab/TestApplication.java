@@ -7,8 +7,8 @@ import ridehail.backend.BackendServer;
 
 /**
  * The host's part of the start under Robolectric: the backend replacement runs and the app's
- * server setting points at it, and Fresco's native loader is in test mode; then the app's own
- * Application starts as usual.
+ * server setting and the JVM's http proxy (for AMap's web services) point at it, and Fresco's
+ * native loader is in test mode; then the app's own Application starts as usual.
  */
 public class TestApplication extends LKMApplication {
 
@@ -21,6 +21,11 @@ public class TestApplication extends LKMApplication {
             backend = BackendServer.start();
         }
         System.setProperty("ridehail.serverUrl", backend.url());
+        // AMap's web services (the served search SDK speaks plain http with the manifest's target
+        // 27) reach the backend replacement through the JVM's proxy setting.
+        java.net.URI server = java.net.URI.create(backend.url());
+        System.setProperty("http.proxyHost", server.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         SoLoader.setInTestMode();
         super.onCreate();
     }

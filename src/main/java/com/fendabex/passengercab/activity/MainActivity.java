@@ -1,5 +1,6 @@
 package com.fendabex.passengercab.activity;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.GravityCompat;
@@ -16,16 +17,25 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.PoiItem;
+import com.amap.tripmodule.ITripHostModule;
+import com.amap.tripmodule.TripHostModuleDelegate;
 import com.bumptech.glide.Glide;
 import com.fendabex.passengercab.R;
 import com.fendabex.passengercab.adapter.RecyclerviewADAdapter;
 import com.fendabex.passengercab.base.BaseActivity;
 import com.fendabex.passengercab.base.BaseFragment;
+import com.fendabex.passengercab.bean.EventAddressPoint;
 import com.fendabex.passengercab.callcar.MainContract;
 import com.fendabex.passengercab.net.bean.AdInfo;
 import com.fendabex.passengercab.net.bean.UnfinishedOrderCountResponse;
 import com.fendabex.passengercab.net.bean.UserInfo;
+import com.fendabex.passengercab.permission.RationaleCallback;
 import com.fendabex.passengercab.presenter.MainPresenterImpl;
+import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -64,12 +74,18 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     private BaseFragment currentFragment;
     private int mainCallCarState = -1;
     private int serviceState = 1;
+    private TripHostModuleDelegate tripDelegate;
+    /**
+     * The pick-up point the map last named (located, moved to, snapped or chosen).
+     */
+    private PoiItem poiItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // activity_main has its own toolbar inside the drawer, so the common frame is not used.
         setShowActionBar(false);
         super.onCreate(savedInstanceState);
+        tripDelegate.onCreate(savedInstanceState);
     }
 
     @Override
@@ -87,6 +103,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         adAdapter = new RecyclerviewADAdapter(this);
         adList.setAdapter(adAdapter);
 
+        initMap();
+
         new MainPresenterImpl(this);
         presenter.start();
         presenter.loadUser();
@@ -96,10 +114,105 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         setMainCallCarState(0, null);
     }
 
+    /**
+     * The map in map_container, driven by the trip module; locating starts once the location
+     * permission is there.
+     */
+    private void initMap() {
+        tripDelegate = new TripHostModuleDelegate();
+        ((ViewGroup) findViewById(R.id.map_container)).addView(tripDelegate.createView(this));
+        tripDelegate.setPoiCallback(new ITripHostModule.PoiCallback() {
+            @Override
+            public void onStartPoiChange(PoiItem item) {
+                poiItem = item;
+                EventBus.getDefault().post(new EventAddressPoint(0, item, ""));
+            }
+        });
+        requestPermission(getString(R.string.location_permission_rationale),
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                new RationaleCallback() {
+                    @Override
+                    public void onConfirm() {
+                        tripDelegate.startLocation();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tripDelegate.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        tripDelegate.onPause();
+        super.onPause();
+    }
+
     @Override
     protected void onDestroy() {
         presenter.stop();
+        tripDelegate.onDestroy();
         super.onDestroy();
+    }
+
+    public TripHostModuleDelegate getTripDelegate() {
+        return tripDelegate;
+    }
+
+    public PoiItem getPoiItem() {
+        return poiItem;
+    }
+
+    /**
+     * Text of the bubble above the pick-up pin.
+     */
+    public void showBubleText(String text) {
+        tripDelegate.showBubble(text);
+    }
+
+    /**
+     * A start chosen by the user: the map goes there and the pin marks it.
+     */
+    public void ShowLocatePoint(PoiItem item) {
+        poiItem = item;
+        tripDelegate.showLocateResult(item);
+    }
+
+    /**
+     * Start and destination are both known: the map shows the two points.
+     */
+    public void ShowPoiFromMap(PoiItem startPoi, PoiItem destPoi) {
+        tripDelegate.showPoiResult(startPoi, destPoi);
+    }
+
+    public void onReLocate() {
+        tripDelegate.onReLocate();
+    }
+
+    /**
+     * Opens the place search: 1 for the destination, 2 for the start; the place comes back as
+     * EventAddressPoint of that type.
+     */
+    public void startChooseCity(int type) {
+        ChooseAddressActivity.start(this, type, poiItem == null ? null : CommonUtils2.toLatLng(poiItem.getLatLonPoint()));
+    }
+
+    /**
+     * A new order can be started only with a network connection.
+     */
+    public boolean isWorkableForNewOrder() {
+        boolean online = CommonUtils2.isNetworkAvailable();
+        rlnetWorkNoLink.setVisibility(online ? View.GONE : View.VISIBLE);
+        if (!online) {
+            ToastUtils.showToast(getString(R.string.network_unavailable));
+        }
+        return online;
     }
 
     @Override
@@ -140,6 +253,10 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     @Override
     public void setMainCallCarState(int state, Bundle args) {
         BaseFragment fragment;
+        if (state == 0) {
+            // Home: the map is back to choosing the pick-up point under its pin.
+            tripDelegate.showLocateResult(null);
+        }
         switch (state) {
             default:
                 return;
