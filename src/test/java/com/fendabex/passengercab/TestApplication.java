@@ -1,6 +1,7 @@
 package com.fendabex.passengercab;
 
 import com.facebook.soloader.SoLoader;
+import com.fendabex.passengercab.application.ActivityStackManager;
 import com.fendabex.passengercab.application.LKMApplication;
 
 import ridehail.backend.BackendServer;
@@ -27,6 +28,25 @@ public class TestApplication extends LKMApplication {
         System.setProperty("http.proxyHost", server.getHost());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         SoLoader.setInTestMode();
+        forgetEarlierApplication();
         super.onCreate();
+    }
+
+    /**
+     * Robolectric gives every test a new Application, while the app's singletons live on in the
+     * sandbox: the activity stack would stay registered with the first test's Application only
+     * (registerLifecycle registers once), so it is made to register again with this one.
+     */
+    private static void forgetEarlierApplication() {
+        try {
+            java.lang.reflect.Field watcher = ActivityStackManager.class.getDeclaredField("lifecycleWatcher");
+            watcher.setAccessible(true);
+            watcher.set(ActivityStackManager.getInstance(), null);
+            java.lang.reflect.Field activities = ActivityStackManager.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((java.util.Collection<?>) activities.get(ActivityStackManager.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
