@@ -55,7 +55,7 @@ public class HostMapWidget extends FrameLayout implements AMap.OnCameraChangeLis
     private Marker locationMarker;
     private TextView bubbleView;
     private boolean screenMarkerVisible = true;
-    private boolean cameraListenerRegistered;
+    private volatile boolean cameraListenerRegistered;
     private boolean chosePoiPos;
     private boolean ignoreCameraMove;
     private LatLng movingTo;

@@ -161,10 +161,6 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         super.onDestroy();
     }
 
-    public TripHostModuleDelegate getTripDelegate() {
-        return tripDelegate;
-    }
-
     public PoiItem getPoiItem() {
         return poiItem;
     }
@@ -254,7 +250,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     public void setMainCallCarState(int state, Bundle args) {
         BaseFragment fragment;
         if (state == 0) {
-            // Home: the map is back to choosing the pick-up point under its pin.
+            // Home: the map is back at the user's position, choosing the pick-up point under its pin.
             tripDelegate.showLocateResult(null);
         }
         switch (state) {
