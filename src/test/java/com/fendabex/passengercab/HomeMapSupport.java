@@ -66,6 +66,7 @@ final class HomeMapSupport {
      * Android-PickerView stand-in); until then the first tab is put where CallCarFragment puts it.
      */
     static void hostFirstTab(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         if (activity.findViewById(R.id.tv_start_point) == null) {
             activity.getSupportFragmentManager().beginTransaction()
                     .add(R.id.framelayout_carcall, new CallCarNowFragment(), "1").commitNow();
