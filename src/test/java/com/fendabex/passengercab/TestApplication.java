@@ -28,8 +28,16 @@ public class TestApplication extends LKMApplication {
             backend = BackendServer.start();
         }
         System.setProperty("ridehail.serverUrl", backend.url());
+        // AMap's web services (the served search SDK speaks plain http with the manifest's target
+        // 27) reach the backend replacement through the JVM's proxy setting.
+        java.net.URI server = java.net.URI.create(backend.url());
+        System.setProperty("http.proxyHost", server.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         SoLoader.setInTestMode();
         forgetPreviousApplication();
+        // The passenger has allowed locating, as the home map asks at start.
+        org.robolectric.Shadows.shadowOf(this).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
         super.onCreate();
     }
 
