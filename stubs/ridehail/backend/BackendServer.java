@@ -218,6 +218,10 @@ public class BackendServer {
                 send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/" + Data.OSS_BUCKET + "/")) {
                 oss(ex, method, path.substring(Data.OSS_BUCKET.length() + 2), body);
+            } else if ("PUT".equals(method)) {
+                // the OSS token's endpoint is a host name, which the OSS SDK treats as a domain
+                // bound to the bucket: its objects sit at the root
+                oss(ex, method, path.substring(1), body);
             } else if ("GET".equals(method) && path.startsWith("/static/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", Base64.getDecoder().decode(Data.PNG_BASE64));
             } else if ("GET".equals(method) && path.equals("/share/trip")) {

@@ -1,5 +1,6 @@
 package com.fendabex.passengercab.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.GravityCompat;
@@ -34,6 +35,8 @@ import java.util.List;
  * (setMainCallCarState), and the ads bottom sheet.
  */
 public class MainActivity extends BaseActivity implements MainContract.MainView {
+
+    private static final int REQUEST_CODE_USER_PROFILE = 10;
 
     RelativeLayout rlnetWorkNoLink;
     ImageView btnUserCenter;
@@ -119,9 +122,30 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             case R.id.btn_toolbar_return:
                 onBackPressed();
                 break;
+            case R.id.btn_user_profile:
+                drawerLayout.closeDrawer(GravityCompat.START);
+                startActivityForResult(new Intent(this, UserProfileActivity.class), REQUEST_CODE_USER_PROFILE);
+                break;
+            case R.id.nav_message:
+                drawerLayout.closeDrawer(GravityCompat.START);
+                /*TEMP*/
+                break;
+            case R.id.nav_service:
+                drawerLayout.closeDrawer(GravityCompat.START);
+                startActivity(new Intent(this, ClientServiceActivity.class));
+                break;
             default:
                 drawerLayout.closeDrawer(GravityCompat.START);
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_USER_PROFILE && resultCode == RESULT_OK) {
+            // the profile was saved: reload the drawer's name and photo
+            presenter.loadAds();
         }
     }
 

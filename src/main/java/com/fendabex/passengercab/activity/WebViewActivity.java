@@ -56,6 +56,15 @@ public class WebViewActivity extends BaseActivity {
         } else if ("cancel".equals(page)) {
             url = H5Urls.getPagesUrl() + "cancel_rule.html?orderId=" + orderId;
             title = getString(R.string.web_title_cancel);
+        } else if ("help_center".equals(page)) {
+            url = H5Urls.getPagesUrl() + "help_center.html";
+            title = getString(R.string.web_title_help_center);
+        } else if ("user_protocol".equals(page)) {
+            url = H5Urls.getPagesUrl() + "user_protocol.html";
+            title = getString(R.string.web_title_user_protocol);
+        } else if ("about".equals(page)) {
+            url = H5Urls.getPagesUrl() + "about.html";
+            title = getString(R.string.web_title_about);
         } else if ("ticket_history".equals(page)) {
             url = H5Urls.getPagesUrl() + "ticket_history.html";
             title = getString(R.string.web_title_ticket_history);

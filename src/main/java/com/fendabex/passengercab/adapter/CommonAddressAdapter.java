@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fendabex.passengercab.R;
+import com.fendabex.passengercab.base.BaseActivity;
+import com.fendabex.passengercab.fragment.EditCommonAddressFragment;
 import com.fendabex.passengercab.net.bean.CommonAddressBean;
 
 import java.util.List;
@@ -36,6 +38,11 @@ public class CommonAddressAdapter extends RecyclerView.Adapter<CommonAddressAdap
         // Each item view carries its currently bound bean as tag. The tag is replaced on every
         // rebind, since holders are recycled.
         holder.itemView.setTag(bean);
+        holder.txt_label.setText(bean.getAddressName());
+        holder.txt_spec_address.setText(bean.getAddressDesc());
+        // a row opens its address for editing in the host's frame, back returning to the list
+        holder.itemView.setOnClickListener(view -> ((BaseActivity) context).changeFragment(R.id.center_common,
+                EditCommonAddressFragment.newInstance((CommonAddressBean) view.getTag()), bean.getAddressName()));
     }
 
     @Override

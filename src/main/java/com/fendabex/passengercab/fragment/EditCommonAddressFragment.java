@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.poisearch.searchmodule.PoiSearchHelper;
 import com.fendabex.net.Callback;
 import com.fendabex.net.CallbackDispatcher;
 import com.fendabex.net.RequestLauncher;
@@ -15,6 +18,9 @@ import com.fendabex.passengercab.base.BaseFragment;
 import com.fendabex.passengercab.net.bean.CommonAddressBean;
 import com.fendabex.passengercab.net.bean.ProtocolResponse;
 import com.fendabex.passengercab.net.request.EditAddressRequest;
+import com.fendabex.passengercab.utils.ToastUtils;
+import com.fendabex.passengercab.utils.UserPreferences;
+import com.google.gson.Gson;
 
 public class EditCommonAddressFragment extends BaseFragment {
 	private static final String COMMON_ADDRESS = "COMMON_ADDRESS";
@@ -27,12 +33,12 @@ public class EditCommonAddressFragment extends BaseFragment {
 	private CommonAddressBean address;
 
 	/**
-	 * The type string is stored under the same key that onCreate reads.
+	 * The address is stored under the same key that onCreate reads.
 	 */
-	public static EditCommonAddressFragment newInstance(String type) {
+	public static EditCommonAddressFragment newInstance(CommonAddressBean address) {
 		EditCommonAddressFragment fragment = new EditCommonAddressFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString(COMMON_ADDRESS, type);
+		bundle.putParcelable(COMMON_ADDRESS, address);
 		fragment.setArguments(bundle);
 
 		return fragment;
@@ -52,6 +58,23 @@ public class EditCommonAddressFragment extends BaseFragment {
 	private void initView() {
 		edt_address_label = (EditText) rootView.findViewById(R.id.edt_address_label);
 		edt_address = (EditText) rootView.findViewById(R.id.edt_address);
+		// the typed place is looked up as the home screen's search does, and its first hit is saved
+		rootView.findViewById(R.id.btn_save_address).setOnClickListener(view -> PoiSearchHelper.searchKeyword(context,
+				edt_address.getText().toString().trim(), UserPreferences.getInstance().getCurrentCityCode(),
+				new PoiSearchHelper.SearchCallback() {
+					@Override
+					public void onSearchItem(PoiItem poiItem, int i, long what, String cityCode) {
+					}
+
+					@Override
+					public void onSearchResult(PoiResult poiResult, int i, long what) {
+						if (poiResult != null && poiResult.getPois() != null && !poiResult.getPois().isEmpty()) {
+							updateAddress(poiResult.getPois().get(0));
+						} else {
+							ToastUtils.showToast(getString(R.string.address_not_found));
+						}
+					}
+				}));
 	}
 
 	@Override
@@ -72,24 +95,32 @@ public class EditCommonAddressFragment extends BaseFragment {
 	}
 
 	/**
-	 * The type, name and coordinates come from the loaded bean, and only the address text comes
-	 * from what the user typed. The label field is not read here.
+	 * The type and name come from the loaded bean, the coordinates and the address from the
+	 * chosen place. The label field is not read here. Once saved, the list comes back.
 	 */
-	private void updateAddress() {
+	private void updateAddress(PoiItem poiItem) {
 		RequestLauncher.launch(new EditAddressRequest(
 				new Callback<ProtocolResponse>() {
 					@Override
-					public void onResponse(CallbackDispatcher callbackDispatcher, ProtocolResponse response, RequestResult requestResult) {
+					public void onResult(CallbackDispatcher callbackDispatcher, ProtocolResponse response, RequestResult requestResult) {
 						switch (requestResult.getResultCode()) {
-
+							case SUCCESS:
+								if (response != null && response.getCode() != 0) {
+									ToastUtils.showToast(response.getMessage());
+								} else if (isAdded()) {
+									getFragmentManager().popBackStack();
+								}
+								break;
+							default:
+								break;
 						}
 					}
 				},
 				address.getType(),
 				address.getAddressName(),
-				address.getLatitude(),
-				address.getLongitude(),
-				edt_address.getText().toString()
+				poiItem.getLatLonPoint().getLatitude(),
+				poiItem.getLatLonPoint().getLongitude(),
+				new Gson().toJson(poiItem)
 		));
 	}
 

@@ -1,0 +1,108 @@
+package com.fendabex.passengercab;
+
+import android.os.Looper;
+
+import com.fendabex.passengercab.ad.AuthRepository;
+import com.fendabex.passengercab.utils.UserPreferences;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the message, badge, profile, address and service tests: log in as the app
+ * stores it, place or cancel an order at the backend replacement as another client would, and
+ * run the main looper until a condition holds.
+ */
+final class Issue10Steps {
+
+    private Issue10Steps() {
+    }
+
+    /** A fresh passenger logged in as LoginActivity leaves it (phone and token in UserPreferences). */
+    static String login() {
+        String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+        new AuthRepository().saveAccount(phone, TestApplication.backend.state().issueToken(phone));
+        UserPreferences.getInstance().setPassengerName("");
+        UserPreferences.getInstance().setUserBirthday("");
+        UserPreferences.getInstance().setUserGender(0);
+        UserPreferences.getInstance().setHandIdCardLicenseCloudImg(null);
+        return phone;
+    }
+
+    /** Runs the main looper (and lets the request threads work) until the condition holds. */
+    static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** An order placed and called at the backend by the logged-in passenger; returns its id. */
+    static String placeOrder() {
+        JsonObject forecast = new JsonObject();
+        forecast.addProperty("serviceTypeId", 1);
+        forecast.addProperty("carLevelId", "1");
+        forecast.addProperty("cityCode", "010");
+        forecast.addProperty("startAddress", "北京站");
+        forecast.addProperty("startLatitude", 39.902976);
+        forecast.addProperty("startLongitude", 116.427287);
+        forecast.addProperty("endAddress", "国家体育场(鸟巢)");
+        forecast.addProperty("endLatitude", 39.993049);
+        forecast.addProperty("endLongitude", 116.396492);
+        String orderId = post("/order/init/forecast-fee", forecast).getAsJsonObject("data").get("orderId").getAsString();
+        JsonObject call = new JsonObject();
+        call.addProperty("orderId", orderId);
+        call.addProperty("orderType", 1);
+        call.addProperty("carLevelId", "1");
+        assertEquals(0, post("/order/place-order/calling-car", call).get("code").getAsInt());
+        return orderId;
+    }
+
+    static void cancelOrder(String orderId) {
+        JsonObject cancel = new JsonObject();
+        cancel.addProperty("orderId", orderId);
+        assertEquals(0, post("/order/place-order/cancel-order", cancel).get("code").getAsInt());
+    }
+
+    /** One API call with the stored token, as the app's requests carry it. */
+    static JsonObject post(String path, JsonObject body) {
+        body.addProperty("token", UserPreferences.getInstance().getToken());
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(TestApplication.backend.url() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    reply.write(buf, 0, n);
+                }
+            }
+            return new JsonParser().parse(new String(reply.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
