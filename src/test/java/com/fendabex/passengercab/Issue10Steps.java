@@ -8,12 +8,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +36,39 @@ import static org.robolectric.Shadows.shadowOf;
 final class Issue10Steps {
 
     private Issue10Steps() {
+    }
+
+    /**
+     * AMap's web services reach the backend replacement through the JVM's proxy choice, as
+     * GUIDE §5 describes; every other address goes as before.
+     */
+    static void routeAmapToBackend() {
+        ProxySelector previous = ProxySelector.getDefault();
+        if (previous instanceof AmapRoute) {
+            return;
+        }
+        ProxySelector.setDefault(new AmapRoute(previous));
+    }
+
+    private static final class AmapRoute extends ProxySelector {
+        private final ProxySelector previous;
+
+        AmapRoute(ProxySelector previous) {
+            this.previous = previous;
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            if (uri.getHost() != null && uri.getHost().endsWith("amap.com")) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+                        new InetSocketAddress("127.0.0.1", TestApplication.backend.port())));
+            }
+            return previous != null ? previous.select(uri) : Collections.singletonList(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
     }
 
     /** A fresh passenger logged in as LoginActivity leaves it (phone and token in UserPreferences). */
