@@ -10,6 +10,7 @@ import com.fendabex.passengercab.fragment.EditCommonAddressFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
+
+    @After
+    public void releaseActivities() {
+        Issue10Steps.releaseActivities();
+    }
 
     /** SettingsActivity's btn_address_manage, as far as this job goes. */
     public static class SettingsHost extends BaseActivity {

@@ -11,6 +11,7 @@ import com.fendabex.passengercab.activity.MainActivity;
 import com.fendabex.passengercab.activity.WebViewActivity;
 import com.fendabex.passengercab.config.H5Urls;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClientServiceTest {
+
+    @After
+    public void releaseActivities() {
+        Issue10Steps.releaseActivities();
+    }
 
     @Test
     public void pagesOpenAndCustomerServiceIsDialled() {

@@ -3,6 +3,7 @@ package com.fendabex.passengercab;
 import android.os.Looper;
 
 import com.fendabex.passengercab.ad.AuthRepository;
+import com.fendabex.passengercab.application.ActivityStackManager;
 import com.fendabex.passengercab.utils.UserPreferences;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -23,6 +25,8 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,8 +75,30 @@ final class Issue10Steps {
         }
     }
 
+    /**
+     * The app's activity stack follows this test's Application: LKMApplication registers the
+     * stack's lifecycle watcher once per process, while Robolectric makes a new Application for
+     * each test in the same process.
+     */
+    static void trackActivities() {
+        releaseActivities();
+        ActivityStackManager.getInstance().registerLifecycle(RuntimeEnvironment.getApplication());
+    }
+
+    /** After a test: the next test's Application registers the stack's watcher again. */
+    static void releaseActivities() {
+        try {
+            Field watcher = ActivityStackManager.class.getDeclaredField("lifecycleWatcher");
+            watcher.setAccessible(true);
+            watcher.set(ActivityStackManager.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A fresh passenger logged in as LoginActivity leaves it (phone and token in UserPreferences). */
     static String login() {
+        trackActivities();
         String phone = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
         new AuthRepository().saveAccount(phone, TestApplication.backend.state().issueToken(phone));
         UserPreferences.getInstance().setPassengerName("");

@@ -14,6 +14,7 @@ import com.fendabex.passengercab.activity.UserProfileActivity;
 import com.fendabex.passengercab.utils.UserPreferences;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NumericAddressShadow.class)
 public class ProfileTest {
+
+    @After
+    public void releaseActivities() {
+        Issue10Steps.releaseActivities();
+    }
 
     @Test
     public void profileSavedWithPhotoShowsInDrawer() throws IOException {

@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                 break;
             case R.id.nav_message:
                 drawerLayout.closeDrawer(GravityCompat.START);
-                /*TEMP*/
+                startActivity(new Intent(this, MessageCenterActivity.class));
                 break;
             case R.id.nav_service:
                 drawerLayout.closeDrawer(GravityCompat.START);

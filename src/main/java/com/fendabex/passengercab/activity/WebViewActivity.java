@@ -56,6 +56,9 @@ public class WebViewActivity extends BaseActivity {
         } else if ("cancel".equals(page)) {
             url = H5Urls.getPagesUrl() + "cancel_rule.html?orderId=" + orderId;
             title = getString(R.string.web_title_cancel);
+        } else if ("ticket_history".equals(page)) {
+            url = H5Urls.getPagesUrl() + "ticket_history.html";
+            title = getString(R.string.web_title_ticket_history);
         } else if ("help_center".equals(page)) {
             url = H5Urls.getPagesUrl() + "help_center.html";
             title = getString(R.string.web_title_help_center);
@@ -65,9 +68,6 @@ public class WebViewActivity extends BaseActivity {
         } else if ("about".equals(page)) {
             url = H5Urls.getPagesUrl() + "about.html";
             title = getString(R.string.web_title_about);
-        } else if ("ticket_history".equals(page)) {
-            url = H5Urls.getPagesUrl() + "ticket_history.html";
-            title = getString(R.string.web_title_ticket_history);
         } else {
             url = H5Urls.getDefaultUrl();
             title = getString(R.string.app_name);
