@@ -56,6 +56,8 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity implements MainContract.MainView {
 
+    private static final int REQUEST_CODE_USER_PROFILE = 10;
+
     RelativeLayout rlnetWorkNoLink;
     ImageView btnUserCenter;
     ImageView btnToolBarReturn;
@@ -290,6 +292,18 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             case R.id.tv_unpay_order_num:
                 startActivity(new Intent(this, TripRecordActivity.class));
                 break;
+            case R.id.btn_user_profile:
+                drawerLayout.closeDrawer(GravityCompat.START);
+                startActivityForResult(new Intent(this, UserProfileActivity.class), REQUEST_CODE_USER_PROFILE);
+                break;
+            case R.id.nav_message:
+                drawerLayout.closeDrawer(GravityCompat.START);
+                startActivity(new Intent(this, MessageCenterActivity.class));
+                break;
+            case R.id.nav_service:
+                drawerLayout.closeDrawer(GravityCompat.START);
+                startActivity(new Intent(this, ClientServiceActivity.class));
+                break;
             default:
                 drawerLayout.closeDrawer(GravityCompat.START);
                 break;
@@ -313,6 +327,9 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             tv_user_name.setText("");
             iv_user_avatar.setImageResource(R.drawable.ic_avatar);
             setUnfinishedOrderNumHide();
+        } else if (requestCode == REQUEST_CODE_USER_PROFILE && resultCode == RESULT_OK) {
+            // the profile was saved: reload the drawer's name and photo
+            presenter.loadAds();
         }
     }
 

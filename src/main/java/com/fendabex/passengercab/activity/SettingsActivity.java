@@ -1,11 +1,13 @@
 package com.fendabex.passengercab.activity;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.fendabex.net.RequestLauncher;
 import com.fendabex.passengercab.R;
 import com.fendabex.passengercab.base.BaseActivity;
+import com.fendabex.passengercab.fragment.CommonAddressListFragment;
 import com.fendabex.passengercab.net.request.LogoutRequest;
 
 /**
@@ -29,5 +31,7 @@ public class SettingsActivity extends BaseActivity {
     protected void initView() {
         setActionBarTitle(getString(R.string.nav_setting));
         btnLogout.setOnClickListener(v -> RequestLauncher.launch(new LogoutRequest(new SettingsActivity$1(this))));
+        btn_address_manage.setOnClickListener(v -> changeFragment(R.id.center_common, CommonAddressListFragment.newInstance(), getString(R.string.nav_setting)));
+        btn_safe_travel.setOnClickListener(v -> startActivity(new Intent(this, TravelSafetyActivity.class)));
     }
 }
