@@ -1,5 +1,6 @@
 package com.fendabex.passengercab.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.GravityCompat;
@@ -22,10 +23,16 @@ import com.fendabex.passengercab.adapter.RecyclerviewADAdapter;
 import com.fendabex.passengercab.base.BaseActivity;
 import com.fendabex.passengercab.base.BaseFragment;
 import com.fendabex.passengercab.callcar.MainContract;
+import com.fendabex.passengercab.config.H5Urls;
+import com.fendabex.passengercab.event.Event;
+import com.fendabex.passengercab.event.UpdateChecker;
 import com.fendabex.passengercab.net.bean.AdInfo;
 import com.fendabex.passengercab.net.bean.UnfinishedOrderCountResponse;
 import com.fendabex.passengercab.net.bean.UserInfo;
 import com.fendabex.passengercab.presenter.MainPresenterImpl;
+import com.fendabex.passengercab.receiver.NetworkStateBroadcastReceiver;
+import com.fendabex.passengercab.ui.widget.ShareDialog;
+import com.tencent.tauth.Tencent;
 
 import java.util.List;
 
@@ -64,6 +71,10 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     private BaseFragment currentFragment;
     private int mainCallCarState = -1;
     private int serviceState = 1;
+    private final UpdateChecker updateChecker = new UpdateChecker();
+    // The connectivity callback may come from another thread; the bar changes on the main one.
+    private final NetworkStateBroadcastReceiver.NetworkStateListener networkStateListener = state -> runOnUiThread(() ->
+            rlnetWorkNoLink.setVisibility(state == NetworkStateBroadcastReceiver.NetworkType.NULL ? View.VISIBLE : View.GONE));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,11 +105,17 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         presenter.checkUnfinishedOrder();
 
         setMainCallCarState(0, null);
+
+        NetworkStateBroadcastReceiver.addListenerWithInitCall(networkStateListener);
+        com.fendabex.passengercab.event.EventBus.getInstance().register(updateChecker);
+        com.fendabex.passengercab.event.EventBus.getInstance().post(new Event(updateChecker.getKey()));
     }
 
     @Override
     protected void onDestroy() {
         presenter.stop();
+        NetworkStateBroadcastReceiver.removeListener(networkStateListener);
+        com.fendabex.passengercab.event.EventBus.getInstance().unregister(updateChecker);
         super.onDestroy();
     }
 
@@ -119,10 +136,28 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             case R.id.btn_toolbar_return:
                 onBackPressed();
                 break;
+            case R.id.btn_enter_tv:
+                startActivity(new Intent(this, YesinSpaceActivity.class));
+                break;
+            case R.id.nav_share_to_friends:
+                drawerLayout.closeDrawer(GravityCompat.START);
+                String shareContent = getString(R.string.share_app_content);
+                new ShareDialog().show(getString(R.string.app_name), shareContent, null, H5Urls.getDefaultUrl(),
+                        shareContent + " " + H5Urls.getDefaultUrl());
+                break;
             default:
                 drawerLayout.closeDrawer(GravityCompat.START);
                 break;
         }
+    }
+
+    /**
+     * A QQ share started from this screen reports back through here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Tencent.onActivityResultData(requestCode, resultCode, data, null);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class UpdateChecker extends Subscriber {
         Activity activity = ActivityStackManager.getInstance().getTopActivity();
         int isForce = resultData.getNoticeType();
         String fileName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
-        String filePath = activity.getExternalCacheDir() + fileName;
+        String filePath = activity.getExternalCacheDir() + File.separator + fileName;
         File file = new File(filePath);
         boolean isValidApkFile = CommonUtils2.isValidApkFile(activity, filePath);
         if (file.exists() && isValidApkFile) {
