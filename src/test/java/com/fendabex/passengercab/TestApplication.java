@@ -1,17 +1,21 @@
 package com.fendabex.passengercab;
 
-import android.content.Context;
-
 import com.facebook.soloader.SoLoader;
 import com.fendabex.passengercab.application.ActivityStackManager;
 import com.fendabex.passengercab.application.LKMApplication;
+import com.fendabex.passengercab.utils.UserPreferences;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import ridehail.backend.BackendServer;
 
 /**
  * The host's part of the start under Robolectric: the backend replacement runs and the app's
  * server setting points at it, and Fresco's native loader is in test mode; then the app's own
- * Application starts as usual.
+ * Application starts as usual. Robolectric makes a new Application for every test in the same
+ * JVM, so the app's process-wide singletons that hold on to the first one (the activity stack's
+ * lifecycle watcher, UserPreferences' SharedPreferences) are let go first, as a new process would.
  */
 public class TestApplication extends LKMApplication {
 
@@ -20,24 +24,16 @@ public class TestApplication extends LKMApplication {
     /**
      * Robolectric creates the manifest's receivers between attachBaseContext and onCreate (a
      * device creates them only after onCreate), and NetworkStateBroadcastReceiver's static setup
-     * reads LKMApplication.getInstance(); so the instance is known from attach on, as on a device
-     * by the time any receiver exists.
+     * reads LKMApplication.getInstance(): the instance is known from attach on, as it is on a
+     * device by the time any receiver exists.
      */
     @Override
-    protected void attachBaseContext(Context base) {
+    protected void attachBaseContext(android.content.Context base) {
         super.attachBaseContext(base);
         try {
-            java.lang.reflect.Field instance = LKMApplication.class.getDeclaredField("customApplcation");
+            Field instance = LKMApplication.class.getDeclaredField("customApplcation");
             instance.setAccessible(true);
             instance.set(null, this);
-            // Static state outlives a test in Robolectric's sandbox while each test gets a new
-            // Application: the activity stack starts empty and watches this Application.
-            java.lang.reflect.Field watcher = ActivityStackManager.class.getDeclaredField("lifecycleWatcher");
-            watcher.setAccessible(true);
-            watcher.set(ActivityStackManager.getInstance(), null);
-            java.lang.reflect.Field stack = ActivityStackManager.class.getDeclaredField("activities");
-            stack.setAccessible(true);
-            ((java.util.Collection<?>) stack.get(ActivityStackManager.getInstance())).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -51,6 +47,24 @@ public class TestApplication extends LKMApplication {
         }
         System.setProperty("ridehail.serverUrl", backend.url());
         SoLoader.setInTestMode();
+        forgetPreviousApplication();
         super.onCreate();
+    }
+
+    private static void forgetPreviousApplication() {
+        try {
+            ActivityStackManager stack = ActivityStackManager.getInstance();
+            Field watcher = ActivityStackManager.class.getDeclaredField("lifecycleWatcher");
+            watcher.setAccessible(true);
+            watcher.set(stack, null);
+            Field activities = ActivityStackManager.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(stack)).clear();
+            Field preferences = UserPreferences.class.getDeclaredField("instance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

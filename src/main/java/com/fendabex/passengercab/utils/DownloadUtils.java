@@ -21,11 +21,6 @@ public class DownloadUtils {
 
     private static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
 
-    /**
-     * The receiver waiting for the current download; a new download replaces it.
-     */
-    private static BroadcastReceiver completeReceiver;
-
     public static long startDownload(Activity activity, String url, String title, String description) {
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         File file = new File(activity.getExternalCacheDir(), url.substring(url.lastIndexOf("/") + 1));
@@ -42,17 +37,14 @@ public class DownloadUtils {
         long downloadId = manager.enqueue(request);
 
         Context appContext = activity.getApplicationContext();
-        if (completeReceiver != null) {
-            appContext.unregisterReceiver(completeReceiver);
-        }
-        completeReceiver = new BroadcastReceiver() {
+        // Each download waits for its own end; other downloads' ends pass it by.
+        appContext.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
                     return;
                 }
                 appContext.unregisterReceiver(this);
-                completeReceiver = null;
                 CommonUtils.dismissLoading();
                 if (file.exists() && CommonUtils2.isValidApkFile(context, file.getPath())) {
                     installApk(activity, file);
@@ -60,8 +52,7 @@ public class DownloadUtils {
                     CommonUtils2.showToast(context, "下载失败，请稍后重试");
                 }
             }
-        };
-        appContext.registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         return downloadId;
     }
 

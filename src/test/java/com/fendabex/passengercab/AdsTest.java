@@ -1,0 +1,81 @@
+package com.fendabex.passengercab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fendabex.passengercab.activity.MainActivity;
+import com.fendabex.passengercab.activity.WebViewActivity;
+import com.fendabex.passengercab.activity.YesinSpaceActivity;
+import com.fendabex.passengercab.utils.UserPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 36 (the home bottom sheet's ads, position 201) with the rule that the city picks its ads,
+ * and job 38 (the in-car screen page from btn_enter_tv).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    private static RecyclerView homeAds(String cityCode) {
+        UserPreferences.getInstance().setCurrentCityCode(cityCode);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView ads = activity.findViewById(R.id.recycler_ad_list);
+        TravelSafetyTest.waitFor("the home ads", () -> ads.getAdapter().getItemCount() > 0);
+        AppTest.drawFrames(activity, 2);
+        return ads;
+    }
+
+    @Test
+    public void homeAdsShowPosition201AndOpenTheirLink() {
+        RecyclerView ads = homeAds("010");
+        MainActivity activity = (MainActivity) ads.getContext();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nestedscroollview).getVisibility());
+        // Beijing has the replacement's two home ads (position 201), none of 203 or 204.
+        assertEquals(2, ads.getAdapter().getItemCount());
+        assertNotNull(((ImageView) ads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_ad)).getDrawable());
+
+        ads.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("ad_link", web.getStringExtra("intent_key_for_web_view"));
+        assertEquals("https://h5.ridehail.example/pages/newcomer", web.getStringExtra("linkUrl"));
+        assertEquals("新用户专享 首单立减", web.getStringExtra("name"));
+
+        ads.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("https://h5.ridehail.example/pages/airport",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("linkUrl"));
+    }
+
+    @Test
+    public void anotherCityGetsOnlyTheAdsForEveryCity() {
+        RecyclerView ads = homeAds("021");
+        assertEquals(1, ads.getAdapter().getItemCount());
+        ads.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("https://h5.ridehail.example/pages/newcomer",
+                shadowOf((MainActivity) ads.getContext()).getNextStartedActivity().getStringExtra("linkUrl"));
+    }
+
+    @Test
+    public void inCarScreenPageShowsItsAd() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.btn_enter_tv).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(YesinSpaceActivity.class.getName(), started.getComponent().getClassName());
+
+        YesinSpaceActivity page = Robolectric.buildActivity(YesinSpaceActivity.class, started).setup().get();
+        assertEquals("车载大屏", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        assertNotNull(((ImageView) page.findViewById(R.id.iv_yesin_ad)).getDrawable());
+        assertEquals(page.getString(R.string.yesin_ad_content), ((TextView) page.findViewById(R.id.tv_yesin_ad_content)).getText().toString());
+    }
+}
