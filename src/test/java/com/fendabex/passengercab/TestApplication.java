@@ -21,6 +21,24 @@ public class TestApplication extends LKMApplication {
 
     public static BackendServer backend;
 
+    /**
+     * Robolectric creates the manifest's receivers between attachBaseContext and onCreate (a
+     * device creates them only after onCreate), and NetworkStateBroadcastReceiver's static setup
+     * reads LKMApplication.getInstance(): the instance is known from attach on, as it is on a
+     * device by the time any receiver exists.
+     */
+    @Override
+    protected void attachBaseContext(android.content.Context base) {
+        super.attachBaseContext(base);
+        try {
+            Field instance = LKMApplication.class.getDeclaredField("customApplcation");
+            instance.setAccessible(true);
+            instance.set(null, this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void onCreate() {
         if (backend == null) {

@@ -35,6 +35,9 @@ import com.fendabex.passengercab.fragment.TripCompletedFragment;
 import com.fendabex.passengercab.fragment.UseCarServiceFragment;
 import com.fendabex.passengercab.fragment.PlaymentSuccesBottomSheetFragment;
 import com.fendabex.passengercab.fragment.TailPaymentFragment;
+import com.fendabex.passengercab.config.H5Urls;
+import com.fendabex.passengercab.event.Event;
+import com.fendabex.passengercab.event.UpdateChecker;
 import com.fendabex.passengercab.net.bean.AdInfo;
 import com.fendabex.passengercab.net.bean.UnfinishedOrderCountResponse;
 import com.fendabex.passengercab.net.bean.UserInfo;
@@ -47,6 +50,9 @@ import org.json.JSONObject;
 import com.fendabex.passengercab.utils.CommonUtils2;
 import com.fendabex.passengercab.utils.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
+import com.fendabex.passengercab.receiver.NetworkStateBroadcastReceiver;
+import com.fendabex.passengercab.ui.widget.ShareDialog;
+import com.tencent.tauth.Tencent;
 
 import java.util.List;
 
@@ -94,6 +100,10 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
      * The pick-up point the map last named (located, moved to, snapped or chosen).
      */
     private PoiItem poiItem;
+    private final UpdateChecker updateChecker = new UpdateChecker();
+    // The connectivity callback may come from another thread; the bar changes on the main one.
+    private final NetworkStateBroadcastReceiver.NetworkStateListener networkStateListener = state -> runOnUiThread(() ->
+            rlnetWorkNoLink.setVisibility(state == NetworkStateBroadcastReceiver.NetworkType.NULL ? View.VISIBLE : View.GONE));
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +144,9 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             int serviceType = Integer.parseInt(serviceState);
             setServiceState(serviceType == 6 ? 5 : serviceType);
         }
+        NetworkStateBroadcastReceiver.addListenerWithInitCall(networkStateListener);
+        com.fendabex.passengercab.event.EventBus.getInstance().register(updateChecker);
+        com.fendabex.passengercab.event.EventBus.getInstance().post(new Event(updateChecker.getKey()));
         changeStateFromIntent(getIntent());
     }
 
@@ -209,6 +222,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     protected void onDestroy() {
         presenter.stop();
         tripDelegate.onDestroy();
+        NetworkStateBroadcastReceiver.removeListener(networkStateListener);
+        com.fendabex.passengercab.event.EventBus.getInstance().unregister(updateChecker);
         super.onDestroy();
     }
 
@@ -304,6 +319,15 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
                 drawerLayout.closeDrawer(GravityCompat.START);
                 startActivity(new Intent(this, ClientServiceActivity.class));
                 break;
+            case R.id.btn_enter_tv:
+                startActivity(new Intent(this, YesinSpaceActivity.class));
+                break;
+            case R.id.nav_share_to_friends:
+                drawerLayout.closeDrawer(GravityCompat.START);
+                String shareContent = getString(R.string.share_app_content);
+                new ShareDialog().show(getString(R.string.app_name), shareContent, null, H5Urls.getDefaultUrl(),
+                        shareContent + " " + H5Urls.getDefaultUrl());
+                break;
             default:
                 drawerLayout.closeDrawer(GravityCompat.START);
                 break;
@@ -313,7 +337,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     /**
      * 7009: LoginActivity, opened by BaseRequest on 401/402, logged in again; the visible state
      * fragment refreshes what needed the token. Settings: logged out, so the drawer header and the
-     * order badge go back to the logged-out state.
+     * order badge go back to the logged-out state. QQ shares started
+     * from this screen report back through here too.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -331,6 +356,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             // the profile was saved: reload the drawer's name and photo
             presenter.loadAds();
         }
+        Tencent.onActivityResultData(requestCode, resultCode, data, null);
     }
 
     @Override

@@ -1,23 +1,25 @@
 package com.fendabex.passengercab.activity;
 
-import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 
 import com.fendabex.passengercab.R;
 import com.fendabex.passengercab.base.BaseActivity;
+import com.fendabex.passengercab.bean.EventContacats;
+import com.fendabex.passengercab.ui.widget.TravelSafetyModuleWidget;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Travel safety, opened from the trip's safe-trip sheet: cl_content holds the safety widget.
+ * Travel safety: emergency contacts, automatic trip sharing and its time window, all in
+ * TravelSafetyModuleWidget. The contact list reloads when AddContactsActivity saved a contact.
  */
 public class TravelSafetyActivity extends BaseActivity {
 
     CoordinatorLayout cl_content;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        setShowActionBar(false);
-        super.onCreate(savedInstanceState);
-    }
+    private TravelSafetyModuleWidget travelSafetyWidget;
 
     @Override
     public int getLayoutId() {
@@ -26,5 +28,18 @@ public class TravelSafetyActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        travelSafetyWidget = findViewById(R.id.travel_safety_widget);
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onContactsChanged(EventContacats event) {
+        travelSafetyWidget.onReload();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
