@@ -7,7 +7,7 @@ import android.view.View;
 import com.fendabex.passengercab.data.ActionHandler;
 
 /**
- * Forwards a click to ShareDialog.onShareClick. The values captured in the constructor are passed
+ * Forwards a click to ShareDialog's QQ share. The values captured in the constructor are passed
  * in constructor order, with the clicked view last.
  */
 public final class ShareClickListener implements View.OnClickListener {
@@ -33,6 +33,6 @@ public final class ShareClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        ShareDialog.onShareClick(this.f$0, this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, view);
+        this.f$0.shareToQq(this.f$1, this.f$2, this.f$3, this.f$4, this.f$5, this.f$6, this.f$7, view);
     }
 }

@@ -66,7 +66,7 @@ public class ShareDialog {
      * The dialog is dismissed right after the share starts, so the result toasts from the listener
      * use the activity, not the dialog.
      */
-    private void shareToQq(ActionHandler videoActionHandler, Activity context, String title, String content, String url, String logo, Dialog dialog, View v) {
+    void shareToQq(ActionHandler videoActionHandler, Activity context, String title, String content, String url, String logo, Dialog dialog, View v) {
         Analytics.onEvent("share_qq");
         if (videoActionHandler.isQqInstalled(context)) {
             videoActionHandler.shareToQq(context, new IUiListener() {
