@@ -29,6 +29,8 @@ import com.fendabex.passengercab.base.BaseActivity;
 import com.fendabex.passengercab.base.BaseFragment;
 import com.fendabex.passengercab.bean.EventAddressPoint;
 import com.fendabex.passengercab.callcar.MainContract;
+import com.fendabex.passengercab.fragment.CallCarConfirmFragment;
+import com.fendabex.passengercab.fragment.CallCarFragment;
 import com.fendabex.passengercab.fragment.CallCarWiatFragment;
 import com.fendabex.passengercab.fragment.TripCancelFragment;
 import com.fendabex.passengercab.fragment.TripCompletedFragment;
@@ -326,7 +328,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     }
 
     /**
-     * Swaps the fragment of the given order state into framelayout_carcall: 0 home, 2 waiting for
+     * Swaps the fragment of the given order state into framelayout_carcall: 0 home (the service
+     * tabs), 1 confirming the order, 2 waiting for
      * a driver, 3 driver on the way / trip, 4 trip completed, 6 trip cancelled.
      */
     @Override
@@ -337,6 +340,12 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             tripDelegate.showLocateResult(null);
         }
         switch (state) {
+            case 0:
+                fragment = new CallCarFragment();
+                break;
+            case 1:
+                fragment = new CallCarConfirmFragment();
+                break;
             case 2:
                 fragment = new CallCarWiatFragment();
                 break;

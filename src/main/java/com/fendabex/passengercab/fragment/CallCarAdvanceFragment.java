@@ -231,7 +231,7 @@ public class CallCarAdvanceFragment extends BaseFragment implements OptionPicker
             case R.id.tv_advance_time:
                 // All three taps do nothing unless isWorkableForNewOrder allows a new order.
                 if (activity.isWorkableForNewOrder()) {
-                    presenter.showTimePicker();
+                    presenter.confirmOption();
                 }
                 break;
             case R.id.tv_advance_start:

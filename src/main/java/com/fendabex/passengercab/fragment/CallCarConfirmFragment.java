@@ -199,7 +199,7 @@ public class CallCarConfirmFragment extends BaseFragment implements View.OnClick
             case R.id.btn_call_car:
                 // nUseType tells the presenter whether the order is for the account owner (1) or
                 // for another rider (2).
-                presenter.callCar(strUserName, strUserPhoneNum, nUseType, checkSelect);
+                presenter.setServiceTags(strUserName, strUserPhoneNum, nUseType, checkSelect);
                 break;
             case R.id.img_user_tag:
                 userTagDetailsDialog();

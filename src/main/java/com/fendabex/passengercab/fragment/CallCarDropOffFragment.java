@@ -130,10 +130,10 @@ public class CallCarDropOffFragment extends BaseFragment implements TimePickerCo
 
     @Override
     public void initOptionPicker(final TimeSlotPicker timeSlotPicker) {//条件选择器初始化
-        final ArrayList<String> options1Items = timeSlotPicker.getOptions1Items();
-        final ArrayList<String> options1Values = timeSlotPicker.getOptions1Values();
-        final ArrayList<ArrayList<String>> options2Items = timeSlotPicker.getOptions2Items();
-        final ArrayList<ArrayList<ArrayList<String>>> options3Items = timeSlotPicker.getOptions3Items();
+        final ArrayList<String> options1Items = timeSlotPicker.getDateLabels();
+        final ArrayList<String> options1Values = timeSlotPicker.getDateValues();
+        final ArrayList<ArrayList<String>> options2Items = timeSlotPicker.getHourSlots();
+        final ArrayList<ArrayList<ArrayList<String>>> options3Items = timeSlotPicker.getMinuteSlots();
         // A second tap while the picker is open must not stack another picker over it.
         if (pvOptions != null && pvOptions.isShowing()) {
             return;
@@ -163,11 +163,11 @@ public class CallCarDropOffFragment extends BaseFragment implements TimePickerCo
                 e.printStackTrace();
             }
         }).setOutSideCancelable(false)
-                .setTitleText(ResourceUtils.getString(R.string.use_car_time))
+                .setTitleText(ResourceUtils.getString2(R.string.use_car_time))
                 .setTitleSize(14).setSubCalSize(14)
                 .setContentTextSize(14)
-                .setCancelColor(ResourceUtils.getColor(R.color.colorGray99))
-                .setSubmitColor(ResourceUtils.getColor(R.color.submit))
+                .setCancelColor(ResourceUtils.getColor2(R.color.colorGray99))
+                .setSubmitColor(ResourceUtils.getColor2(R.color.submit))
                 .setDecorView((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content))
                 .build();
         pvOptions.setPicker(options1Items, options2Items, options3Items);

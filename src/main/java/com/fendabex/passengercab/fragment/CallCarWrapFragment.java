@@ -228,13 +228,13 @@ public class CallCarWrapFragment extends BaseFragment implements WarpCarContract
     public void initOptionPicker(TimeSlotPicker timeSlotPicker) {
 
         //选项选择器
-        final ArrayList<String> dateList = timeSlotPicker.getDateList();
-        final ArrayList<String> dateDetailList = timeSlotPicker.getDateDetailList();//确定按钮需要的数据
+        final ArrayList<String> dateList = timeSlotPicker.getDateLabels();
+        final ArrayList<String> dateDetailList = timeSlotPicker.getDateValues();//确定按钮需要的数据
 
         //选项2  小时
-        final ArrayList<ArrayList<String>> dateDetailHourList = timeSlotPicker.getHourList();
+        final ArrayList<ArrayList<String>> dateDetailHourList = timeSlotPicker.getHourSlots();
         //选项3  分钟
-        final ArrayList<ArrayList<ArrayList<String>>> dateDetailMinList = timeSlotPicker.getMinuteList();
+        final ArrayList<ArrayList<ArrayList<String>>> dateDetailMinList = timeSlotPicker.getMinuteSlots();
         // No second picker is built while one is showing, so a tap at that time is ignored.
         if (pvOptions == null || !pvOptions.isShowing()) {
             pvOptions = new OptionsPickerBuilder(activity, (options1, option2, options3, v) -> {

@@ -27,7 +27,7 @@ public class FlightSubscribePresenter implements FlightContract.FlightPresenter 
         // Any error from the order-id query leads to an insert, not only a missing row. Both
         // branches write the flightInfo passed in here, not the row that was read back.
         LKMDatabase.getInstance().getFlightInfoDao()
-                .queryByOrderId(flightInfo.getOrderId())
+                .findByOrderId(flightInfo.getOrderId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new io.reactivex.SingleObserver<FlightInfo>() {
@@ -40,12 +40,12 @@ public class FlightSubscribePresenter implements FlightContract.FlightPresenter 
                     public void onSuccess(FlightInfo flightInfo0) {
                         // flightInfo0, the stored row, is ignored. The caller's object overwrites
                         // it.
-                        LKMDatabase.getInstance().getFlightInfoDao().update(flightInfo);
+                        LKMDatabase.getInstance().getFlightInfoDao().updateAll(flightInfo);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        LKMDatabase.getInstance().getFlightInfoDao().insert(flightInfo);
+                        LKMDatabase.getInstance().getFlightInfoDao().insertAll(flightInfo);
                     }
                 });
     }

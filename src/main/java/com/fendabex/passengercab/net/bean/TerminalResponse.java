@@ -8,6 +8,10 @@ import java.util.List;
 public class TerminalResponse extends ProtocolResponse {
     private List<Terminal> terminalList;
 
+    public List<Terminal> getTerminalList() {
+        return terminalList;
+    }
+
     public void setTerminalList(List<Terminal> terminalList) {
         this.terminalList = terminalList;
     }
