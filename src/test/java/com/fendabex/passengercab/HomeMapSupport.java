@@ -14,7 +14,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.tripmodule.HostMapWidget;
 import com.amap.tripmodule.TripHostModuleWidget;
 import com.fendabex.passengercab.activity.MainActivity;
-import com.fendabex.passengercab.fragment.CallCarNowFragment;
 import com.fendabex.passengercab.utils.LocationUtils;
 import com.fendabex.passengercab.utils.UserPreferences;
 
@@ -56,21 +55,9 @@ final class HomeMapSupport {
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        hostFirstTab(controller.get());
-        return controller;
-    }
-
-    /**
-     * Home (state 0) is CallCarFragment with CallCarNowFragment as its first tab. CallCarFragment
-     * also creates the other four tabs, which are not in the build yet (they need the
-     * Android-PickerView stand-in); until then the first tab is put where CallCarFragment puts it.
-     */
-    static void hostFirstTab(MainActivity activity) {
+        // setMainCallCarState(0) commits CallCarFragment, which hosts the first tab.
         shadowOf(Looper.getMainLooper()).idle();
-        if (activity.findViewById(R.id.tv_start_point) == null) {
-            activity.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.framelayout_carcall, new CallCarNowFragment(), "1").commitNow();
-        }
+        return controller;
     }
 
     /** Launches home and feeds GPS fixes until the map has named the pick-up point. */
