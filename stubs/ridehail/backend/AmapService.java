@@ -190,6 +190,15 @@ final class AmapService {
                 hits.add(p);
             }
         }
+        // Like AMap, a keyword that is more than a name still finds the place it names (the
+        // pick-up tab searches an airport with its terminal, "北京首都国际机场T2").
+        if (hits.isEmpty() && types.isEmpty()) {
+            for (String[] p : Data.POIS) {
+                if (p[1].length() > 1 && keywords.toLowerCase().contains(p[1].toLowerCase())) {
+                    hits.add(p);
+                }
+            }
+        }
         return hits;
     }
 
