@@ -18,6 +18,7 @@ import com.fendabex.passengercab.activity.TerminalListActivity;
 import com.fendabex.passengercab.fragment.WarpCarTimeBottomSheetFragment;
 import com.fendabex.passengercab.net.bean.FlightInfo;
 import com.fendabex.passengercab.activity.MainActivity;
+import com.fendabex.passengercab.activity.RechargeActivity;
 import com.fendabex.passengercab.fragment.CallCarConfirmFragment;
 import com.fendabex.passengercab.fragment.CallCarFragment;
 import com.fendabex.passengercab.fragment.CallCarWiatFragment;
@@ -266,6 +267,68 @@ public class CallCarTest {
         assertEquals(0, history.getCount());
         waitFor("deleted at the backend", () -> TripFixtures.post(token, "/order/init/get-history-car-person", new JsonObject())
                 .getAsJsonArray("data").size() == 0);
+    }
+
+    // ------------------------------------------------------------------ rules
+
+    @Test
+    public void aTabGoesToConfirmOnlyWhenItsOrderIsComplete() {
+        // Reservation: a destination without a time stays on the tab.
+        View tab = selectTab(2);
+        chooseDestination(tab.findViewById(R.id.tv_advance_end), "大兴", "北京大兴国际机场");
+        assertEquals(0, activity.getMainCallCarState());
+        assertEquals("北京大兴国际机场", ((TextView) tab.findViewById(R.id.tv_advance_end)).getText().toString());
+        // Pick-up: without a flight the time picker does not open.
+        View pickUp = selectTab(3);
+        TripFixtures.click(pickUp.findViewById(R.id.tv_advance_time));
+        HomeMapSupport.idle(300);
+        assertEquals(null, activity.getWindow().getDecorView().findViewWithTag("submit"));
+        // Back on the reservation tab its destination was cleared.
+        assertEquals("", ((TextView) selectTab(2).findViewById(R.id.tv_advance_end)).getText().toString());
+    }
+
+    @Test
+    public void checkedServiceTagGoesIntoTheEstimateAndTheOrder() {
+        chooseDestination(activity.findViewById(R.id.tv_ent_point), "大兴", "北京大兴国际机场");
+        awaitConfirm();
+        ViewGroup tags = activity.findViewById(R.id.ll_checkbox);
+        waitFor("user tags", () -> tags.getChildCount() == 4);
+        TextView price = activity.findViewById(R.id.tv_order_forecast_cost);
+        waitFor("estimate", () -> price.getText().toString().endsWith("元"));
+        double before = Double.parseDouble(price.getText().toString().replace("元", ""));
+        android.widget.CheckBox pet = (android.widget.CheckBox) tags.getChildAt(1);
+        assertEquals("携带宠物", pet.getText().toString());
+        pet.setChecked(true);
+        waitFor("estimate with the tag", () -> Double.parseDouble(price.getText().toString().replace("元", "")) == before + 10);
+
+        TripFixtures.click(activity.findViewById(R.id.btn_call_car));
+        waitFor("waiting for a driver", () -> activity.getMainCallCarState() == 2);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("orderId", TestApplication.backend.state().lastOrderId(phone));
+        JsonObject cost = TripFixtures.post(token, "/order/init/calc-forecast-cost-detail", detail).getAsJsonObject("data");
+        assertEquals("携带宠物", cost.getAsJsonArray("tagRule").get(0).getAsJsonObject().get("tagName").getAsString());
+    }
+
+    @Test
+    public void balanceTooLowOffersTopUp() {
+        // 1005: the balance is below the car level's minimum fare.
+        TestApplication.backend.state().credit(phone, -TestApplication.backend.state().balance(phone), 0);
+        chooseDestination(activity.findViewById(R.id.tv_ent_point), "大兴", "北京大兴国际机场");
+        awaitConfirm();
+        TextView price = activity.findViewById(R.id.tv_order_forecast_cost);
+        waitFor("estimate", () -> price.getText().toString().endsWith("元"));
+        TripFixtures.click(activity.findViewById(R.id.btn_call_car));
+        waitFor("top-up dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.alert_dlg_content) != null);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.alert_dlg_content)).getText().toString().startsWith("账户余额不足"));
+        assertEquals(1, activity.getMainCallCarState());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!dialog.isShowing());
+        // Not placed: the order is still the estimate.
+        assertEquals(0, TestApplication.backend.state().orderStatus(TestApplication.backend.state().lastOrderId(phone)));
     }
 
     // ------------------------------------------------------------------ helpers
