@@ -77,6 +77,7 @@ public class CallCarTest {
         }
         controller.pause().stop().destroy();
         TripFixtures.releaseActivities();
+        HomeMapSupport.closeLoading();
     }
 
     @Test

@@ -64,6 +64,7 @@ public class ChooseAddressTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        HomeMapSupport.closeLoading();
     }
 
     @Test

@@ -119,6 +119,25 @@ final class HomeMapSupport {
         }
     }
 
+    /**
+     * The loading dialog is one for the process (CommonUtils): a tab that reached the confirm
+     * screen may leave it up, or open it while the test's activities close, on this test's
+     * window. It is closed, or forgotten when its window has gone, after the test.
+     */
+    static void closeLoading() {
+        try {
+            com.fendabex.passengercab.utils.CommonUtils.dismissLoading();
+        } catch (RuntimeException windowGone) {
+            try {
+                java.lang.reflect.Field dialog = com.fendabex.passengercab.utils.CommonUtils.class.getDeclaredField("dialog");
+                dialog.setAccessible(true);
+                dialog.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     static void sleep(long millis) {
         try {
             Thread.sleep(millis);
