@@ -165,7 +165,10 @@ public class MessageCenterTest {
     public void nothingIsMarkedReadWithoutUnreadMessages() {
         Issue10Steps.login();
         AppState.getInstance().enabled = false;
-        MessageCenterActivity center = openFromDrawer();
+        // opened as nav_message opens it, without the home screen, whose own unread count would
+        // set the flag again
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull(((TextView) center.findViewById(R.id.tv_text_activity_msg)).getCompoundDrawables()[2]);
         center.findViewById(R.id.btn_view_activity_msg).performClick();
         Issue10Steps.await("the activity messages", () -> items(center, R.id.rv_activity_msg_list) == 2);

@@ -128,6 +128,8 @@ public class TripRecordTest {
 
     @Test
     public void finishedAndUnfinishedTripsPageByThirty() {
+        // the list footer's spinner animates without end while it loads
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         String token = TripFixtures.login("13900000252");
         for (int i = 0; i < 31; i++) {
             TripFixtures.paidOrder(token, "起点" + i, "终点" + i);
