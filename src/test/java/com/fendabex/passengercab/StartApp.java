@@ -11,7 +11,6 @@ import com.fendabex.passengercab.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start (README): the backend replacement runs (TestApplication), the launcher
- * activity starts against it, the visible texts of the screen are printed and a PNG of it is
+ * activity starts against it and locates the passenger, the visible texts of the screen are printed and a PNG of it is
  * saved as target/start-screen.png. Not part of the test run; started by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +32,8 @@ public class StartApp {
 
     @Test
     public void start() throws IOException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the phone's GPS gives a fix in Beijing, so the home map locates and names the pick-up point
+        MainActivity activity = HomeMapSupport.launchLocated().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
