@@ -1,6 +1,7 @@
 package com.fendabex.passengercab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,5 +58,17 @@ public class RequestChainTest {
         assertEquals(ResultCode.SUCCESS, result.getResultCode());
         assertEquals(1, response.getCode());
         assertTrue(response.getMessage().contains("手机号"));
+    }
+
+    @Test
+    public void unreachableServerGivesAFailedResult() {
+        // a loopback port where nothing listens
+        System.setProperty("ridehail.serverUrl", "http://127.0.0.1:1");
+        try {
+            send("13900139002");
+        } finally {
+            System.setProperty("ridehail.serverUrl", TestApplication.backend.url());
+        }
+        assertNotEquals(ResultCode.SUCCESS, result.getResultCode());
     }
 }
