@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server (not reachable here): a small HTTP server on a free
  * loopback port that answers every passenger API path of ref/api.md §2 at its root (the app joins
  * AppConfig.getServerUrl() + "/service/..."; a "/passengerServer" prefix is accepted too), plus
- * AMap's web services (/v3/..., in proxy form with an absolute URI or as a plain path), OSS
+ * AMap's web services (/v3/..., in proxy form with an absolute URI or as a plain path), AMap's
+ * track service (/v1/traffic/track/..., TrackService; the setting amap.trackServer points at it), OSS
  * uploads for the token it issues, the share-trip page, the small images its replies name, and the
  * push channel of the JPush stand-in (GET /jpush/pull?alias=..: the pushes queued for the alias).
  * Wire format as api.md §1: POST with a JSON body, reply {"code":..,"message":..,"data":..} in
@@ -211,7 +212,11 @@ public class BackendServer {
             String host = absolute ? uri.getHost() : String.valueOf(ex.getRequestHeaders().getFirst("Host")).split(":")[0];
             String method = ex.getRequestMethod();
             byte[] body = read(ex.getRequestBody());
-            if (path.startsWith("/v3/") || host.endsWith("amap.com")) {
+            if (path.startsWith("/v1/traffic/track/")) {
+                JsonObject reply = state.trackService(path, form(uri.getRawQuery()));
+                log("track " + path + " -> " + reply.get("errcode"));
+                send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/v3/") || host.endsWith("amap.com")) {
                 Map<String, String> params = form(uri.getRawQuery());
                 params.putAll(form(new String(body, StandardCharsets.UTF_8)));
                 JsonObject reply = amap.handle(path, params);

@@ -1,8 +1,10 @@
 /*
  * Stand-in for AMap's driving route overlay (obfuscated as com.amap.overlay.a_2; the
  * DrivingRouteOverlay of AMap's demo code, not served): start and end markers (green and red dots) with their names
- * and the route as a polyline along the polyline of each step set, drawn with d() and removed with
- * c(). Without a step the line goes straight from start to end.
+ * and the route along the polyline of each step set, drawn with d() and removed with c(). The line
+ * is handed on to the project's com.amap.api.col.track.TrafficRouteOverlay; traffic colours would
+ * need the steps' traffic states, which a driven route's steps don't carry, so it is one line.
+ * Without a step the line goes straight from start to end.
  */
 package com.amap.overlay;
 
@@ -12,21 +14,20 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.amap.api.col.track.MapUtils;
+import com.amap.api.col.track.TrafficRouteOverlay;
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.maps.model.Polyline;
-import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DriveStep;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class a_2 {
 
@@ -40,7 +41,7 @@ public class a_2 {
     private boolean nodeIconsVisible = true;
     private boolean colorfulLine = true;
     private final List<Marker> markers = new ArrayList<>();
-    private Polyline line;
+    private final TrafficRouteOverlay line;
 
     public a_2(Context context, AMap map, LatLonPoint start, LatLonPoint end, String startName, String endName) {
         this.context = context;
@@ -49,6 +50,7 @@ public class a_2 {
         this.end = new LatLng(end.getLatitude(), end.getLongitude());
         this.startName = startName;
         this.endName = endName;
+        this.line = new TrafficRouteOverlay(map, null);
     }
 
     /** Whether each step's start gets a node marker. */
@@ -56,7 +58,7 @@ public class a_2 {
         this.nodeIconsVisible = visible;
     }
 
-    /** A coloured line (true) or the plain grey one (false). */
+    /** A line in traffic colours (true) or one line (false). */
     public void a(boolean colorful) {
         this.colorfulLine = colorful;
     }
@@ -90,14 +92,9 @@ public class a_2 {
                 .icon(dot(Color.parseColor("#37B24D"), 12))));
         markers.add(map.addMarker(new MarkerOptions().position(end).title(endName)
                 .icon(dot(Color.parseColor("#E03131"), 12))));
-        line = map.addPolyline(new PolylineOptions().addAll(points).width(18f)
-                .color(colorfulLine ? Color.parseColor("#2E8BFF") : Color.parseColor("#8A8A8A")));
-        LatLngBounds.Builder bounds = LatLngBounds.builder();
-        for (LatLng p : points) {
-            bounds.include(p);
-        }
+        line.drawPolylines(new CopyOnWriteArrayList<>(points), null, null, 0, false, null, false, true, false);
         int padding = (int) (60 * context.getResources().getDisplayMetrics().density);
-        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), padding));
+        MapUtils.zoomToSpan(map, points, padding, padding, padding, padding);
     }
 
     /** Removes everything the overlay drew. */
@@ -106,10 +103,7 @@ public class a_2 {
             marker.remove();
         }
         markers.clear();
-        if (line != null) {
-            line.remove();
-            line = null;
-        }
+        line.clear();
     }
 
     /** A filled circle of the colour, radius in dp. */
@@ -120,9 +114,5 @@ public class a_2 {
         paint.setColor(color);
         new Canvas(bitmap).drawCircle(r, r, r, paint);
         return BitmapDescriptorFactory.fromBitmap(bitmap);
-    }
-
-    public Polyline getLine() {
-        return line;
     }
 }

@@ -1,40 +1,43 @@
 /*
  * Stand-in for AMap's driver-passenger route SDK (SCTX, not served): the passenger's route
  * manager (obfuscated as com.amap.sctx.b_2; PassengerRouteManager in AMap's documentation). It
- * draws the order's start and end markers on the map, and for the order state the leg the car
- * drives: to the pick-up point while the driver comes (1) or waits (2), to the destination during
- * the trip (3). The leg is a driving route asked from AMap's web services through the served
- * search SDK, drawn as a polyline and asked again every refresh interval; its distance and
- * duration go to the callback. Without AMap's track service the driver's own position is not
- * known here: the car is drawn at the start of the leg once the driver is at the pick-up point.
+ * hands the work on to the project's own com.amap.api.col.track classes: RouteOverlay2 draws the
+ * order's start and end markers, the car and the route ahead of it; ListenRequest asks AMap's
+ * track service (tsapi.amap.com, or the setting amap.trackServer) for the order's start and end;
+ * TrackQueryRequest asks it for the driver's position every refresh interval; and while the
+ * driver comes to the pick-up point (state 1) or drives to the destination (state 3)
+ * RouteCalculator plans the driving route from that position, whose distance and duration go to
+ * the callback.
  */
 package com.amap.sctx;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.col.track.AmapException;
+import com.amap.api.col.track.ListenRequest;
+import com.amap.api.col.track.RouteCalculator;
+import com.amap.api.col.track.RouteOverlay2;
+import com.amap.api.col.track.RouteResponse;
+import com.amap.api.col.track.RouteState;
+import com.amap.api.col.track.TrackKey;
+import com.amap.api.col.track.TrackQuery;
+import com.amap.api.col.track.TrackQueryRequest;
+import com.amap.api.col.track.TrackResult;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapException;
-import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.LatLngBounds;
-import com.amap.api.maps.model.Marker;
-import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.maps.model.Polyline;
-import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
-import com.amap.api.services.route.RideRouteResult;
-import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class b_2 {
 
@@ -54,24 +57,48 @@ public class b_2 {
     private final AMap map;
     private final c_2 options;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private b_3 callback;
     private boolean drawPassedTrace;
-    private boolean autoZoom;
+    private boolean autoZoom = true;
     private int refreshInterval = 5000;
     private a_2 order;
     private LatLng start;
     private LatLng end;
     private int state;
-    private Marker startMarker;
-    private Marker endMarker;
-    private Marker carMarker;
-    private Polyline routeLine;
+    private RouteOverlay2 overlay;
+    private RouteCalculator calculator;
+    private LatLng driver;
+    private float direction;
+    private final List<LatLng> trail = new ArrayList<>();
     private boolean destroyed;
 
     private final Runnable refresh = new Runnable() {
         @Override
         public void run() {
-            requestLeg();
+            queryTrack();
+        }
+    };
+
+    private final RouteSource source = new RouteSource() {
+        @Override
+        public LocationInfo getCurrentLocation() {
+            return driver == null ? null : new LocationInfo(driver);
+        }
+
+        @Override
+        public int getStatus() {
+            return state;
+        }
+
+        @Override
+        public LatLng getPickupPosition() {
+            return start;
+        }
+
+        @Override
+        public LatLng getDestinationPosition() {
+            return end;
         }
     };
 
@@ -84,17 +111,17 @@ public class b_2 {
         }
     }
 
-    /**
-     * Whether the part of the route already driven is drawn; it never is here, as the driven
-     * part is not known without AMap's track service.
-     */
+    /** Whether the trail the car has driven is drawn. */
     public void a(boolean drawPassedTrace) {
         this.drawPassedTrace = drawPassedTrace;
     }
 
-    /** Keeps the whole leg in view after every refresh. */
+    /** Keeps the car and the route ahead of it in view. */
     public void b(boolean autoZoom) {
         this.autoZoom = autoZoom;
+        if (overlay != null) {
+            overlay.setFollowEnabled(autoZoom);
+        }
     }
 
     public void a(b_3 callback) {
@@ -104,6 +131,9 @@ public class b_2 {
     /** Refresh interval in milliseconds. */
     public void b(int intervalMillis) {
         this.refreshInterval = intervalMillis;
+        if (overlay != null) {
+            overlay.setRefreshInterval(intervalMillis);
+        }
     }
 
     /** The order and its start and end points; draws both points. */
@@ -114,11 +144,44 @@ public class b_2 {
         this.order = order;
         this.start = start;
         this.end = end;
-        removeMarkers();
-        startMarker = map.addMarker(new MarkerOptions().position(start).anchor(0.5f, 1f).icon(options.getStartIcon()));
-        if (!start.equals(end)) {
-            endMarker = map.addMarker(new MarkerOptions().position(end).anchor(0.5f, 1f).icon(options.getEndIcon()));
+        if (overlay != null) {
+            overlay.destroy();
         }
+        overlay = new RouteOverlay2(context, map, options, start, end);
+        overlay.setFollowEnabled(autoZoom);
+        overlay.setRefreshInterval(refreshInterval);
+        calculator = new RouteCalculator(context, source);
+        calculator.setCallback(new RouteCalculator.RouteCallback() {
+            @Override
+            public void onDriveRouteResult(DriveRouteResult result) {
+                drawRoute(result);
+            }
+
+            @Override
+            public void onWalkRouteResult(WalkRouteResult result) {
+            }
+        });
+        final String orderId = order.getOrderId();
+        worker.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final TrackResult r = (TrackResult) new ListenRequest(context, new TrackKey(orderId)).request();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!destroyed && r != null && r.routeResult != null && r.routeResult.startEnd != null
+                                    && r.routeResult.startEnd.size() > 1) {
+                                overlay.setStartPoint(r.routeResult.startEnd.get(0));
+                                overlay.setEndPoint(r.routeResult.startEnd.get(1));
+                            }
+                        }
+                    });
+                } catch (AmapException e) {
+                    error(e.getErrorCode(), e.getMessage());
+                }
+            }
+        });
     }
 
     /**
@@ -128,14 +191,15 @@ public class b_2 {
     public void a(int state) {
         this.state = state;
         handler.removeCallbacks(refresh);
-        if (state == 2 || state == 3) {
-            placeCar(start);
-        } else if (state == 4) {
-            placeCar(end);
-            removeRoute();
+        if (overlay == null) {
+            return;
         }
+        overlay.setStatus(state);
         if (state >= 1 && state <= 3) {
-            requestLeg();
+            queryTrack();
+        } else if (state == 4) {
+            calculator.stop();
+            moveCar(end);
         }
     }
 
@@ -148,109 +212,123 @@ public class b_2 {
     public void a() {
         destroyed = true;
         handler.removeCallbacks(refresh);
-        removeRoute();
-        removeMarkers();
-        if (carMarker != null) {
-            carMarker.remove();
-            carMarker = null;
+        worker.shutdownNow();
+        if (calculator != null) {
+            calculator.stop();
+        }
+        if (overlay != null) {
+            overlay.destroy();
+            overlay = null;
         }
     }
 
-    private void requestLeg() {
+    private void queryTrack() {
         if (destroyed || order == null) {
             return;
         }
-        final int legState = state;
-        LatLng from = legState == 3 ? start : (carMarker != null ? carMarker.getPosition() : start);
-        LatLng to = legState == 3 ? end : start;
-        RouteSearch search = new RouteSearch(context);
-        search.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
+        final String orderId = order.getOrderId();
+        worker.execute(new Runnable() {
             @Override
-            public void onDriveRouteSearched(DriveRouteResult result, int code) {
-                if (destroyed || legState != state) {
-                    return;
+            public void run() {
+                try {
+                    final RouteResponse r = (RouteResponse) new TrackQueryRequest(context,
+                            new TrackQuery(orderId, 0, null, null, System.currentTimeMillis())).request();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onTrack(r);
+                        }
+                    });
+                } catch (AmapException e) {
+                    error(e.getErrorCode(), e.getMessage());
                 }
-                if (code != com.amap.api.services.core.AMapException.CODE_AMAP_SUCCESS || result == null
-                        || result.getPaths() == null || result.getPaths().isEmpty()) {
-                    if (callback != null) {
-                        callback.a(code, "route search failed: " + code);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!destroyed && state >= 1 && state <= 3) {
+                            handler.removeCallbacks(refresh);
+                            handler.postDelayed(refresh, refreshInterval);
+                        }
                     }
-                } else {
-                    drawLeg(legState, result.getPaths().get(0));
-                }
-                if (state >= 1 && state <= 3) {
-                    handler.postDelayed(refresh, refreshInterval);
-                }
-            }
-
-            @Override
-            public void onBusRouteSearched(BusRouteResult result, int code) {
-            }
-
-            @Override
-            public void onWalkRouteSearched(WalkRouteResult result, int code) {
-            }
-
-            @Override
-            public void onRideRouteSearched(RideRouteResult result, int code) {
+                });
             }
         });
-        RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(new LatLonPoint(from.latitude, from.longitude),
-                new LatLonPoint(to.latitude, to.longitude));
-        search.calculateDriveRouteAsyn(new RouteSearch.DriveRouteQuery(fromAndTo, RouteSearch.DRIVING_SINGLE_DEFAULT,
-                null, null, ""));
     }
 
-    private void drawLeg(int legState, DrivePath path) {
+    private void onTrack(RouteResponse r) {
+        if (destroyed) {
+            return;
+        }
+        if (r == null || r.errorCode != 0 || r.result == null || r.result.position == null) {
+            error(r == null ? -1 : r.errorCode, r == null ? "track query failed" : r.errorMessage);
+            return;
+        }
+        driver = r.result.position;
+        direction = r.result.direction;
+        if (drawPassedTrace) {
+            trail.add(driver);
+            overlay.setTrail(trail);
+        }
+        if (callback != null) {
+            callback.a(driver);
+        }
+        if (state == 1 || state == 3) {
+            calculator.start();
+        } else if (state == 2) {
+            moveCar(driver);
+            if (callback != null) {
+                callback.a(state, 0f, 0, r.result.remainingDistance, r.result.estimatedTime);
+            }
+        }
+    }
+
+    private void drawRoute(DriveRouteResult result) {
+        if (destroyed || driver == null || (state != 1 && state != 3)) {
+            return;
+        }
+        if (result == null || result.getPaths() == null || result.getPaths().isEmpty()) {
+            error(-1, "no driving route");
+            return;
+        }
+        DrivePath path = result.getPaths().get(0);
         List<LatLng> points = new ArrayList<>();
+        points.add(driver);
         for (DriveStep step : path.getSteps()) {
             for (LatLonPoint p : step.getPolyline()) {
                 points.add(new LatLng(p.getLatitude(), p.getLongitude()));
             }
         }
-        removeRoute();
-        routeLine = map.addPolyline(new PolylineOptions().addAll(points).width(18f)
-                .color(legState == 3 ? Color.parseColor("#2E8BFF") : Color.parseColor("#37B24D")).zIndex(5));
-        if (autoZoom && !points.isEmpty()) {
-            LatLngBounds.Builder bounds = LatLngBounds.builder();
-            for (LatLng p : points) {
-                bounds.include(p);
-            }
-            int[] m = options.getMargins();
-            map.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds.build(), m[0], m[1], m[2], m[3]));
-        }
+        RouteState routeState = routeState(driver);
+        routeState.setPoints(points);
+        overlay.updateData(routeState, true, false, true);
         if (callback != null) {
-            callback.a(legState, 0f, 0, path.getDistance(), path.getDuration());
-            if (carMarker != null) {
-                callback.a(carMarker.getPosition());
+            callback.a(state, 0f, 0, path.getDistance(), path.getDuration());
+        }
+    }
+
+    /** Puts the car at the position without a route ahead of it. */
+    private void moveCar(LatLng position) {
+        RouteState routeState = routeState(position);
+        routeState.setPoints(new ArrayList<LatLng>());
+        overlay.updateData(routeState, false, false, true);
+    }
+
+    private RouteState routeState(LatLng location) {
+        RouteState routeState = new RouteState();
+        routeState.setLocation(location);
+        routeState.setStatus(state);
+        routeState.setBearing(direction);
+        return routeState;
+    }
+
+    private void error(final int code, final String message) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed && callback != null) {
+                    callback.a(code, message);
+                }
             }
-        }
-    }
-
-    private void placeCar(LatLng position) {
-        if (carMarker == null) {
-            carMarker = map.addMarker(new MarkerOptions().position(position).anchor(0.5f, 0.5f)
-                    .icon(options.getCarIcon()).zIndex(8));
-        } else {
-            carMarker.setPosition(position);
-        }
-    }
-
-    private void removeRoute() {
-        if (routeLine != null) {
-            routeLine.remove();
-            routeLine = null;
-        }
-    }
-
-    private void removeMarkers() {
-        if (startMarker != null) {
-            startMarker.remove();
-            startMarker = null;
-        }
-        if (endMarker != null) {
-            endMarker.remove();
-            endMarker = null;
-        }
+        });
     }
 }

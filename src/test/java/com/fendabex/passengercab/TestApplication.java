@@ -46,6 +46,8 @@ public class TestApplication extends LKMApplication {
             backend = BackendServer.start();
         }
         System.setProperty("ridehail.serverUrl", backend.url());
+        // AMap's track service (the driver's position on the trip map) is answered by it too.
+        System.setProperty("amap.trackServer", backend.url());
         // AMap's web services (the served search SDK speaks plain http with the manifest's target
         // 27) reach the backend replacement through the JVM's proxy setting.
         java.net.URI server = java.net.URI.create(backend.url());

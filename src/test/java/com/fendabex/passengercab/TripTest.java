@@ -310,6 +310,16 @@ public class TripTest {
         assertTrue(current(activity).getFragmentManager().findFragmentByTag("Dialog") instanceof SafeTripBottomSheetFragment);
     }
 
+    /**
+     * The driver's position comes from the track service (the backend's simulated driver is
+     * halfway to the pick-up point at 201), and the distance shown is the route planned from it.
+     */
+    @Test
+    public void job17_driverOnTheWayShowsTheDistanceFromTheTrackedDriver() {
+        MainActivity activity = tripAt(placeOrder().getOrderId(), 201);
+        assertTrue(waitFor(() -> text(activity, R.id.tv_service_info).startsWith("司机距您0.8公里"), 3_000));
+    }
+
     // ------------------------------------------------------------------ job 18
 
     /** Opens the trip screen of an order the dispatch stand-in has moved to the status. */

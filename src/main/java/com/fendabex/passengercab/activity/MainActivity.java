@@ -28,6 +28,7 @@ import com.fendabex.passengercab.adapter.RecyclerviewADAdapter;
 import com.fendabex.passengercab.base.BaseActivity;
 import com.fendabex.passengercab.base.BaseFragment;
 import com.fendabex.passengercab.bean.EventAddressPoint;
+import com.fendabex.passengercab.bean.EventChangeMap;
 import com.fendabex.passengercab.callcar.MainContract;
 import com.fendabex.passengercab.fragment.CallCarConfirmFragment;
 import com.fendabex.passengercab.fragment.CallCarFragment;
@@ -52,6 +53,8 @@ import org.json.JSONObject;
 import com.fendabex.passengercab.utils.CommonUtils2;
 import com.fendabex.passengercab.utils.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import com.fendabex.passengercab.receiver.NetworkStateBroadcastReceiver;
 import com.fendabex.passengercab.ui.widget.ShareDialog;
 import com.tencent.tauth.Tencent;
@@ -147,6 +150,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             setServiceState(serviceType == 6 ? 5 : serviceType);
         }
         NetworkStateBroadcastReceiver.addListenerWithInitCall(networkStateListener);
+        EventBus.getDefault().register(this);
         com.fendabex.passengercab.event.EventBus.getInstance().register(updateChecker);
         com.fendabex.passengercab.event.EventBus.getInstance().post(new Event(updateChecker.getKey()));
         changeStateFromIntent(getIntent());
@@ -225,8 +229,15 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         presenter.stop();
         tripDelegate.onDestroy();
         NetworkStateBroadcastReceiver.removeListener(networkStateListener);
+        EventBus.getDefault().unregister(this);
         com.fendabex.passengercab.event.EventBus.getInstance().unregister(updateChecker);
         super.onDestroy();
+    }
+
+    /** The order's state as the trip presenters post it: the map shows the trip's route and car. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventChangeMap(EventChangeMap event) {
+        tripDelegate.onServiceStateChanged(event, serviceState);
     }
 
     public PoiItem getPoiItem() {

@@ -475,6 +475,13 @@ public class RouteOverlay {
     }
 
     /**
+     * The route ahead of the car has been drawn in full, so the route shows again.
+     */
+    public void onRouteDrawn() {
+        routeVisible = true;
+    }
+
+    /**
      * 外部要求重置
      */
     public void requestReset() {

@@ -63,7 +63,7 @@ public class TrackQueryRequest extends BaseRequest {
 
                     if (DebugLog.enabled) {
                         try {
-                            FileLogger.write(DebugLog.tag, content, true);
+                            FileLogger.write(DebugLog.logFile, content, true);
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }

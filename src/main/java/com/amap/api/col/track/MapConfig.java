@@ -1,0 +1,7 @@
+package com.amap.api.col.track;
+
+/**
+ * Settings of the map handed to MessageDispatcher.
+ */
+public class MapConfig {
+}

@@ -1,0 +1,14 @@
+package com.amap.api.col.track;
+
+/**
+ * A message queued in MessageDispatcher: its code and its data.
+ */
+public class MessageEvent {
+    public int code;
+    public Object data;
+
+    public MessageEvent(int code, Object data) {
+        this.code = code;
+        this.data = data;
+    }
+}

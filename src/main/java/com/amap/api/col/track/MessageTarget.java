@@ -1,0 +1,8 @@
+package com.amap.api.col.track;
+
+/**
+ * Receives the codes MessageDispatcher dispatches.
+ */
+public interface MessageTarget {
+    void dispatch(int code);
+}
