@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.amap.api.col.track.RouteOverlay2;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.fendabex.net.Callback;
@@ -223,6 +225,16 @@ public class TripTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
+    static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static Fragment current(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.framelayout_carcall);
     }
@@ -318,6 +330,11 @@ public class TripTest {
     public void job17_driverOnTheWayShowsTheDistanceFromTheTrackedDriver() {
         MainActivity activity = tripAt(placeOrder().getOrderId(), 201);
         assertTrue(waitFor(() -> text(activity, R.id.tv_service_info).startsWith("司机距您0.8公里"), 3_000));
+        // the car stands where the track service put the driver
+        LatLng car = ((RouteOverlay2) field(field(field(activity, "tripDelegate"), "routeManager"), "overlay"))
+                .getFocusOverlay().getPosition();
+        assertEquals(40.0025, car.latitude, 1e-4);
+        assertEquals(116.4856, car.longitude, 1e-4);
     }
 
     // ------------------------------------------------------------------ job 18
