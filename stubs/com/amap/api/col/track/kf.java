@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AMap pick-up-spot SDK's internal error reporter (obfuscated as
  * com.amap.api.col.track.kf; the SDK is not served). c(...) records a caught exception with the
- * class and method it came from; a(...) registers the SDK's own info once per process.
+ * class and method it came from, through the project's ErrorReporter; a(...) registers the SDK's
+ * own info once per process.
  */
 package com.amap.api.col.track;
 
@@ -17,7 +18,7 @@ public class kf {
      * Logs a caught exception of the SDK with the class and method it was caught in.
      */
     public static void c(Throwable t, String className, String method) {
-        Log.e(TAG, className + "." + method + ": " + t, t);
+        ErrorReporter.report(t, className, method);
     }
 
     /**
