@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.amap.api.col.track.RouteOverlay2;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.fendabex.net.Callback;
@@ -413,6 +414,11 @@ public class TripTest {
         assertEquals("行程结束", text(activity, R.id.toolbar_title));
         assertEquals(activity.getString(R.string.strike_text_price, fare), text(activity, R.id.tv_trip_cost));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_evaluate).getVisibility());
+        // the map shows the route driven, from the start to the destination
+        Polyline route = (Polyline) field(field(field(field(activity, "tripDelegate"), "routeOverlay"), "line"),
+                "passedPolyline");
+        assertEquals(39.9965, route.getPoints().get(0).latitude, 1e-6);
+        assertEquals(39.8652, route.getPoints().get(route.getPoints().size() - 1).latitude, 1e-6);
         assertEquals("本次订单费用" + PhoneUtils.formatNumber(fare) + "元，已从余额扣除", dialogText(latestDialogShowing()));
         latestDialogShowing().findViewById(R.id.btn_confirm).performClick();
 
