@@ -76,7 +76,9 @@ public class b_2 {
     private final Runnable refresh = new Runnable() {
         @Override
         public void run() {
-            queryTrack();
+            if (state >= 1 && state <= 3) {
+                queryTrack();
+            }
         }
     };
 
@@ -222,10 +224,13 @@ public class b_2 {
         }
     }
 
+    /** Asks for the driver's position now and, on the main looper, again after the interval. */
     private void queryTrack() {
         if (destroyed || order == null) {
             return;
         }
+        handler.removeCallbacks(refresh);
+        handler.postDelayed(refresh, refreshInterval);
         final String orderId = order.getOrderId();
         worker.execute(new Runnable() {
             @Override
@@ -242,15 +247,6 @@ public class b_2 {
                 } catch (AmapException e) {
                     error(e.getErrorCode(), e.getMessage());
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!destroyed && state >= 1 && state <= 3) {
-                            handler.removeCallbacks(refresh);
-                            handler.postDelayed(refresh, refreshInterval);
-                        }
-                    }
-                });
             }
         });
     }

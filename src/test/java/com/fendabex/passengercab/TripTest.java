@@ -227,6 +227,9 @@ public class TripTest {
     }
 
     static Object field(Object owner, String name) {
+        if (owner == null) {
+            return null;
+        }
         try {
             Field f = owner.getClass().getDeclaredField(name);
             f.setAccessible(true);
@@ -330,12 +333,18 @@ public class TripTest {
     @Test
     public void job17_driverOnTheWayShowsTheDistanceFromTheTrackedDriver() {
         MainActivity activity = tripAt(placeOrder().getOrderId(), 201);
-        assertTrue(waitFor(() -> text(activity, R.id.tv_service_info).startsWith("司机距您0.8公里"), 3_000));
         // the car stands where the track service put the driver
-        LatLng car = ((RouteOverlay2) field(field(field(activity, "tripDelegate"), "routeManager"), "overlay"))
-                .getFocusOverlay().getPosition();
-        assertEquals(40.0025, car.latitude, 1e-4);
-        assertEquals(116.4856, car.longitude, 1e-4);
+        assertTrue(waitFor(() -> text(activity, R.id.tv_service_info).startsWith("司机距您0.8公里")
+                && isAt(car(activity), 40.0025, 116.4856), 3_000));
+    }
+
+    static LatLng car(MainActivity activity) {
+        RouteOverlay2 overlay = (RouteOverlay2) field(field(field(activity, "tripDelegate"), "routeManager"), "overlay");
+        return overlay == null || overlay.getFocusOverlay() == null ? null : overlay.getFocusOverlay().getPosition();
+    }
+
+    static boolean isAt(LatLng p, double latitude, double longitude) {
+        return p != null && Math.abs(p.latitude - latitude) < 1e-4 && Math.abs(p.longitude - longitude) < 1e-4;
     }
 
     // ------------------------------------------------------------------ job 18
