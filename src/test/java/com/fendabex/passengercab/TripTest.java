@@ -424,6 +424,7 @@ public class TripTest {
         assertEquals(activity.getString(R.string.strike_text_price, fare), text(activity, R.id.tv_trip_cost));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_evaluate).getVisibility());
         // the map shows the route driven, from the start to the destination
+        assertTrue(waitFor(() -> field(field(field(activity, "tripDelegate"), "routeOverlay"), "line") != null, 1_000));
         Polyline route = (Polyline) field(field(field(field(activity, "tripDelegate"), "routeOverlay"), "line"),
                 "passedPolyline");
         assertEquals(39.9965, route.getPoints().get(0).latitude, 1e-6);
