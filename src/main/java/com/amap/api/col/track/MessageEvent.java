@@ -6,9 +6,4 @@ package com.amap.api.col.track;
 public class MessageEvent {
     public int code;
     public Object data;
-
-    public MessageEvent(int code, Object data) {
-        this.code = code;
-        this.data = data;
-    }
 }

@@ -8,10 +8,4 @@ public class TrafficSegment {
     public int startIndex;
     public int endIndex;
     public int status;
-
-    public TrafficSegment(int startIndex, int endIndex, int status) {
-        this.startIndex = startIndex;
-        this.endIndex = endIndex;
-        this.status = status;
-    }
 }
