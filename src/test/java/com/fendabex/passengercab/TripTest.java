@@ -53,13 +53,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -100,7 +103,20 @@ public class TripTest {
         ActivityStackManager.getInstance().registerLifecycle(RuntimeEnvironment.getApplication());
     }
 
+    /** The main screens the helpers opened; destroyed with the stack, so their trip maps stop polling. */
+    static final List<ActivityController<MainActivity>> openedMains = new ArrayList<>();
+
+    static MainActivity openMain(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        openedMains.add(controller);
+        return controller.get();
+    }
+
     static void releaseActivityStack() throws Exception {
+        for (ActivityController<MainActivity> controller : openedMains) {
+            controller.pause().stop().destroy();
+        }
+        openedMains.clear();
         ActivityStackManager stack = ActivityStackManager.getInstance();
         Field watcher = ActivityStackManager.class.getDeclaredField("lifecycleWatcher");
         watcher.setAccessible(true);
@@ -202,7 +218,7 @@ public class TripTest {
     }
 
     static MainActivity launchMain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = openMain(null);
         idle(500);
         return activity;
     }
@@ -223,7 +239,7 @@ public class TripTest {
         intent.putExtra("key_change_state", orderId);
         intent.putExtra("key_from", "from_trip_record");
         intent.putExtra("ISTRIP", true);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return openMain(intent);
     }
 
     static Object field(Object owner, String name) {
@@ -334,8 +350,9 @@ public class TripTest {
     public void job17_driverOnTheWayShowsTheDistanceFromTheTrackedDriver() {
         MainActivity activity = tripAt(placeOrder().getOrderId(), 201);
         // the car stands where the track service put the driver
-        assertTrue(waitFor(() -> text(activity, R.id.tv_service_info).startsWith("司机距您0.8公里")
-                && isAt(car(activity), 40.0025, 116.4856), 3_000));
+        boolean ok = waitFor(() -> text(activity, R.id.tv_service_info).startsWith("司机距您0.8公里")
+                && isAt(car(activity), 40.0025, 116.4856), 3_000);
+        assertTrue(text(activity, R.id.tv_service_info) + " " + car(activity), ok);
     }
 
     static LatLng car(MainActivity activity) {
@@ -591,7 +608,7 @@ public class TripTest {
 
         // Opening it: MainActivity looks the order up and, the balance sufficing, pays and shows the trip.
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        MainActivity opened = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        MainActivity opened = openMain(open);
         assertTrue(waitFor(() -> opened.getMainCallCarState() == 4, 0));
         assertEquals(502, backend.orderStatus(orderId));
     }

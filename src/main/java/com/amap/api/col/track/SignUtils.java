@@ -3,7 +3,7 @@ package com.amap.api.col.track;
 import android.content.Context;
 import android.os.Build;
 
-import java.security.MessageDigest;
+import com.fendabex.passengercab.utils.RequestSigner;
 
 /**
  * Signs the track service's requests: scode is the MD5 of the package name, the time stamp and the
@@ -16,7 +16,7 @@ public class SignUtils {
     }
 
     public static String getScode(Context context, String ts, String content) {
-        return md5(context.getPackageName() + ":" + ts + ":" + content);
+        return RequestSigner.getInstance().md5(context.getPackageName() + ":" + ts + ":" + content);
     }
 
     public static String buildSCode(Context context, String ts, String content) {
@@ -27,18 +27,5 @@ public class SignUtils {
     public static String getXInfo(Context context) {
         return "package=" + context.getPackageName() + "&platform=Android&model=" + Build.MODEL
                 + "&os=" + Build.VERSION.SDK_INT;
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            ErrorReporter.report(e, "SignUtils", "md5");
-            return "";
-        }
     }
 }
