@@ -10,18 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fendabex.passengercab.activity.LoginActivity;
 import com.fendabex.passengercab.activity.MainActivity;
 import com.fendabex.passengercab.activity.SettingsActivity;
-import com.fendabex.passengercab.base.BaseFragment;
 import com.fendabex.passengercab.utils.ConfigPrefs;
 import com.fendabex.passengercab.utils.UserPreferences;
 
@@ -30,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,23 +97,20 @@ public class AccountTest {
         waitFor("the login screen to close", login::isFinishing);
     }
 
-    /** A state fragment in MainActivity's frame that counts TokenRefresh calls. */
-    public static class StateFragment extends BaseFragment {
-        int refreshed;
+    /** The login screen MainActivity opened for result 7009, built from the intent it started. */
+    static LoginActivity loginOpenedBy(MainActivity main, ShadowActivity.IntentForResult[] started) {
+        ShadowActivity shadowMain = shadowOf(main);
+        waitFor("LoginActivity", () -> shadowMain.peekNextStartedActivityForResult() != null);
+        started[0] = shadowMain.getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        assertEquals(7009, started[0].requestCode);
+        return Robolectric.buildActivity(LoginActivity.class, started[0].intent).setup().get();
+    }
 
-        @Override
-        public View initLayout(LayoutInflater inflater, ViewGroup container, boolean isAttachRoot) {
-            return new View(inflater.getContext());
-        }
-
-        @Override
-        protected void initData(Bundle savedInstanceState) {
-        }
-
-        @Override
-        public void TokenRefresh() {
-            refreshed++;
-        }
+    /** The login screen's result handed back to MainActivity; the drawer then names the passenger. */
+    static void loginReturnsTo(MainActivity main, LoginActivity login, ShadowActivity.IntentForResult started) {
+        shadowOf(main).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor("the passenger's name in the drawer", () -> !text(main, R.id.tv_user_name).isEmpty());
     }
 
     // ---------------------------------------------------------------- job 1 and job 2
@@ -124,7 +118,9 @@ public class AccountTest {
     @Test
     public void logInWithSmsCodeStoresTheLoginAndRegistersThePushAlias() {
         String phone = "13800138001";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        LoginActivity login = loginOpenedBy(main, started);
         assertFalse(login.findViewById(R.id.get_verification_code).isEnabled());
 
         requestCode(login, phone);
@@ -142,6 +138,7 @@ public class AccountTest {
         assertFalse(((String) ConfigPrefs.getValue("loginSecret", "")).isEmpty());
         String loginInfo = (String) ConfigPrefs.getValue("loginInfo", "");
         assertTrue(loginInfo.contains(UserPreferences.getInstance().getToken()));
+        loginReturnsTo(main, login, started[0]);
 
         // job 2: the alias the login answered is set on the push SDK and registered at the backend
         waitFor("activate-jpush", () -> !backend().pushRegistration(phone).isEmpty());
@@ -158,26 +155,19 @@ public class AccountTest {
     // ---------------------------------------------------------------- job 3
 
     @Test
-    public void expiredLoginOpensLoginForResultAndTheStateFragmentRefreshes() {
+    public void expiredLoginOpensLoginForResultAndTheDrawerReloads() {
         String phone = "13800138002";
         loggedInAs(phone);
         backend().expireLogin(phone);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StateFragment state = new StateFragment();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_carcall, state).commitNow();
 
-        ShadowActivity shadowMain = shadowOf(main);
-        waitFor("LoginActivity", () -> shadowMain.peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowMain.getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(7009, started.requestCode);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        LoginActivity login = loginOpenedBy(main, started);
         assertEquals("", UserPreferences.getInstance().getToken());
+        assertEquals("", text(main, R.id.tv_user_name));
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
         logInOnScreen(login, phone);
-        shadowMain.receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-
-        assertEquals(1, state.refreshed);
+        loginReturnsTo(main, login, started[0]);
         assertTrue(backend().loggedIn(phone));
     }
 
@@ -186,7 +176,8 @@ public class AccountTest {
         String phone = "13800138003";
         loggedInAs(phone);
         backend().kickLogin(phone);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
 
         waitFor("the 901 dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -196,7 +187,14 @@ public class AccountTest {
 
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent loginIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+
+        // logged in there (no result comes back): the home screen reloads when it shows again
+        controller.pause();
+        logInOnScreen(Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get(), phone);
+        controller.resume();
+        waitFor("the passenger's name in the drawer", () -> !text(main, R.id.tv_user_name).isEmpty());
     }
 
     // ---------------------------------------------------------------- job 4
@@ -222,6 +220,8 @@ public class AccountTest {
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals("", text(main, R.id.tv_user_name));
         assertEquals(View.GONE, main.findViewById(R.id.rl_unpay_order_num).getVisibility());
+        LoginActivity login = loginOpenedBy(main, new ShadowActivity.IntentForResult[1]);
+        assertFalse(login.isFinishing());
     }
 
     // ---------------------------------------------------------------- the rules these rest on
@@ -280,10 +280,11 @@ public class AccountTest {
     }
 
     @Test
-    public void unknownSessionClearsOnlyTheTokenWhileLoggedOutNothingOpens() {
+    public void unknownSessionClearsOnlyTheTokenWhileLoggedOutOnlyTheStartOpensLogin() {
         MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the start requests", () -> shadowOf(Looper.getMainLooper()).isIdle());
         AppTest.idle(1500);
+        assertEquals(7009, shadowOf(loggedOut).getNextStartedActivityForResult().requestCode);
         assertEquals(null, shadowOf(loggedOut).peekNextStartedActivityForResult());
 
         String phone = "13800138008";

@@ -37,8 +37,10 @@ import com.fendabex.passengercab.activity.RatingActivity;
 import com.fendabex.passengercab.activity.WebViewActivity;
 import com.fendabex.passengercab.ad.AuthRepository;
 import com.fendabex.passengercab.application.ActivityStackManager;
+import com.fendabex.passengercab.database.LKMDatabase;
 import com.fendabex.passengercab.fragment.EvaluateSuccesBottomSheetFragment;
 import com.fendabex.passengercab.fragment.SafeTripBottomSheetFragment;
+import com.fendabex.passengercab.net.bean.FlightInfo;
 import com.fendabex.passengercab.net.bean.ForecastResponse;
 import com.fendabex.passengercab.net.bean.OrderRequestInfo;
 import com.fendabex.passengercab.net.bean.ProtocolResponse;
@@ -67,6 +69,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
+import io.reactivex.schedulers.Schedulers;
 import ridehail.backend.Backend;
 
 /**
@@ -180,9 +183,12 @@ public class TripTest {
 
     /** Estimates and places a car-now order as CallCarPresenter does; returns the order request. */
     static OrderRequestInfo placeOrder() {
+        return placeOrder(poi("北京南站", 39.8652, 116.3787));
+    }
+
+    static OrderRequestInfo placeOrder(PoiItem dest) {
         OrderRequestInfo info = new OrderRequestInfo();
         PoiItem start = poi("望京SOHO", 39.9965, 116.4806);
-        PoiItem dest = poi("北京南站", 39.8652, 116.3787);
         info.setmStartPoi(start);
         info.setmDestPoi(dest);
         info.setServiceTypeId(1);
@@ -193,8 +199,8 @@ public class TripTest {
         info.setEndAddress(dest.getTitle());
         info.setStartLatitude(39.9965);
         info.setStartLongitude(116.4806);
-        info.setEndLatitude(39.8652);
-        info.setEndLongitude(116.3787);
+        info.setEndLatitude(dest.getLatLonPoint().getLatitude());
+        info.setEndLongitude(dest.getLatLonPoint().getLongitude());
         AtomicReference<ForecastResponse> forecast = new AtomicReference<>();
         RequestLauncher.launch(new ForecastRequest(new Callback<ForecastResponse>() {
             @Override
@@ -270,6 +276,54 @@ public class TripTest {
 
     static String dialogText(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.alert_dlg_content)).getText().toString();
+    }
+
+    // ------------------------------------------------------------------ the flight bar of a trip to an airport
+
+    /** A trip now to the airport, its driver on the way: the flight bar shows. */
+    MainActivity airportTrip(String orderId) {
+        backend.setOrderStatus(orderId, 103);
+        MainActivity activity = openOrder(orderId);
+        assertTrue(waitFor(() -> activity.findViewById(R.id.flight_info_container).getVisibility() == View.VISIBLE, 1_000));
+        return activity;
+    }
+
+    static void typeFlight(MainActivity activity, String flightNo) {
+        ((EditText) activity.findViewById(R.id.edt_flight_info)).setText(flightNo);
+        activity.findViewById(R.id.img_flight).performClick();
+    }
+
+    @Test
+    public void flightTypedInTheBarIsSubscribedForTheTripAndStored() {
+        String orderId = placeOrder(poi("北京首都国际机场T3航站楼", 40.05278, 116.61468)).getOrderId();
+        MainActivity activity = airportTrip(orderId);
+        typeFlight(activity, "ca1501");
+        assertTrue(waitFor(() -> "航班订阅成功".equals(ShadowToast.getTextOfLatestToast()), 1_000));
+        assertEquals("CA1501", backend.orderFlight(orderId));
+        assertTrue(text(activity, R.id.edt_flight_info).startsWith("CA1501 北京-上海"));
+        AtomicReference<FlightInfo> stored = new AtomicReference<>();
+        assertTrue(waitFor(() -> {
+            try {
+                stored.set(LKMDatabase.getInstance().getFlightInfoDao().findByOrderId(orderId)
+                        .subscribeOn(Schedulers.io()).blockingGet());
+            } catch (RuntimeException notYet) {
+                return false;
+            }
+            return true;
+        }, 1_000));
+        assertEquals("CA1501", stored.get().getFlightNo());
+    }
+
+    @Test
+    public void unknownOrEmptyFlightNumberInTheBarSubscribesNothing() {
+        String orderId = placeOrder(poi("北京首都国际机场T3航站楼", 40.05278, 116.61468)).getOrderId();
+        MainActivity activity = airportTrip(orderId);
+        typeFlight(activity, " ");
+        assertEquals("输入航班号", ShadowToast.getTextOfLatestToast());
+        typeFlight(activity, "ZZ9999");
+        assertTrue(waitFor(() -> "航班信息获取失败".equals(ShadowToast.getTextOfLatestToast()), 1_000));
+        assertEquals(null, backend.orderFlight(orderId));
+        assertTrue(activity.findViewById(R.id.edt_flight_info).isEnabled());
     }
 
     // ------------------------------------------------------------------ job 16

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fendabex.passengercab.activity.LoginActivity;
 import com.fendabex.passengercab.activity.MainActivity;
 import com.fendabex.passengercab.application.LKMApplication;
 import com.fendabex.passengercab.utils.CommonUtils2;
@@ -153,7 +154,10 @@ public class UpdateAndNetworkTest {
         AppTest.idle(200);
         assertTrue(ShadowToast.showedToast("下载失败，请稍后重试"));
         MainActivity top = (MainActivity) com.fendabex.passengercab.application.ActivityStackManager.getInstance().getTopActivity();
-        assertNull(shadowOf(top).getNextStartedActivity());
+        // logged out, the start opened the login screen; no installer is started
+        for (Intent next; (next = shadowOf(top).getNextStartedActivity()) != null; ) {
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.amap.tripmodule.ITripHostModule;
 import com.amap.tripmodule.TripHostModuleDelegate;
 import com.bumptech.glide.Glide;
@@ -29,6 +31,7 @@ import com.fendabex.passengercab.base.BaseActivity;
 import com.fendabex.passengercab.base.BaseFragment;
 import com.fendabex.passengercab.bean.EventAddressPoint;
 import com.fendabex.passengercab.bean.EventChangeMap;
+import com.fendabex.passengercab.callcar.FlightContract;
 import com.fendabex.passengercab.callcar.MainContract;
 import com.fendabex.passengercab.fragment.CallCarConfirmFragment;
 import com.fendabex.passengercab.fragment.CallCarFragment;
@@ -42,9 +45,11 @@ import com.fendabex.passengercab.config.H5Urls;
 import com.fendabex.passengercab.event.Event;
 import com.fendabex.passengercab.event.UpdateChecker;
 import com.fendabex.passengercab.net.bean.AdInfo;
+import com.fendabex.passengercab.net.bean.FlightInfo;
 import com.fendabex.passengercab.net.bean.UnfinishedOrderCountResponse;
 import com.fendabex.passengercab.net.bean.UserInfo;
 import com.fendabex.passengercab.permission.RationaleCallback;
+import com.fendabex.passengercab.presenter.FlightSubscribePresenter;
 import com.fendabex.passengercab.presenter.MainPresenterImpl;
 import com.fendabex.passengercab.receiver.JPushReceiver;
 
@@ -52,6 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import com.fendabex.passengercab.utils.CommonUtils2;
 import com.fendabex.passengercab.utils.ToastUtils;
+import com.fendabex.passengercab.utils.UserPreferences;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -59,6 +65,9 @@ import com.fendabex.passengercab.receiver.NetworkStateBroadcastReceiver;
 import com.fendabex.passengercab.ui.widget.ShareDialog;
 import com.tencent.tauth.Tencent;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -106,6 +115,9 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
      */
     private PoiItem poiItem;
     private final UpdateChecker updateChecker = new UpdateChecker();
+    private FlightBar flightBar;
+    /** The token the drawer header was loaded with; a login on another screen stores a new one. */
+    private String loadedToken;
     // The connectivity callback may come from another thread; the bar changes on the main one.
     private final NetworkStateBroadcastReceiver.NetworkStateListener networkStateListener = state -> runOnUiThread(() ->
             rlnetWorkNoLink.setVisibility(state == NetworkStateBroadcastReceiver.NetworkType.NULL ? View.VISIBLE : View.GONE));
@@ -134,9 +146,11 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         adList.setAdapter(adAdapter);
 
         initMap();
+        flightBar = new FlightBar();
 
         new MainPresenterImpl(this);
         presenter.start();
+        loadedToken = UserPreferences.getInstance().getToken();
         presenter.loadUser();
         presenter.loadAds();
         presenter.checkUnfinishedOrder();
@@ -154,6 +168,28 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         com.fendabex.passengercab.event.EventBus.getInstance().register(updateChecker);
         com.fendabex.passengercab.event.EventBus.getInstance().post(new Event(updateChecker.getKey()));
         changeStateFromIntent(getIntent());
+        // the token as the start found it: a 901 answer may clear it meanwhile, off the main thread
+        if (TextUtils.isEmpty(loadedToken)) {
+            startLogin();
+        }
+    }
+
+    private void startLogin() {
+        startActivityForResult(new Intent(this, LoginActivity.class), 7009);
+    }
+
+    /**
+     * Logged in (the login screen opened here for 7009, or elsewhere: 401/402 on another screen,
+     * the 901 dialog): the drawer header is reloaded and the state fragment refreshes what needed
+     * the token; the order badge comes with the fragment's resume.
+     */
+    private void onLoggedIn() {
+        loadedToken = UserPreferences.getInstance().getToken();
+        presenter.loadAds();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.framelayout_carcall);
+        if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).TokenRefresh();
+        }
     }
 
     @Override
@@ -216,6 +252,9 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     protected void onResume() {
         super.onResume();
         tripDelegate.onResume();
+        if (isLogin() && !UserPreferences.getInstance().getToken().equals(loadedToken)) {
+            onLoggedIn();
+        }
     }
 
     @Override
@@ -348,23 +387,21 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     }
 
     /**
-     * 7009: LoginActivity, opened by BaseRequest on 401/402, logged in again; the visible state
-     * fragment refreshes what needed the token. Settings: logged out, so the drawer header and the
-     * order badge go back to the logged-out state. QQ shares started
+     * 7009: LoginActivity, opened at the start without a token, after a logout or by BaseRequest
+     * on 401/402: logged in. Settings: logged out, so the drawer header and the order badge go
+     * back to the logged-out state and the login screen opens. QQ shares started
      * from this screen report back through here too.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 7009 && resultCode == RESULT_OK) {
-            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.framelayout_carcall);
-            if (fragment instanceof BaseFragment) {
-                ((BaseFragment) fragment).TokenRefresh();
-            }
+            onLoggedIn();
         } else if (requestCode == REQUEST_CODE_SETTINGS && resultCode == RESULT_OK) {
             tv_user_name.setText("");
             iv_user_avatar.setImageResource(R.drawable.ic_avatar);
             setUnfinishedOrderNumHide();
+            startLogin();
         } else if (requestCode == REQUEST_CODE_USER_PROFILE && resultCode == RESULT_OK) {
             // the profile was saved: reload the drawer's name and photo
             presenter.loadAds();
@@ -463,6 +500,93 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
     public void showFlightButton(boolean show) {
         flight_info_container.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    /** The trip the flight bar is for (UseCarServiceFragment, a trip to an airport). */
+    public void setFlightTrip(String orderId, long orderStartTime) {
+        if (!TextUtils.equals(orderId, flightBar.orderId)) {
+            edt_flight_info.setEnabled(true);
+            edt_flight_info.setText("");
+        }
+        flightBar.orderId = orderId;
+        flightBar.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(orderStartTime));
+    }
+
+    /**
+     * The flight bar: the number typed there is looked up for the trip's date and order
+     * (FlightSubscribePresenter.queryFlightByDate); the flight found, or the leg picked when the
+     * number flies several, is subscribed for the order and shown in the bar.
+     */
+    private class FlightBar implements FlightContract.FlightView {
+        private FlightContract.FlightPresenter flightPresenter;
+        String orderId;
+        String date;
+
+        FlightBar() {
+            new FlightSubscribePresenter(this);
+            flightPresenter.start();
+            img_flight.setOnClickListener(v -> query());
+            // the edit icon opens a shown flight for a new number, or confirms the one typed
+            img_edit_flight.setOnClickListener(v -> {
+                if (edt_flight_info.isEnabled()) {
+                    query();
+                } else {
+                    edt_flight_info.setEnabled(true);
+                    edt_flight_info.setText("");
+                }
+            });
+            edt_flight_info.setOnEditorActionListener((v, actionId, event) -> {
+                query();
+                return true;
+            });
+        }
+
+        private void query() {
+            String flightNo = edt_flight_info.getText().toString().trim().toUpperCase();
+            if (TextUtils.isEmpty(flightNo)) {
+                showToast(getString(R.string.flight_no_hint));
+                return;
+            }
+            flightPresenter.queryFlightByDate(flightNo, date, orderId);
+        }
+
+        @Override
+        public void showDatePicker(List<FlightInfo> flights) {
+            List<String> legs = new ArrayList<>();
+            for (FlightInfo flight : flights) {
+                legs.add(legOf(flight));
+            }
+            OptionsPickerView<String> picker = new OptionsPickerBuilder(MainActivity.this,
+                    (options1, options2, options3, v) -> fetchFlighInfoCompleted(flights.get(options1)))
+                    .setTitleText(getString(R.string.flight_title))
+                    .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                    .build();
+            picker.setPicker(legs, null, null);
+            picker.show();
+        }
+
+        @Override
+        public void fetchFlighInfoCompleted(FlightInfo flightInfo) {
+            flightInfo.setOrderId(orderId);
+            edt_flight_info.setText(legOf(flightInfo));
+            edt_flight_info.setEnabled(false);
+            flightPresenter.selectFlight(flightInfo);
+        }
+
+        private String legOf(FlightInfo flight) {
+            return flight.getFlightNo() + " " + flight.getDeptCity() + "-" + flight.getDestCity() + " "
+                    + flight.getEstimateArriveTime() + "到达";
+        }
+
+        @Override
+        public void showToast(String msg) {
+            ToastUtils.showToast(msg);
+        }
+
+        @Override
+        public void setPresenter(FlightContract.FlightPresenter presenter) {
+            flightPresenter = presenter;
+        }
     }
 
     public void setUnpaidOrderNumShow(UnfinishedOrderCountResponse response) {

@@ -497,6 +497,7 @@ public class UseCarServiceFragment extends BaseFragment implements View.OnClickL
         // and it is hidden again in onDestroyView.
         if (orderRecordResponse.getOrderInfo().getEndAddress().indexOf("机场") > 0 && (activity.getServiceState() == 1 || activity.getServiceState() == 2)) {
             activity.showFlightButton(true);//终点为机场时显示航班按钮
+            activity.setFlightTrip(orderId, orderRecordResponse.getOrderInfo().getOrderStartTime());
         }
         // This must be set before upDatePanel(uiState) formats it for states 102, 103, 505 and
         // 202.

@@ -25,11 +25,12 @@ public class FlightSubscribePresenter implements FlightContract.FlightPresenter 
     // Updates the stored flight info of the order if it exists, inserts it otherwise.
     private void saveFlightInfo(final FlightInfo flightInfo) {
         // Any error from the order-id query leads to an insert, not only a missing row. Both
-        // branches write the flightInfo passed in here, not the row that was read back.
+        // branches write the flightInfo passed in here, not the row that was read back. The
+        // read and the write run as one step on one thread, so two saves of the same order (the
+        // lookup's and the subscription's) can't both insert.
         LKMDatabase.getInstance().getFlightInfoDao()
                 .findByOrderId(flightInfo.getOrderId())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.single())
                 .subscribe(new io.reactivex.SingleObserver<FlightInfo>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
