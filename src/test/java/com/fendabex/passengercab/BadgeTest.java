@@ -55,7 +55,7 @@ public class BadgeTest {
         // the panel pausing hides it; the trip over and not yet paid still counts
         presenter.onPause();
         assertEquals(View.GONE, badge.getVisibility());
-        TestApplication.backend.state().setOrderStatus(orderId, 400);
+        TripFixtures.endUnpaid(orderId);
         presenter.onStart();
         Issue10Steps.await("the unpaid order's badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", count.getText().toString());

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.fendabex.passengercab.ad.AuthRepository;
 import com.fendabex.passengercab.application.ActivityStackManager;
+import com.fendabex.passengercab.utils.UserPreferences;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,6 +23,8 @@ import java.util.Stack;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+
+import ridehail.backend.Backend;
 
 /**
  * Test set-up for the trip-record, invoice and dispute tests: a logged-in passenger stored as the
@@ -87,19 +90,27 @@ final class TripFixtures {
         return orderId;
     }
 
-    /** A trip that has ended and is not paid yet (status 400). */
+    /** A trip that has ended and is not paid yet (status 400): it ends while the wallet is empty. */
     static String unpaidOrder(String token, String start, String end) {
         String orderId = placeOrder(token, 1, start, end);
-        TestApplication.backend.state().setOrderStatus(orderId, 400);
+        endUnpaid(orderId);
         return orderId;
     }
 
-    /** A trip that has ended and was paid from the balance (status 502). */
+    /** Ends the logged-in passenger's trip (400) with the wallet empty, then gives the balance back. */
+    static void endUnpaid(String orderId) {
+        Backend backend = TestApplication.backend.state();
+        String phone = UserPreferences.getInstance().getPhoneNumber();
+        double balance = backend.balance(phone);
+        backend.credit(phone, -balance, 0);
+        backend.setOrderStatus(orderId, 400);
+        backend.credit(phone, balance, 0);
+    }
+
+    /** A trip that has ended and was paid from the balance (status 502) by the server at its end. */
     static String paidOrder(String token, String start, String end) {
-        String orderId = unpaidOrder(token, start, end);
-        JsonObject pay = new JsonObject();
-        pay.addProperty("orderId", orderId);
-        post(token, "/user/order/pay", pay);
+        String orderId = placeOrder(token, 1, start, end);
+        TestApplication.backend.state().setOrderStatus(orderId, 400);
         return orderId;
     }
 

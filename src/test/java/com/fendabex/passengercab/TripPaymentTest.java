@@ -53,8 +53,9 @@ import java.util.function.BooleanSupplier;
 import ridehail.backend.Backend;
 
 /**
- * Job 21: an ended trip (order 400) reached as MainPresenterImpl reaches it; the balance pays it,
- * or state 5 (TailPaymentFragment) offers WeChat Pay or Alipay, whose payment orders stay unpaid
+ * Job 21: the server ends the trip and pays it from the wallet when the balance covers it (the
+ * trip screen shows the finished trip); otherwise the ended trip (order 400) reaches state 5
+ * (TailPaymentFragment), which offers WeChat Pay or Alipay, whose payment orders stay unpaid
  * unless the test settles them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +74,8 @@ public class TripPaymentTest {
         return phone;
     }
 
-    /** Estimates and places a ride for the logged-in passenger (as the confirm screen does) and ends it (400). */
-    static String endedTrip(String phone) throws Exception {
+    /** Estimates and places a ride for the logged-in passenger, as the confirm screen does. */
+    static String placedTrip() throws Exception {
         String token = UserPreferences.getInstance().getToken();
         JsonObject forecast = post("/order/init/forecast-fee", "{\"token\":\"" + token + "\",\"serviceTypeId\":1,\"carLevelId\":\"1\","
                 + "\"cityCode\":\"010\",\"startLatitude\":39.908,\"startLongitude\":116.397,\"startAddress\":\"天安门\","
@@ -82,6 +83,13 @@ public class TripPaymentTest {
         String orderId = forecast.getAsJsonObject("data").get("orderId").getAsString();
         JsonObject placed = post("/order/place-order/calling-car", "{\"token\":\"" + token + "\",\"orderId\":\"" + orderId + "\"}");
         assertEquals(placed.toString(), 0, placed.get("code").getAsInt());
+        return orderId;
+    }
+
+    /** A ride ended (400) with the wallet empty, so the server leaves the fare due. */
+    static String unpaidTrip(String phone) throws Exception {
+        String orderId = placedTrip();
+        backend().credit(phone, 0, -backend().balance(phone));
         backend().setOrderStatus(orderId, 400);
         return orderId;
     }
@@ -179,10 +187,8 @@ public class TripPaymentTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.framelayout_carcall);
     }
 
-    /** Short balance: state 5 shows the fare due; returns the activity once the panel is filled. */
-    private MainActivity openUnpaidPanel(String phone, String orderId) {
-        backend().credit(phone, 0, -backend().balance(phone));
-        MainActivity activity = openEndedTrip(orderId);
+    /** State 5 shows the fare due; returns the activity once the panel is filled. */
+    private static MainActivity unpaidPanel(MainActivity activity) {
         waitFor("state 5", () -> panel(activity) instanceof TailPaymentFragment
                 && panel(activity).getView() != null
                 && ((TextView) panel(activity).getView().findViewById(R.id.tv_trip_cost)).length() > 0);
@@ -190,17 +196,30 @@ public class TripPaymentTest {
         return activity;
     }
 
+    /** The trip screen on the ride (203); the server ends it and its push 205 reaches the screen. */
+    private MainActivity tripEndsOnScreen(String orderId) {
+        backend().setOrderStatus(orderId, 203);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("key_change_state", orderId).putExtra("key_from", "from_trip_record").putExtra("ISTRIP", true);
+        MainActivity activity = start(MainActivity.class, intent);
+        waitFor("the trip screen", () -> activity.getMainCallCarState() == 3);
+        TripTest.foreground(activity);
+        backend().setOrderStatus(orderId, 400);
+        TripTest.deliver("{\"messageType\":\"205\",\"orderId\":\"" + orderId + "\"}");
+        return activity;
+    }
+
     @Test
-    public void balanceCoversTheFare_paysAtTheBackendAndMovesOn() throws Exception {
+    public void balanceCoversTheFare_theServerPaysItAtTheEndAndTheTripIsFinished() throws Exception {
         String phone = login("1390001");
-        String orderId = endedTrip(phone);
+        String orderId = placedTrip();
         double before = backend().balance(phone);
 
-        MainActivity activity = openEndedTrip(orderId);
-        waitFor("the balance payment", () -> backend().orderStatus(orderId) == 502);
+        MainActivity activity = tripEndsOnScreen(orderId);
+        waitFor("the finished trip", () -> activity.getMainCallCarState() == 4
+                && "行程结束".equals(((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString()));
+        assertEquals(502, backend().orderStatus(orderId));
         assertTrue(backend().balance(phone) < before);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals(5, activity.getMainCallCarState());
     }
 
     /**
@@ -227,8 +246,10 @@ public class TripPaymentTest {
     @Test
     public void shortBalance_offersWeChatAndAlipay_whichStayUnpaid() throws Exception {
         String phone = login("1390002");
-        String orderId = endedTrip(phone);
-        MainActivity activity = openUnpaidPanel(phone, orderId);
+        String orderId = placedTrip();
+        backend().credit(phone, 0, -backend().balance(phone));
+        MainActivity activity = unpaidPanel(tripEndsOnScreen(orderId));
+        assertEquals("待支付行程", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         String weChatOrder = payByWeChat(activity, phone);
 
         Thread.sleep(1100); // the pay button ignores a second tap within a second
@@ -247,8 +268,8 @@ public class TripPaymentTest {
     @Test
     public void weChatPaid_backendSaysPaid_showsPaySuccessAndSettlesTheTrip() throws Exception {
         String phone = login("1390003");
-        String orderId = endedTrip(phone);
-        MainActivity activity = openUnpaidPanel(phone, orderId);
+        String orderId = unpaidTrip(phone);
+        MainActivity activity = unpaidPanel(openEndedTrip(orderId));
         assertTrue(backend().settlePayment(payByWeChat(activity, phone)));
 
         start(WXPayEntryActivity.class, weChatPayResult(0));
@@ -260,8 +281,8 @@ public class TripPaymentTest {
     @Test
     public void weChatReportsPaid_butBackendSaysUnpaid_tripStaysUnpaid() throws Exception {
         String phone = login("1390004");
-        String orderId = endedTrip(phone);
-        MainActivity activity = openUnpaidPanel(phone, orderId);
+        String orderId = unpaidTrip(phone);
+        MainActivity activity = unpaidPanel(openEndedTrip(orderId));
         payByWeChat(activity, phone);
 
         WXPayEntryActivity entry = start(WXPayEntryActivity.class, weChatPayResult(0));

@@ -138,8 +138,9 @@ public class TripRulesTest {
 
     @Test
     public void unpaidOrderIsPaidFromTheBalanceOrGoesToPayment() {
+        // ended with the wallet empty, topped up since: the app pays it from the balance
         String paid = placeOrder().getOrderId();
-        backend.setOrderStatus(paid, 400);
+        TripFixtures.endUnpaid(paid);
         StateRecorder view = presenterFor();
         view.presenter.changeState(paid, "from_jpush");
         assertTrue(waitFor(() -> view.states.size() == 1, 0));
@@ -148,8 +149,8 @@ public class TripRulesTest {
         assertEquals(502, backend.orderStatus(paid));
 
         String unpaid = placeOrder().getOrderId();
-        backend.setOrderStatus(unpaid, 400);
         backend.credit(phone, -backend.balance(phone), 0);
+        backend.setOrderStatus(unpaid, 400);
         view.presenter.queryOrderStatus(unpaid, "from_back");
         assertTrue(waitFor(() -> view.states.size() == 2, 0));
         assertEquals(5, (int) view.states.get(1));

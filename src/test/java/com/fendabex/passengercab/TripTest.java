@@ -474,10 +474,12 @@ public class TripTest {
 
     // ------------------------------------------------------------------ jobs 22, 23
 
-    /** An order driven to its end, paid from the balance when the app looks at it: state 4. */
+    /** The trip screen when the server ends the trip and pays it from the balance (push 205): state 4. */
     MainActivity finishedTrip(String orderId) {
+        MainActivity activity = tripAt(orderId, 203);
+        foreground(activity);
         backend.setOrderStatus(orderId, 400);
-        MainActivity activity = openOrder(orderId);
+        deliver("{\"messageType\":\"205\",\"orderId\":\"" + orderId + "\"}");
         assertTrue(waitFor(() -> activity.getMainCallCarState() == 4
                 && !text(activity, R.id.tv_trip_cost).isEmpty(), 1_000));
         return activity;
@@ -489,7 +491,7 @@ public class TripTest {
         double balanceBefore = backend.balance(phone);
         MainActivity activity = finishedTrip(orderId);
         assertEquals(502, backend.orderStatus(orderId));
-        double fare = balanceBefore - backend.balance(phone);
+        double fare = Math.round((balanceBefore - backend.balance(phone)) * 100) / 100.0;
         assertTrue(fare > 0);
         assertEquals("行程结束", text(activity, R.id.toolbar_title));
         assertEquals(activity.getString(R.string.strike_text_price, fare), text(activity, R.id.tv_trip_cost));
@@ -652,7 +654,9 @@ public class TripTest {
         MainActivity activity = launchMain();
         System.setProperty("jpush.serverUrl", TestApplication.backend.url() + "/jpush");
         PhoneUtils.updateAlias(activity, "alias_" + phone);
-        // No task of the app on top: in the background.
+        // No task of the app on top: in the background. The wallet is empty as the trip ends.
+        double balance = backend.balance(phone);
+        backend.credit(phone, -balance, 0);
         backend.advanceOrder(orderId);
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(waitFor(() -> shadowOf(manager).getNotification(1) != null, 0));
@@ -660,7 +664,8 @@ public class TripTest {
         String text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         assertTrue(text, text.matches("您有一笔[1-9][0-9]*\\.[0-9]+元的行程费用待支付"));
 
-        // Opening it: MainActivity looks the order up and, the balance sufficing, pays and shows the trip.
+        // Topped up since, opening it: MainActivity looks the order up, pays from the balance and shows the trip.
+        backend.credit(phone, balance, 0);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         MainActivity opened = openMain(open);
         assertTrue(waitFor(() -> opened.getMainCallCarState() == 4, 0));

@@ -124,6 +124,7 @@ public class WalletTest {
         RechargeResultActivity page = start(RechargeResultActivity.class, result);
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_recharge_result_success).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.layout_recharge_result_fail).getVisibility());
+        assertEquals("充值金额300元", text(page, R.id.tv_recharge_result_amount));
         assertEquals(460, backend().balance(phone), 0.001);
     }
 

@@ -49,6 +49,8 @@ public class RechargeManager {
     private int payType;
     private String outTradeNo;
     private String rechargeTag;
+    /** The amount of the latest WeChat payment, for its result page. */
+    private double capital;
 
     private RechargeManager() {
     }
@@ -278,6 +280,10 @@ public class RechargeManager {
         return payType;
     }
 
+    public double getCapital() {
+        return capital;
+    }
+
     //支付成功回调
     public void notifyPaySuccess() {
         // Only payType 1 posts an event, the same type that payHandler handles with a delayed
@@ -292,6 +298,7 @@ public class RechargeManager {
      */
     public void requestWechatPay(int payType, double capital, String rechargeTag, double giveFee) {
         this.payType = payType;
+        this.capital = capital;
         this.rechargeTag = rechargeTag;
         RequestLauncher.launch(new WeixinPayRequest(new Callback<PayOrderResponse>() {
             @Override

@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  * RechargeManager started. The result is reported to the server against orderTradeNo, the
  * payment order RechargeManager stored before sending the request, and the server's answer
  * decides: paid trip fares (payType 1) go on through RechargeManager.notifyPaySuccess(), top-ups
- * (payType 2) open RechargeResultActivity with success or failure.
+ * (payType 2) open RechargeResultActivity with success or failure and the amount paid.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -69,6 +69,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     Intent resultIntent = new Intent(WXPayEntryActivity.this, RechargeResultActivity.class);
                     resultIntent.putExtra("recharge_by_third_party_platform", 1);
                     resultIntent.putExtra("recharge_success_or_fail", isPaySucc);
+                    resultIntent.putExtra("recharge_amount", manager.getCapital());
                     startActivity(resultIntent);
                 } else if (isPaySucc) {
                     manager.notifyPaySuccess();
