@@ -37,6 +37,7 @@ import com.fendabex.passengercab.activity.RatingActivity;
 import com.fendabex.passengercab.activity.WebViewActivity;
 import com.fendabex.passengercab.ad.AuthRepository;
 import com.fendabex.passengercab.application.ActivityStackManager;
+import com.fendabex.passengercab.data.AppState;
 import com.fendabex.passengercab.database.LKMDatabase;
 import com.fendabex.passengercab.fragment.EvaluateSuccesBottomSheetFragment;
 import com.fendabex.passengercab.fragment.SafeTripBottomSheetFragment;
@@ -612,6 +613,28 @@ public class TripTest {
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         idle(100);
+    }
+
+    @Test
+    public void job39_activityMessagePublishedArrivesAsANotificationThatOpensItsPage() throws Exception {
+        MainActivity activity = launchMain();
+        pushesOn(activity);
+        AppState.getInstance().enabled = false;
+        backend.publishActivityMessage(phone, "周末特惠", "周末打车立减10元", "https://h5.ridehail.example/pages/airport");
+
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(waitFor(() -> AppState.getInstance().enabled && shadowOf(manager).size() == 1, 0));
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("周末打车立减10元", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // opened: the ad page of the message, from the backend
+        notification.contentIntent.send();
+        idle(100);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("ad_link_jpush", page.getStringExtra("intent_key_for_web_view"));
+        assertEquals(TestApplication.backend.url() + "/pages/airport", page.getStringExtra("linkUrl"));
+        assertEquals("周末特惠", page.getStringExtra("name"));
     }
 
     @Test
