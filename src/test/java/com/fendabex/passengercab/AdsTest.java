@@ -2,6 +2,7 @@ package com.fendabex.passengercab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,7 +41,16 @@ public class AdsTest {
     public void homeAdsShowPosition201AndOpenTheirLink() {
         RecyclerView ads = homeAds("010");
         MainActivity activity = (MainActivity) ads.getContext();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.nestedscroollview).getVisibility());
+        View sheet = activity.findViewById(R.id.nestedscroollview);
+        assertEquals(View.VISIBLE, sheet.getVisibility());
+        // the call-car panel (tabs, fields) stays above the collapsed ads sheet
+        View panel = activity.findViewById(R.id.tabLayout);
+        int[] panelAt = new int[2];
+        int[] sheetAt = new int[2];
+        ((View) panel.getParent()).getLocationInWindow(panelAt);
+        sheet.getLocationInWindow(sheetAt);
+        assertTrue(panelAt[1] + ((View) panel.getParent()).getHeight() + " > " + sheetAt[1],
+                panelAt[1] > 0 && panelAt[1] + ((View) panel.getParent()).getHeight() <= sheetAt[1]);
         // Beijing has the replacement's two home ads (position 201), none of 203 or 204.
         assertEquals(2, ads.getAdapter().getItemCount());
         assertNotNull(((ImageView) ads.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_ad)).getDrawable());

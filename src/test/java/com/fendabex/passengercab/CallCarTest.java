@@ -124,6 +124,10 @@ public class CallCarTest {
         TextView button = activity.findViewById(R.id.btn_call_car);
         waitFor("reservation panel", () -> "预约".contentEquals(button.getText()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_callnow_time).getVisibility());
+        // a booking for today reads "今天 HH:mm", another day "MM月dd日 HH:mm"
+        boolean today = picked.get(java.util.Calendar.DAY_OF_YEAR) == java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR);
+        assertEquals(new java.text.SimpleDateFormat(today ? "今天 HH:mm" : "MM月dd日 HH:mm").format(picked.getTime()),
+                ((TextView) current().getView().findViewById(R.id.tv_advance_time)).getText().toString());
     }
 
     @Test

@@ -90,6 +90,10 @@ public class ChooseAddressTest {
         ListView destList = openChooser(activity, R.id.tv_ent_point, 1);
         waitFor("earlier destinations", () -> destList.getCount() == 1
                 && "北京首都国际机场".equals(((PoiItem) destList.getItemAtPosition(0)).getTitle()));
+        // an earlier place swiped open and deleted: the row goes, here and at the backend
+        View row = destList.getAdapter().getView(0, null, destList);
+        row.findViewById(R.id.tv_delete_item).performClick();
+        assertEquals(0, destList.getCount());
         ((EditText) chooser.get().findViewById(R.id.edt_search_keyword)).setText("大兴");
         waitFor("tips", () -> destList.getCount() == 1
                 && "北京大兴国际机场".equals(((PoiItem) destList.getItemAtPosition(0)).getTitle()));
@@ -100,6 +104,9 @@ public class ChooseAddressTest {
         assertEquals(39.509066, dest.latitude, 1e-6);
         assertEquals(116.460987, tripWidget(activity).getStartMarker().getPosition().longitude, 1e-6);
         assertTrue(!tripWidget(activity).getHostMapWidget().getScreenMarker().isVisible());
+        ListView again = openChooser(activity, R.id.tv_ent_point, 1);
+        HomeMapSupport.idle(500);
+        assertEquals(0, again.getCount());
     }
 
     @Test

@@ -48,6 +48,7 @@ import com.fendabex.passengercab.net.bean.ProtocolResponse;
 import com.fendabex.passengercab.net.request.CallCarRequest;
 import com.fendabex.passengercab.net.request.ForecastRequest;
 import com.fendabex.passengercab.utils.PhoneUtils;
+import com.fendabex.passengercab.utils.UserPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -408,6 +409,20 @@ public class TripTest {
         boolean ok = waitFor(() -> text(activity, R.id.tv_service_info).startsWith("司机距您0.8公里")
                 && isAt(car(activity), 40.0025, 116.4856), 3_000);
         assertTrue(text(activity, R.id.tv_service_info) + " " + car(activity), ok);
+    }
+
+    @Test
+    public void job17_charterInProgressShowsTheTimeUsedAndTheDistanceDriven() {
+        String orderId = TripFixtures.placeOrder(UserPreferences.getInstance().getToken(), 5, "天安门", "天安门");
+        backend.setOrderStatus(orderId, 203);
+        // ordered on the charter tab, the home screen goes on to the trip
+        MainActivity activity = launchMain();
+        ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(4).select();
+        activity.getIMainPresenter().changeState(orderId, "from_back");
+        // just started: no minute used, no distance driven yet
+        boolean shown = waitFor(() -> activity.getMainCallCarState() == 3
+                && "已用车0分钟，已行驶.0公里".equals(text(activity, R.id.tv_service_info)), 1_000);
+        assertTrue(text(activity, R.id.tv_service_info), shown);
     }
 
     static LatLng car(MainActivity activity) {

@@ -25,10 +25,13 @@ import com.fendabex.net.RequestLauncher;
 import com.fendabex.net.RequestResult;
 import com.fendabex.net.ResultCode;
 import com.fendabex.passengercab.R;
+import com.fendabex.passengercab.adapter.SideSlipAdapter;
 import com.fendabex.passengercab.base.BaseActivity;
 import com.fendabex.passengercab.bean.EventAddressPoint;
 import com.fendabex.passengercab.net.bean.HistoricalSiteBean;
 import com.fendabex.passengercab.net.bean.HistoricalSiteResponse;
+import com.fendabex.passengercab.net.bean.ProtocolResponse;
+import com.fendabex.passengercab.net.request.DeleteHistoryPlaceRequest;
 import com.fendabex.passengercab.net.request.HistoricalSiteRequest;
 import com.fendabex.passengercab.utils.CityModel;
 import com.fendabex.passengercab.utils.LocationUtils;
@@ -59,7 +62,7 @@ public class ChooseAddressActivity extends BaseActivity {
     private EditText keywordView;
     private FrameLayout cityChooseContainer;
     private CityChoosePresenter cityChoosePresenter;
-    private PoiAdapter adapter = new PoiAdapter();
+    private PoiAdapter adapter = new PoiAdapter(this::deleteHistory);
     private List<PoiItem> history = new ArrayList<>();
     /**
      * Id of the latest tips request; answers of earlier ones are dropped.
@@ -222,12 +225,43 @@ public class ChooseAddressActivity extends BaseActivity {
         }, placeType));
     }
 
-    private static class PoiAdapter extends BaseAdapter {
+    /**
+     * A history place swiped open and deleted, as SettingPassengerActivity deletes a historical
+     * passenger: the row goes, and the server forgets the place (its id is the PoiItem's id).
+     */
+    private void deleteHistory(int position) {
+        PoiItem poi = history.remove(position);
+        adapter.notifyDataSetChanged();
+        int placeType = type == EventAddressPoint.START_POI_TYPE ? 1 : 2;
+        RequestLauncher.launch(new DeleteHistoryPlaceRequest(new Callback<ProtocolResponse>() {
+            @Override
+            public void onResult(CallbackDispatcher dispatcher, ProtocolResponse response, RequestResult result) {
+            }
+        }, placeType, poi.getPoiId()));
+    }
+
+    /** Input tips, or the history places, whose rows can be swiped open to delete them. */
+    private class PoiAdapter extends BaseAdapter {
         private List<PoiItem> items = new ArrayList<>();
+        private final SideSlipAdapter.OnDeleteItemListener deleteListener;
+
+        PoiAdapter(SideSlipAdapter.OnDeleteItemListener deleteListener) {
+            this.deleteListener = deleteListener;
+        }
 
         void setItems(List<PoiItem> items) {
             this.items = items;
             notifyDataSetChanged();
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return items == history ? 1 : 0;
         }
 
         @Override
@@ -247,8 +281,12 @@ public class ChooseAddressActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_poi, parent, false);
+            boolean historyRow = getItemViewType(position) == 1;
+            View view = convertView != null ? convertView : LayoutInflater.from(parent.getContext())
+                    .inflate(historyRow ? R.layout.item_history_poi : R.layout.item_search_poi, parent, false);
+            if (historyRow) {
+                view.findViewById(R.id.tv_delete_item).setOnClickListener(v -> deleteListener.onDeleteItem(position));
+            }
             PoiItem poi = getItem(position);
             ((TextView) view.findViewById(R.id.tv_poi_title)).setText(poi.getTitle());
             ((TextView) view.findViewById(R.id.tv_poi_address)).setText(poi.getSnippet());

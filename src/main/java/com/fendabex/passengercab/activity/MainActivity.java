@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.Manifest;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -619,12 +620,16 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
 
     @Override
     public void setAdapterData(List<AdInfo> adInfosList, boolean isShowAd) {
-        if (isShowAd && adInfosList != null && !adInfosList.isEmpty()) {
+        boolean show = isShowAd && adInfosList != null && !adInfosList.isEmpty();
+        if (show) {
             adAdapter.setData(adInfosList);
             nestedScrollView.setVisibility(View.VISIBLE);
         } else {
             nestedScrollView.setVisibility(View.GONE);
         }
+        // the collapsed sheet peeks below the call-car panel, which stays above it; dragged up,
+        // the sheet shows the ads
+        frameLayoutCarCall.setPadding(0, 0, 0, show ? BottomSheetBehavior.from(nestedScrollView).getPeekHeight() : 0);
     }
 
     /**

@@ -3,6 +3,8 @@ package com.fendabex.passengercab.module.user;
 import android.content.Intent;
 import android.view.View;
 
+import com.fendabex.passengercab.activity.WebViewActivity;
+
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
