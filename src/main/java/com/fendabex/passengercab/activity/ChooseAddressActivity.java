@@ -25,7 +25,6 @@ import com.fendabex.net.RequestLauncher;
 import com.fendabex.net.RequestResult;
 import com.fendabex.net.ResultCode;
 import com.fendabex.passengercab.R;
-import com.fendabex.passengercab.adapter.SideSlipAdapter;
 import com.fendabex.passengercab.base.BaseActivity;
 import com.fendabex.passengercab.bean.EventAddressPoint;
 import com.fendabex.passengercab.net.bean.HistoricalSiteBean;
@@ -62,7 +61,7 @@ public class ChooseAddressActivity extends BaseActivity {
     private EditText keywordView;
     private FrameLayout cityChooseContainer;
     private CityChoosePresenter cityChoosePresenter;
-    private PoiAdapter adapter = new PoiAdapter(this::deleteHistory);
+    private PoiAdapter adapter = new PoiAdapter();
     private List<PoiItem> history = new ArrayList<>();
     /**
      * Id of the latest tips request; answers of earlier ones are dropped.
@@ -243,11 +242,6 @@ public class ChooseAddressActivity extends BaseActivity {
     /** Input tips, or the history places, whose rows can be swiped open to delete them. */
     private class PoiAdapter extends BaseAdapter {
         private List<PoiItem> items = new ArrayList<>();
-        private final SideSlipAdapter.OnDeleteItemListener deleteListener;
-
-        PoiAdapter(SideSlipAdapter.OnDeleteItemListener deleteListener) {
-            this.deleteListener = deleteListener;
-        }
 
         void setItems(List<PoiItem> items) {
             this.items = items;
@@ -285,7 +279,7 @@ public class ChooseAddressActivity extends BaseActivity {
             View view = convertView != null ? convertView : LayoutInflater.from(parent.getContext())
                     .inflate(historyRow ? R.layout.item_history_poi : R.layout.item_search_poi, parent, false);
             if (historyRow) {
-                view.findViewById(R.id.tv_delete_item).setOnClickListener(v -> deleteListener.onDeleteItem(position));
+                view.findViewById(R.id.tv_delete_item).setOnClickListener(v -> deleteHistory(position));
             }
             PoiItem poi = getItem(position);
             ((TextView) view.findViewById(R.id.tv_poi_title)).setText(poi.getTitle());
