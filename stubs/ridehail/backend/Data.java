@@ -27,8 +27,10 @@ final class Data {
     static final long OSS_TOKEN_TTL_MS = 3600 * 1000L;
     static final long DEFAULT_DISPATCH_STEP_MS = 10_000L;
     static final long RESERVE_DISPATCH_LEAD_MS = 30 * 60 * 1000L;
-    /** The app's wait for a driver (CancelOrderPresenter: 120 s); an order no driver took by then ends. */
+    /** The app's wait for a driver (CancelOrderPresenter: 120 s, from the waiting screen's start). */
     static final long DRIVER_WAIT_MS = 120_000L;
+    /** Past the app's wait: its timer starts after the order is placed and polls to its last second. */
+    static final long DRIVER_WAIT_SLACK_MS = 10_000L;
     static final double CANCEL_FEE = 5.0;
     static final double AVERAGE_SPEED_KMH = 30.0;
     static final double LONG_TRIP_KM = 15.0;

@@ -127,6 +127,28 @@ public class TripRecordTest {
     }
 
     @Test
+    public void aCharterInProgressReopensAsACharter() {
+        String token = TripFixtures.login("13900000253");
+        String charter = TripFixtures.placeOrder(token, 6, "天安门", "天安门");
+        TestApplication.backend.state().setOrderStatus(charter, 203);
+
+        TripRecordActivity records = launch(TripRecordActivity.class, null);
+        View unfinished = list(records, UnfinishedTripRecordFragment.class);
+        TripFixtures.click(records.findViewById(R.id.btn_view_order_unfinished));
+        TripFixtures.await(() -> rows(unfinished).getChildCount() == 1);
+        assertEquals("包车单", text(rows(unfinished).getChildAt(0), R.id.tv_order_type_label));
+        TripFixtures.click(rows(unfinished).getChildAt(0));
+        Intent reopen = shadowOf(records).getNextStartedActivityForResult().intent;
+        assertEquals("6", reopen.getStringExtra("SERVICESTATE"));
+
+        // the home fragment sets its first tab's service state first; the trip keeps the charter's
+        MainActivity main = launch(MainActivity.class, reopen);
+        TripFixtures.await(() -> main.getMainCallCarState() == 3
+                && "已用车0分钟，已行驶.0公里".equals(((TextView) main.findViewById(R.id.tv_service_info)).getText().toString()));
+        assertEquals(5, main.getServiceState());
+    }
+
+    @Test
     public void finishedAndUnfinishedTripsPageByThirty() {
         // the list footer's spinner animates without end while it loads
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);

@@ -108,6 +108,8 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     private BaseFragment currentFragment;
     private int mainCallCarState = -1;
     private int serviceState = 1;
+    /** The service type of the trip record this screen was opened at; 0 once home is shown. */
+    private int recordServiceState;
     /** Settings is opened for result; RESULT_OK means the passenger logged out there. */
     private static final int REQUEST_CODE_SETTINGS = 100;
     private TripHostModuleDelegate tripDelegate;
@@ -162,7 +164,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         if (getIntent().getBooleanExtra("ISTRIP", false) && !TextUtils.isEmpty(serviceState)) {
             // service type 6 is a charter like 5, as the trip record labels it
             int serviceType = Integer.parseInt(serviceState);
-            setServiceState(serviceType == 6 ? 5 : serviceType);
+            recordServiceState = serviceType == 6 ? 5 : serviceType;
         }
         NetworkStateBroadcastReceiver.addListenerWithInitCall(networkStateListener);
         EventBus.getDefault().register(this);
@@ -430,6 +432,10 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         if (state == 0) {
             // Home: the map is back at the user's position, choosing the pick-up point under its pin.
             tripDelegate.showLocateResult(null);
+            recordServiceState = 0;
+        } else if (recordServiceState != 0) {
+            // the home fragment set its first tab's service state meanwhile (OrderStatusPresenter)
+            setServiceState(recordServiceState);
         }
         switch (state) {
             case 0:
