@@ -82,6 +82,9 @@ public class RouteCalculator {
      */
     public void start() {
         this.running = true;
+        if (handlerThread == null) {
+            this.initHandler();
+        }
         if (handler == null) {
             return;
         }
@@ -168,11 +171,15 @@ public class RouteCalculator {
     }
 
     /**
-     * Only clears the flag. Queued recalculations and searches already in flight still run, but
-     * their drive results are discarded.
+     * Clears the flag and quits the handler thread, dropping queued recalculations. Searches
+     * already in flight still run, but their drive results are discarded.
      */
     public void stop() {
         this.running = false;
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
+        }
     }
 
     public interface RouteCallback {
