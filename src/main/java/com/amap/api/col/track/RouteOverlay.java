@@ -308,9 +308,9 @@ public class RouteOverlay {
         if (carOverlay == null)
             return;
         LatLng from = carOverlay.getPosition();
-        // This is reference equality, so an equal position held in a different object still moves
-        // the car.
-        if (from == wayPoint)
+        // Compared by value, so an equal position held in a different object does not move the
+        // car.
+        if (from == wayPoint || (from != null && from.equals(wayPoint)))
             return;
         float distance = 0;
         stopMove();
