@@ -84,7 +84,7 @@ public class RoutePolylineUpdater {
                     0,
                     listener.isRouteSelected(),
                     tmpRoutePoint,
-                    listener.isAutoZoom(),refreshTraffic,routeLine.isRouteVisible());
+                    listener.isAutoZoom(),refreshTraffic,false);
             }
         } catch (Throwable e) {
             e.printStackTrace();
