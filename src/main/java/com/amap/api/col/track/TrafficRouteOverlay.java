@@ -138,7 +138,7 @@ public class TrafficRouteOverlay {
         if(!MapUtils.isValidDescriptor(slowTexture)){
             slowTexture = BitmapDescriptorFactory.fromAsset("amap_color_texture_4_arrow.png");
         }
-        if(MapUtils.isValidDescriptor(unknownTexture)){
+        if(!MapUtils.isValidDescriptor(unknownTexture)){
             unknownTexture = BitmapDescriptorFactory.fromAsset("amap_color_texture_0_arrow.png");
         }
         if(!MapUtils.isValidDescriptor(congestedTexture)){
@@ -270,6 +270,8 @@ public class TrafficRouteOverlay {
                         .zIndex(10).width(getLineWidth()).setCustomTexture(severeTexture));
                     break;
                 default:
+                    polyline = aMap.addPolyline(new PolylineOptions().addAll(pc)
+                        .zIndex(10).width(getLineWidth()).setCustomTexture(unknownTexture));
                     break;
             }
             // Segments already passed are added hidden rather than skipped, which keeps the list
@@ -364,12 +366,9 @@ public class TrafficRouteOverlay {
                 // Traffic lines are rebuilt when the segment list changed or its size no longer
                 // matches the polylines. Otherwise only the segment holding the car is trimmed.
                 if (this.trafficSegments == null || !this.trafficSegments.equals(trafficSegments) || trafficSegments.size() <= 0 || trafficSegments.size() != trafficPolylines.size()) {
-                    if (userPassedIndex) {
-                        // Old lines are collected here and removed in finally, after the new ones
-                        // exist, so the route is never shown without traffic lines in between.
-                        deleteLines.addAll(this.trafficPolylines);
-
-                    }
+                    // Old lines are collected here and removed in finally, after the new ones
+                    // exist, so the route is never shown without traffic lines in between.
+                    deleteLines.addAll(this.trafficPolylines);
                     this.trafficSegments = trafficSegments;
                     drawTrafficLines(passedPointList, trafficSegments, passedIndex);
 
@@ -385,9 +384,7 @@ public class TrafficRouteOverlay {
             ErrorReporter.report(e,getClass().getSimpleName(),"addPolylines");
             e.printStackTrace();
         } finally {
-            if (userPassedIndex) {
-                removePolylines(deleteLines);
-            }
+            removePolylines(deleteLines);
         }
     }
 
