@@ -84,6 +84,11 @@ public class RecommendRequestManager {
             search.searchPOIAsyn();
         } catch (Throwable t) {
             kf.c(t, getClass().getSimpleName(), "requestRecommend");
+            if (recommendListener != null) {
+                int code = t instanceof AMapException ? ((AMapException) t).getErrorCode()
+                        : AMapException.CODE_AMAP_CLIENT_UNKNOWN_ERROR;
+                recommendListener.onRecommendResult(new np(), code, String.valueOf(code));
+            }
         }
     }
 
