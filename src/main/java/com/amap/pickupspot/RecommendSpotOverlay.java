@@ -75,8 +75,8 @@ public class RecommendSpotOverlay implements ZoomListener {
             if (rippleStyle != null) {
                 textColor = rippleStyle.getBorderColor();
                 circleColor = rippleStyle.getColor();
-                textSize = rippleStyle.getRippleRadius();
-                radiusPixels = rippleStyle.getRippleCount();
+                radiusPixels = (int) rippleStyle.getRippleRadius();
+                rippleCount = rippleStyle.getRippleCount();
                 // Circle colours below are built from these four components. The ripple and attach
                 // fills replace the alpha with their own value.
                 colorComponents = splitArgb(circleColor);
