@@ -73,6 +73,7 @@ public class PoiSearchHelper {
                             PoiItem poiItem3 = regeocodeResult.getRegeocodeAddress().getPois().get(i2);
                             if (poiItem3.getDistance() <= 50) {
                                 poiItem = new PoiItem(poiItem3.getTitle(), new LatLonPoint(latitude, longitude), poiItem3.getTitle(), poiItem3.getSnippet());
+                                poiItem.setDistance(poiItem3.getDistance());
                                 break;
                             }
                         }
