@@ -23,6 +23,8 @@ public class CountDownHandler extends Handler {
     public static final int ISSUE_TIME_COUNT_DOWN = 1;
     //停止倒數
     public static boolean stopCountdown = false;
+    // per-instance pause state, so one handler does not halt or resume another
+    private boolean stopped = false;
 
     public CountDownHandler(Context context, TextView tv) {
         // Bound to the main looper so handleMessage runs on the UI thread, where setText is
@@ -43,7 +45,7 @@ public class CountDownHandler extends Handler {
         //根据消息类型 更新UI
         switch (what) {
             case ISSUE_TIME_COUNT_DOWN:
-                if (stopCountdown) {
+                if (stopped) {
                     return;
                 }
 
@@ -71,7 +73,7 @@ public class CountDownHandler extends Handler {
      * 暫停倒數
      */
     public void pause() {
-        stopCountdown = true;
+        stopped = true;
     }
 
     /**
@@ -92,7 +94,7 @@ public class CountDownHandler extends Handler {
         Message message = obtainMessage();
         message.what = ISSUE_TIME_COUNT_DOWN;
         message.arg1 = countdownTime;
-        stopCountdown = false;
+        stopped = false;
         sendMessage(message);
     }
 
@@ -100,7 +102,7 @@ public class CountDownHandler extends Handler {
      * 停止倒數
      */
     public void stop() {
-        stopCountdown = true;
+        stopped = true;
         countTime = 0;
     }
 }
