@@ -17,7 +17,7 @@ public class StrikeThruText extends AppCompatTextView {
 
     public StrikeThruText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // setFlags replaces every paint flag, leaving only strike-through set.
-        this.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        // Add strike-through while keeping the existing paint flags.
+        this.getPaint().setFlags(this.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
     }
 }
