@@ -47,6 +47,7 @@ class RequestQueue {
 					RequestExecutor executor = new RequestExecutor(request);
 					executor.execute();
 				} catch (Throwable e) {
+					e.printStackTrace();
 				} finally {
 					// Frees the slot and starts the next pending request, even if execution threw.
 					onRequestFinished(request);
