@@ -18,13 +18,13 @@ class MainActivity$1 extends LinearLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        int itemCount = state.getItemCount();
+        int itemCount = Math.min(state.getItemCount(), getItemCount());
         if(itemCount > 0) {
             int width = 0;
             int height = 0;
 
             for(int i = 0; i < itemCount; ++i) {
-                View child = recycler.getViewForPosition(0);
+                View child = recycler.getViewForPosition(i);
                 if(child != null) {
                     this.measureChild(child, widthSpec, heightSpec);
                     int measuredWidth = View.MeasureSpec.getSize(widthSpec);
