@@ -39,13 +39,17 @@ public class TripRecordActivity extends BaseActivity {
     @Override
     protected void initView() {
         setActionBarTitle(getString(R.string.trip_record_title));
-        finishedFragment = new FinishedTripRecordFragment();
-        unfinishedFragment = new UnfinishedTripRecordFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_trip_record_container, finishedFragment)
-                .add(R.id.fl_trip_record_container, unfinishedFragment)
-                .hide(unfinishedFragment)
-                .commit();
+        finishedFragment = getSupportFragmentManager().findFragmentByTag("finished_trip_record");
+        unfinishedFragment = getSupportFragmentManager().findFragmentByTag("unfinished_trip_record");
+        if (finishedFragment == null || unfinishedFragment == null) {
+            finishedFragment = new FinishedTripRecordFragment();
+            unfinishedFragment = new UnfinishedTripRecordFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_trip_record_container, finishedFragment, "finished_trip_record")
+                    .add(R.id.fl_trip_record_container, unfinishedFragment, "unfinished_trip_record")
+                    .hide(unfinishedFragment)
+                    .commit();
+        }
         showTab(true);
     }
 
