@@ -30,6 +30,10 @@ public class FlightInfoRepository implements FlightContract.FlightModel {
                 // Branches on the body's code without looking at the transport result: 0 reports
                 // success, 1 reports failure with an empty message, any other code leaves the
                 // callback uncalled.
+                if (bean == null) {
+                    callback.onFailure("");
+                    return;
+                }
                 switch (bean.getCode()) {
                     case 0: //添加成功
                         callback.onSuccess(bean);
