@@ -2,6 +2,8 @@ package com.fendabex.passengercab.ad;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -23,6 +25,8 @@ import com.fendabex.passengercab.utils.UserPreferences;
  * in UserPreferences, and the profile update sends that name.
  */
 public class OssRepository implements ProfileContract.ProfileModel {
+    // The upload reports on the OSS client's own thread; the caller hears back on the main thread.
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Fetches OSS credentials and hands them to OssUploader. Credentials are set only when the
@@ -60,11 +64,12 @@ public class OssRepository implements ProfileContract.ProfileModel {
                     // stored name as headImg.
                     UserPreferences.getInstance().setHandIdCardLicenseCloudImg(fileName);
                     Log.i(":::::::::::::", ":::UPLOAD_ALI::" + fileName);
+                    mainHandler.post(() -> callback.onSuccess(null));
                 }
 
                 @Override
                 public void onFailure(Throwable throwable) {
-
+                    mainHandler.post(() -> callback.onFailure(throwable.getMessage()));
                 }
             });
         }
