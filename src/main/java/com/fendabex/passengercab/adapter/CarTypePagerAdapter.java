@@ -93,12 +93,12 @@ public class CarTypePagerAdapter extends PagerAdapter {
     }
 
     /**
-     * The given list becomes the backing list itself, not a copy. It must not be null, since
-     * getCount reads its size.
+     * The items of the given list are copied into the adapter's own backing list. It must not
+     * be null.
      */
     public void setDataList(List<CarLevelBean> dataList) {
         this.dataList.clear();
-        this.dataList = dataList;
+        this.dataList.addAll(dataList);
         notifyDataSetChanged();
     }
 }
