@@ -51,6 +51,9 @@ public class MessageRecordAdapter extends RecyclerView.Adapter<MessageRecordAdap
                 Glide.with(holder.itemView.getContext())
                         .load(imageUrl)
                         .into(holder.ivActivityImage);
+            } else {
+                holder.ivActivityImage.setImageDrawable(null);
+                holder.ivActivityImage.setVisibility(View.GONE);
             }
 
             holder.tvMsgTime.setText(messageRecord.getMsgTime());
