@@ -103,7 +103,7 @@ public class RecyclerviewADAdapter extends RecyclerView.Adapter<RecyclerviewADAd
      */
     public void setData(List<AdInfo> data){
         mDataList.clear();
-        mDataList = data;
+        mDataList.addAll(data);
         notifyDataSetChanged();
     }
 
