@@ -284,6 +284,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         super.onDestroy();
         // Dropped so no permission result reaches the callback after destroy.
         mPermissionCheckCallback = null;
+        dismissProcessDialog();
         NBSAppAgent.leaveBreadcrumb(this.getClass().getSimpleName() +" onDestroy()");
     }
 
@@ -349,10 +350,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         } else {
             mPermissionCheckCallback = permissionCheckCallback;
 
-            // Only permissions for which shouldShowRationale is false are kept in the request.
+            // Only permissions that are not yet granted are kept in the request.
             List<String> allowPermissions = new ArrayList<>(permissions.length);
             for (String permission : permissions) {
-                if (!PermissionHelper.shouldShowRationale(this, permission))
+                if (!PermissionHelper.hasPermissions(this, new String[]{permission}))
                     allowPermissions.add(permission);
             }
             permissions = new String[allowPermissions.size()];
