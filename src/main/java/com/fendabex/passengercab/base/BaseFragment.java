@@ -60,6 +60,14 @@ public abstract class BaseFragment extends Fragment implements BackPressListener
         loadIfVisible();
     }
 
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (getView() != null) {
+            loadIfVisible();
+        }
+    }
+
     private void loadIfVisible() {
         if (!loaded && !isHidden() && getUserVisibleHint()) {
             loaded = true;
