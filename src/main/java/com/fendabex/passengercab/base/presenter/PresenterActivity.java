@@ -33,8 +33,9 @@ public abstract class PresenterActivity<T extends ViewDelegate> extends AppCompa
         try {
             Class<T> clazz = getViewDelegateClass();
             if (clazz != null) {
-                clazz.getDeclaredConstructor().setAccessible(true);
-                mViewDelegate = clazz.newInstance();
+                java.lang.reflect.Constructor<T> constructor = clazz.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                mViewDelegate = constructor.newInstance();
             }
         } catch (Exception e) {
             // Any reflection failure aborts construction of the activity.
@@ -56,8 +57,9 @@ public abstract class PresenterActivity<T extends ViewDelegate> extends AppCompa
             if (mViewDelegate == null) {
                 Class<T> clazz = getViewDelegateClass();
                 if (clazz != null) {
-                    clazz.getDeclaredConstructor().setAccessible(true);
-                    mViewDelegate = clazz.newInstance();
+                    java.lang.reflect.Constructor<T> constructor = clazz.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    mViewDelegate = constructor.newInstance();
                     mViewDelegate.setAttachedContext(PresenterActivity.this);
                     mViewDelegate.create(getLayoutInflater());
                 }
