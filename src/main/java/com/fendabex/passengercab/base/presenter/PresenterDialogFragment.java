@@ -30,8 +30,9 @@ public abstract class PresenterDialogFragment<T extends ViewDelegate> extends Ap
         try {
             Class<T> clazz = getViewDelegateClass();
             if (clazz != null) {
-                clazz.getDeclaredConstructor().setAccessible(true);
-                mViewDelegate = clazz.newInstance();
+                java.lang.reflect.Constructor<T> constructor = clazz.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                mViewDelegate = constructor.newInstance();
             }
         } catch (Exception e) {
             throw new RuntimeException("onCreate view delegate error!", e);
@@ -47,8 +48,9 @@ public abstract class PresenterDialogFragment<T extends ViewDelegate> extends Ap
             if (mViewDelegate == null) {
                 Class<T> clazz = getViewDelegateClass();
                 if (clazz != null) {
-                    clazz.getDeclaredConstructor().setAccessible(true);
-                    mViewDelegate = clazz.newInstance();
+                    java.lang.reflect.Constructor<T> constructor = clazz.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    mViewDelegate = constructor.newInstance();
                     mViewDelegate.setAttachedContext(getActivity());
                     mViewDelegate.create(getActivity().getLayoutInflater());
                 }
@@ -61,6 +63,18 @@ public abstract class PresenterDialogFragment<T extends ViewDelegate> extends Ap
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        try {
+            if (mViewDelegate == null) {
+                Class<T> clazz = getViewDelegateClass();
+                if (clazz != null) {
+                    java.lang.reflect.Constructor<T> constructor = clazz.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    mViewDelegate = constructor.newInstance();
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException("onCreate view delegate error!", e);
+        }
         // The context is set before onCreateView so create() can use it.
         if (mViewDelegate != null) {
             mViewDelegate.setAttachedContext(context);
