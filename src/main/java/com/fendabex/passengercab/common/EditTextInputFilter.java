@@ -19,6 +19,9 @@ public class EditTextInputFilter implements InputFilter {
 		int substart = 0;
 		// substart counts characters consumed until the width passes maxLen.
 		for (int i = 0; charLen <= maxLen && i < dest.length(); i++) {
+			if (i >= dstart && i < dend) {
+				continue;
+			}
 			char c = dest.charAt(i);
 			// 判断是汉字还是英文
 			if (c < 128) {
@@ -31,9 +34,8 @@ public class EditTextInputFilter implements InputFilter {
 
 		CharSequence ret;
 		if (charLen > maxLen) {
-			// If the existing text is already too wide, a prefix of it is returned in place of the
-			// input.
-			ret = dest.subSequence(0, substart - 1);
+			// If the existing text is already too wide, the input is dropped.
+			ret = "";
 		} else {
 			// keeps counting on from the width of the existing text
 			substart = 0;
