@@ -107,7 +107,11 @@ public class JPushReceiver extends BroadcastReceiver {
                 // The notification EXTRA must be a JSON object whose messageBody is itself a JSON
                 // string. optString gives "" for a missing key, so a notification without
                 // messageBody returns here.
-                JSONObject extraJson = NBSJSONObjectInstrumentation.init(bundle.getString("cn.jpush.android.EXTRA"));
+                String extra = bundle.getString("cn.jpush.android.EXTRA");
+                if (TextUtils.isEmpty(extra)) {
+                    return;
+                }
+                JSONObject extraJson = NBSJSONObjectInstrumentation.init(extra);
                 String type = extraJson.optString("type");
                 String content = extraJson.optString("messageBody");
                 if (content == null || content.length() == 0) {
