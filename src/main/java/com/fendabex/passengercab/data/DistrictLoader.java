@@ -24,9 +24,9 @@ import org.json.JSONObject;
  */
 @NBSInstrumented
 public class DistrictLoader {
-    private ArrayList<DistrictBean> districts = new ArrayList<>();
-    private ArrayList<ArrayList<String>> districtNames = new ArrayList<>();
-    private ArrayList<ArrayList<ArrayList<String>>> districtAreas = new ArrayList<>();
+    private volatile ArrayList<DistrictBean> districts = new ArrayList<>();
+    private volatile ArrayList<ArrayList<String>> districtNames = new ArrayList<>();
+    private volatile ArrayList<ArrayList<ArrayList<String>>> districtAreas = new ArrayList<>();
 
     /**
      * 解析Json数据
@@ -58,7 +58,8 @@ public class DistrictLoader {
     private void buildNames(Context context) {
         String json = readAssetJson(context);
         ArrayList<DistrictBean> districtBeans = parseDistricts(json);
-        this.districts = districtBeans;
+        ArrayList<ArrayList<String>> names = new ArrayList<>();
+        ArrayList<ArrayList<ArrayList<String>>> areas = new ArrayList<>();
         for (int i = 0; i < districtBeans.size(); i++) {
             ArrayList<String> cityList = new ArrayList<>();
             ArrayList<ArrayList<String>> areaList = new ArrayList<>();
@@ -73,9 +74,12 @@ public class DistrictLoader {
                 }
                 areaList.add(areaName);
             }
-            districtNames.add(cityList);
-            districtAreas.add(areaList);
+            names.add(cityList);
+            areas.add(areaList);
         }
+        districtNames = names;
+        districtAreas = areas;
+        this.districts = districtBeans;
     }
 
     /**
@@ -94,6 +98,14 @@ public class DistrictLoader {
             }
         } catch (IOException e) {
             LogUtils.logWithTag("EditInvoice", e.getMessage());
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    LogUtils.logWithTag("EditInvoice", e.getMessage());
+                }
+            }
         }
         return builder.toString();
     }
