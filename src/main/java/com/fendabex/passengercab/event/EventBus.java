@@ -29,22 +29,24 @@ public class EventBus {
     }
 
     private void dispatchToSubscribers(Event event) {
+        Object[] snapshot;
         synchronized (subscribers) {
-            String key = event.getTag();
-            for (Object object : subscribers.toArray()) {
-                if (event.isSticky()) {
-                    break;
-                }
-                if (object == null) {
-                    continue;
-                }
-                Subscriber subscriber = (Subscriber) object;
-                if (key.equals(subscriber.getKey())) {
-                    try {
-                        subscriber.onEvent(event);
-                    } catch (Throwable e) {
-                        e.printStackTrace();
-                    }
+            snapshot = subscribers.toArray();
+        }
+        String key = event.getTag();
+        for (Object object : snapshot) {
+            if (event.isSticky()) {
+                break;
+            }
+            if (object == null) {
+                continue;
+            }
+            Subscriber subscriber = (Subscriber) object;
+            if (key.equals(subscriber.getKey())) {
+                try {
+                    subscriber.onEvent(event);
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
             }
         }
