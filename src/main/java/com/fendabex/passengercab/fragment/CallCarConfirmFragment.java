@@ -380,7 +380,7 @@ public class CallCarConfirmFragment extends BaseFragment implements View.OnClick
         int nowDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         // 设置时间
-        calendar.setTimeInMillis(actionTime);
+        calendar.setTimeInMillis(date.getTime());
         // 获取日期月份
         int dateMonth = calendar.get(Calendar.MONTH) + 1;
         String time;
