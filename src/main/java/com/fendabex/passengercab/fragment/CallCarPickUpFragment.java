@@ -539,8 +539,9 @@ public class CallCarPickUpFragment extends BaseFragment implements
 
             LogUtils.logError("::::::::cityModel:::::::::", cityModel.getAdcode() + "  " + cityModel.getCity());
 
-            info.setUserLongitude(userLocation.longitude);
-            info.setUserLatitude(userLocation.latitude);
+            LatLng userPoint = userLocation != null ? userLocation : new LatLng(mStartPoi.getLatLonPoint().getLatitude(), mStartPoi.getLatLonPoint().getLongitude());
+            info.setUserLongitude(userPoint.longitude);
+            info.setUserLatitude(userPoint.latitude);
             info.setOrderStartTime(mReserveTime);
             info.setServiceTypeId(3);
             info.setWithOrderId("0");
