@@ -241,6 +241,9 @@ public class CallCarWiatFragment extends BaseFragment implements WaitingContract
         // The dialog is dismissed so it cannot outlive the view; the unregister pairs with the
         // register in initLayout.
         DialogDismiss();
+        if (timer != null) {
+            timer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
