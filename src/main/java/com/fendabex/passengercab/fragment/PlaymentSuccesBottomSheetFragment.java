@@ -48,6 +48,7 @@ public class PlaymentSuccesBottomSheetFragment extends BottomSheetDialogFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mainActivity = null;
         // unbinder is only set in onCreateView, so this relies on a view having been created.
         unbinder.unbind();
     }
