@@ -96,6 +96,9 @@ public class SafeTripBottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onSuccess(Object data) {
                 //处理返回广告数据
+                if (getContext() == null || imgAdSafetrip == null) {
+                    return;
+                }
                 AdInfoListResponse mAdInfoListResponse = (AdInfoListResponse) data;
 
                 List<AdPositionInfo> src = mAdInfoListResponse.getAdPositionInfoList();
