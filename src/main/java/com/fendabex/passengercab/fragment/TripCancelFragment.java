@@ -146,7 +146,7 @@ public class TripCancelFragment extends BaseFragment implements DriverContract.D
         Calendar calendar = Calendar.getInstance();
         int datenow = calendar.get(Calendar.MONTH)+1;
         int daynow = calendar.get(Calendar.DATE); //获取日
-        calendar.setTimeInMillis(orderTime);
+        calendar.setTimeInMillis(currentTime.getTime());
         int date=calendar.get(Calendar.MONTH)+1;
         int day=calendar.get(Calendar.DATE); //获取日
         String timeText;
