@@ -44,9 +44,9 @@ public class WarpCarTimeBottomSheetFragment extends BottomSheetDialogFragment {
         CharterCarTimeRequest request = new CharterCarTimeRequest(UserPreferences.getInstance().getCurrentCityCode(), new Callback<WarpCarInfoResponse>() {
             @Override
             public void onResult(CallbackDispatcher callbackDispatcher, final WarpCarInfoResponse httpBaseEntity, RequestResult requestResult) {
-                // The list is filled only for a non-null response with code 0. Any other result
-                // leaves the list empty.
-                if (httpBaseEntity != null && httpBaseEntity.getCode() == 0) {
+                // The list is filled only while the view is attached, for a non-null response with
+                // code 0. Any other result leaves the list empty.
+                if (getActivity() != null && recyclerView != null && httpBaseEntity != null && httpBaseEntity.getCode() == 0) {
                     mAdapter = new RecyclerviewWarpCarAdapter(getActivity(), httpBaseEntity.getWarpCarInfos());
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                     recyclerView.setLayoutManager(layoutManager);// 布局管理器。
@@ -66,5 +66,12 @@ public class WarpCarTimeBottomSheetFragment extends BottomSheetDialogFragment {
         // This must run after recyclerView is assigned, because the callback writes into it.
         initData();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        recyclerView = null;
+        mAdapter = null;
     }
 }
