@@ -62,6 +62,9 @@ public class MessageRecordAdapter extends RecyclerView.Adapter<MessageRecordAdap
             if (!TextUtils.isEmpty(url)) {
                 holder.ivActivityImage.setVisibility(View.VISIBLE);
                 Glide.with(holder.itemView.getContext()).load(url).into(holder.ivActivityImage);
+            } else {
+                holder.ivActivityImage.setImageDrawable(null);
+                holder.ivActivityImage.setVisibility(View.GONE);
             }
             holder.tvMsgTime.setText(itemData.getMsgTime());
             holder.tvContent.setText(itemData.getContent());
