@@ -199,4 +199,13 @@ public class YesinSpaceFragment extends BaseFragment<YesinSpaceViewDelegate, Yes
         IntentFilter intent = new IntentFilter("com.fendabex.passengercab.cost");
         view.getContext().registerReceiver(mReceiver, intent);
     }
+
+    @Override
+    public void onDestroyView() {
+        View view = getView();
+        if (view != null) {
+            view.getContext().unregisterReceiver(mReceiver);
+        }
+        super.onDestroyView();
+    }
 }
