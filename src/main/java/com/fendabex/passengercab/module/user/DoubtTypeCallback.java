@@ -20,6 +20,9 @@ class DoubtTypeCallback extends ResponseCallback<DoubtTypeResponse> {
 
     @Override
     public void onResponse(RequestContext context, DoubtTypeResponse response, ErrorInfo error) {
+        if (response == null) {
+            return;
+        }
         FlowTagDialog mFlowTagDialog = new FlowTagDialog(clickListener.activity);
         final TagFlowLayout tagFlowLayout = mFlowTagDialog.getFlowLayout();
 
