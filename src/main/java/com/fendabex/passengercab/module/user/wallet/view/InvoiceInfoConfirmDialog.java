@@ -130,7 +130,8 @@ public class InvoiceInfoConfirmDialog
       this.dialog.dismiss();
       break;
     case R.id.btn_confirm:
-      // Each tap sends a new request. The dialog stays open until the response arrives.
+      // The confirm button is disabled after the first tap. The dialog stays open until the response arrives.
+      paramView.setEnabled(false);
       NetworkClient.execute(new InvoiceSubmitRequest(new ResponseCallback<ProtocolResponse>()
       {
         @Override
