@@ -204,7 +204,7 @@ public class RechargeView extends BaseView implements RadioGroup.OnCheckedChange
                 int len = s.length();
                 // Drops one leading zero, so "05" becomes "5". setText runs the watcher again, and
                 // len - 1 is the new length.
-                if (len > 1 && s.toString().startsWith("0")) {
+                if (len > 1 && s.toString().startsWith("0") && !s.toString().startsWith("0.")) {
                     editMoneyNum.setText(s.subSequence(1, len));
                     editMoneyNum.setSelection(len - 1);
                 }
@@ -363,6 +363,7 @@ public class RechargeView extends BaseView implements RadioGroup.OnCheckedChange
             rechargePresentAmount = 0;
             changeGroup = false;
             initCheckBoxItemBg();
+            updateRechargeHint(editMoneyNum.getText().toString(), "0");
         }
     }
 
