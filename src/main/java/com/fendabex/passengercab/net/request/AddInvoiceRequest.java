@@ -78,7 +78,7 @@ public class AddInvoiceRequest extends BaseRequest<ProtocolResponse>{
 			jsonArray.put(orderIds.get(i));
 		}
         params.put("orderIdList",jsonArray);
-        params.put("invoiceType",1);
+        params.put("invoiceType",invoiceType);
         params.put("invoiceBody",invoiceBody);
         params.put("invoiceTitle",invoiceTitle);
         params.put("invoiceContent",invoiceContent);
