@@ -29,7 +29,7 @@ public class LoginRequest extends BaseRequest<GetTokenResponse> {
 		JSONObject dataObject = optJSONObject(object, dataKey, null);
 
 		Gson gson = new Gson();
-		String dataString = !(dataObject instanceof JSONObject)?dataObject.toString():NBSJSONObjectInstrumentation.toString(dataObject);
+		String dataString = dataObject == null ? "{}" : (!(dataObject instanceof JSONObject)?dataObject.toString():NBSJSONObjectInstrumentation.toString(dataObject));
 		this.response = (GetTokenResponse) (!(gson instanceof Gson)?gson.fromJson(dataString, GetTokenResponse.class)
 				:NBSGsonInstrumentation.fromJson(gson, dataString, GetTokenResponse.class));
 		// Code and message come from the outer envelope and must be set after fromJson, because
