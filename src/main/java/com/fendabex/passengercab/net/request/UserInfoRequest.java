@@ -42,9 +42,9 @@ public class UserInfoRequest extends BaseRequest<GetUserInfoResponse>{
 		Gson gson = new Gson();
 		//TODO 可能为空
 		JSONObject userInfoObject = optJSONObject(dataObject, "passengerInfo", null);
-		String userInfoString = !(userInfoObject instanceof JSONObject)?userInfoObject.toString():NBSJSONObjectInstrumentation.toString(userInfoObject);
+		String userInfoString = userInfoObject == null ? null : (!(userInfoObject instanceof JSONObject)?userInfoObject.toString():NBSJSONObjectInstrumentation.toString(userInfoObject));
 		// Fields absent from passengerInfo keep the values UserInfo gives them when constructed.
-		UserInfo userInfo = (UserInfo) (!(gson instanceof Gson)?gson.fromJson(userInfoString, UserInfo.class)
+		UserInfo userInfo = userInfoObject == null ? null : (UserInfo) (!(gson instanceof Gson)?gson.fromJson(userInfoString, UserInfo.class)
 				:NBSGsonInstrumentation.fromJson(gson, userInfoString, UserInfo.class));
 		
 		response.setUserInfo(userInfo);
