@@ -264,7 +264,7 @@ public class CallCarPresenter implements OrderCreateContract.OrderCreatePresente
                         ProtocolResponse response = (ProtocolResponse) result;
                         // 0 moves to state 2 with the request in the Bundle under "poiitem". 1001
                         // to 1004 show the server message centred. 1005 and 1006 open the recharge
-                        // prompt. Other codes take no action.
+                        // prompt. Other codes only dismiss the loading indicator.
                         switch (response.getCode()) {
                             case 0:
                                 Bundle data = new Bundle();
@@ -285,6 +285,7 @@ public class CallCarPresenter implements OrderCreateContract.OrderCreatePresente
                                 view.toRecharge(response.getMessage());
                                 break;
                             default:
+                                CommonUtils.dismissLoading();
                                 break;
                         }
                     }
