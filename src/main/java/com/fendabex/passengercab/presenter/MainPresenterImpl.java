@@ -189,6 +189,8 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
                                 view.setMainCallCarState(status[0], bundle);
                             }
 
+                        } else {
+                            ToastUtils.showToast("网络异常");
                         }
 
                     }
@@ -269,6 +271,8 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
                                         view.setMainCallCarState(status[0], bundle);
                                     }
 
+                                } else {
+                                    ToastUtils.showToast("网络异常");
                                 }
 
                             }
