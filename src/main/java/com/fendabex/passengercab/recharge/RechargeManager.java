@@ -226,12 +226,12 @@ public class RechargeManager {
             try {
                 JSONObject object = NBSJSONObjectInstrumentation.init(orderInfoStr);
                 // Written on the worker thread and read later by payHandler. If parsing fails, the
-                // previous order number is kept and reported.
+                // order number is cleared so no earlier order is reported.
                 outTradeNo = object.getString("out_trade_no");
                 LogUtils.logError("LKM", "Ali pay outTradeNo:" + outTradeNo);
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                outTradeNo = null;
             }
         }
 
