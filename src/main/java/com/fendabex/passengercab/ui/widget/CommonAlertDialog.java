@@ -24,7 +24,8 @@ public class CommonAlertDialog {
 
 
     /**
-     * Both stay null when the constructor returns early, and getDialog() then returns null.
+     * The dialog stays null when the constructor returns early, and getDialog() then returns null.
+     * The layout stays null only when the activity is null.
      */
     private Dialog dialog;
     private LinearLayout layout;
@@ -35,10 +36,13 @@ public class CommonAlertDialog {
      */
     @SuppressLint("InflateParams")
     public CommonAlertDialog(Activity activity, int layoutRes) {
-        if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
+        if (activity == null) {
             return;
         }
         layout = (LinearLayout) LayoutInflater.from(activity).inflate(layoutRes == -1 ? R.layout.common_alert_dialog : layoutRes, null);
+        if (activity.isDestroyed() || activity.isFinishing()) {
+            return;
+        }
         dialog = new AlertDialog.Builder(activity).create();
         // The dialog is shown before setContentView because AlertDialog installs its own content
         // when first shown, which would replace a layout set earlier.
