@@ -64,8 +64,10 @@ public class CountDownHandler extends Handler {
             // without calling the listener.
             if (textView != null) {
                 textView.setText("我知道了（" + String.valueOf(time) + "s）");
-                if (time == 0 && finishListener != null) {
-                    finishListener.onCountDownFinish();
+                if (time == 0) {
+                    if (finishListener != null) {
+                        finishListener.onCountDownFinish();
+                    }
                     stopCountdown = true;
                 } else {
                     stopCountdown = false;
