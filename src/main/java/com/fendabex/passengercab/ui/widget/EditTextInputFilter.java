@@ -15,11 +15,12 @@ public class EditTextInputFilter implements InputFilter {
         int i = 0;
         int count = 0;
         while (count <= maxLen && i < dest.length()) {
-            if (dest.charAt(i++) < 128) count++;
+            if (i >= dstart && i < dend) i++;
+            else if (dest.charAt(i++) < 128) count++;
             else count += 2;
         }
         if (count > maxLen) {
-            return dest.subSequence(0, i - 1);
+            return "";
         }
 
         i = 0;
