@@ -60,9 +60,10 @@ public class QuickLocationBar extends View {
         final int action = event.getAction();
         final float y = event.getY();
         final int oldChoose = choose;
-        // Maps the touch proportionally over the whole view height to a row index. For example,
-        // height 460, 23 letters and y 100 give (int)(100 / 460 * 23) = 5, which is "E".
-        int c = (int) (y / getHeight() * characters.length);
+        // Maps the touch to a row of the fixed-height letter column, centred as in onDraw. For
+        // example, height 1000, 23 rows of 40px and y 100 give floor((100 - 40) / 40) = 1, which is "A".
+        int offset = (getHeight() - twentyDp * characters.length) / 2;
+        int c = (int) Math.floor((y - offset) / twentyDp);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
