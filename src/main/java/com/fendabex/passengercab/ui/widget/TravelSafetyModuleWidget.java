@@ -210,13 +210,15 @@ public class TravelSafetyModuleWidget extends RelativeLayout implements DataCont
     }
 
     /**
-     * The isContact flag is written to prefs before the server call and whatever its outcome; both
-     * callbacks are empty.
+     * The isContact flag is written to prefs before the server call and restored if the server
+     * rejects it.
      */
     public void enableContactsPost(final boolean checked) {
         LogUtils.logError(getClass().getName(), "enableContactsPost :" + checked);
-        getTokenResponse.setIsContact(checked ? 1 : 0);
-        ConfigPrefs.putValue("loginInfo", NBSGsonInstrumentation.toJson(new Gson(), getTokenResponse) + "");
+        if (getTokenResponse != null) {
+            getTokenResponse.setIsContact(checked ? 1 : 0);
+            ConfigPrefs.putValue("loginInfo", NBSGsonInstrumentation.toJson(new Gson(), getTokenResponse) + "");
+        }
         LogUtils.log("ShareUtils :" + ConfigPrefs.getString4(context, "loginInfo", ""));
         // This mirrors the contacts state onto the share box. When that changes the box's state,
         // its listener runs enableSharePost and updateShareVisibility.
@@ -228,6 +230,11 @@ public class TravelSafetyModuleWidget extends RelativeLayout implements DataCont
 
             @Override
             public void onFailure(String msg) {
+                if (getTokenResponse != null) {
+                    getTokenResponse.setIsContact(checked ? 0 : 1);
+                    ConfigPrefs.putValue("loginInfo", NBSGsonInstrumentation.toJson(new Gson(), getTokenResponse) + "");
+                }
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
