@@ -29,6 +29,8 @@ import com.fendabex.passengercab.config.AppConfig;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +55,17 @@ public class CommonUtils2 {
      * @param scaleHeight 即将展示的大头针的高度
      */
     public static BitmapDescriptor createScaledBitmapDescriptor(int resId, int scaleWidth, int scaleHeight) {
-        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeStream(LKMApplication.getInstance().getResources().openRawResource(resId));
+        InputStream is = LKMApplication.getInstance().getResources().openRawResource(resId);
+        Bitmap bitmap;
+        try {
+            bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, scaleWidth, scaleHeight, false);
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap1);
 
