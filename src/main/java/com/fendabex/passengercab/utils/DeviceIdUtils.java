@@ -165,8 +165,11 @@ public class DeviceIdUtils {
 		// written to .DEVICES.
 		if (uniqId == null || "".equals(uniqId)) {
 
-			String androidId = getAndroidId(_context);
-			identifier.append(androidId);
+			String androidId = Settings.Secure.getString(_context.getContentResolver(),
+					Settings.Secure.ANDROID_ID);
+			if (androidId != null) {
+				identifier.append(getAndroidId(_context));
+			}
 
 			if (identifier.length() <= 0) {
 				String uniqueId = generateId();
@@ -191,17 +194,22 @@ public class DeviceIdUtils {
 		if (imei == null || "".equals(imei)) {
 			TelephonyManager telephonyManager = (TelephonyManager) _context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			String imeiId = telephonyManager.getDeviceId();
+			String imeiId = null;
+			try {
+				imeiId = telephonyManager.getDeviceId();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			// 无设备号时使用生成的标识
 			if (imeiId != null) {
 				buffer.append(imeiId);
 			}
-			if (buffer.length() <= 0) {
+			if (buffer.length() < 14) {
 				String uniqueId = generateId();
 				buffer.append(uniqueId);
 			}
-			// The buffer must hold at least 14 characters, or substring throws. A generated ID has
-			// 22, so it always does.
+			// The buffer must hold at least 14 characters, or substring throws. Shorter contents get
+			// a generated ID of 22 appended, so it always does.
 			String retImei = buffer.substring(0, 14);
 			imei = retImei;
 			if (buffer.length() > 0) {
