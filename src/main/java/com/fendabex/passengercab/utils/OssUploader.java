@@ -74,7 +74,7 @@ public class OssUploader {
         midConfiguration.setMaxConcurrentRequest(5);
         midConfiguration.setMaxErrorRetry(2);
 
-        OSS oss = new OSSClient(ctx, endpoint, credentialProvider);
+        OSS oss = new OSSClient(ctx, endpoint, credentialProvider, midConfiguration);
 
         PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, tmp_file);
 
@@ -109,9 +109,12 @@ public class OssUploader {
                 // 请求异常
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();
+                    if (serviceException == null) {
+                        callback.onFailure(clientExcepion);
+                    }
                 }
-                // callback.onFailure runs only when serviceException is set. A failure with only a
-                // clientException is printed, and the caller hears nothing.
+                // callback.onFailure gets serviceException when it is set, otherwise the
+                // clientException.
                 if (serviceException != null) {
                     // 服务异常
                     LogUtils.logWithTag("ErrorCode", serviceException.getErrorCode());
