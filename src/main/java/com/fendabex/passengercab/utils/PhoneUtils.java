@@ -131,27 +131,34 @@ public class PhoneUtils {
         String[] result = new String[2];
         Cursor cursor = resolver.query(contactData, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            // 取得联系人名字
-            int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
-            String contact = cursor.getString(nameFieldColumnIndex);
-            result[0] = contact;
-            // 取得联系人ID
-            int Id = cursor.getColumnIndex(ContactsContract.Contacts._ID);
-            String ContactId = cursor.getString(Id);
-            // 设置查询条件
-            String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId;
-            String[] phoneNumberProjection = {ContactsContract.CommonDataKinds.Phone.NUMBER};
-            Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                    null, selection, null, null);
-            if (phoneCursor != null) {
-                phoneCursor.moveToFirst();
-                int phoneNumberColumnIndex = phoneCursor.getColumnIndex(phoneNumberProjection[0]);
-                String phoneNumber = phoneCursor.getString(phoneNumberColumnIndex);
-                result[1] = phoneNumber;
-                phoneCursor.close();
+            try {
+                cursor.moveToFirst();
+                // 取得联系人名字
+                int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
+                String contact = cursor.getString(nameFieldColumnIndex);
+                result[0] = contact;
+                // 取得联系人ID
+                int Id = cursor.getColumnIndex(ContactsContract.Contacts._ID);
+                String ContactId = cursor.getString(Id);
+                // 设置查询条件
+                String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId;
+                String[] phoneNumberProjection = {ContactsContract.CommonDataKinds.Phone.NUMBER};
+                Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                        null, selection, null, null);
+                if (phoneCursor != null) {
+                    try {
+                        if (phoneCursor.moveToFirst()) {
+                            int phoneNumberColumnIndex = phoneCursor.getColumnIndex(phoneNumberProjection[0]);
+                            String phoneNumber = phoneCursor.getString(phoneNumberColumnIndex);
+                            result[1] = phoneNumber;
+                        }
+                    } finally {
+                        phoneCursor.close();
+                    }
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             return result;
         } else {
             return null;
