@@ -61,7 +61,7 @@ public class RequestSigner {
             Iterator<String> iterator = object.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                map.put(key, object.opt(key));
+                map.put(key, convertJsonValue(object.opt(key)));
             }
             return map;
         }
