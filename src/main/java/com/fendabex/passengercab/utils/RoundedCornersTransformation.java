@@ -17,9 +17,9 @@ import java.security.MessageDigest;
 public class RoundedCornersTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     /**
-     * Static, so every instance draws with the radius of the most recently constructed one.
+     * Per instance, so each instance draws with its own radius.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornersTransformation(Context context, int dp) {
         // 对资源图片，需要做一个density的转换
@@ -32,7 +32,7 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
     /**
      * 利用BitmapShader画圆角
      */
-    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
@@ -61,9 +61,10 @@ public class RoundedCornersTransformation extends com.bumptech.glide.load.resour
     }
 
     /**
-     * Empty body, so nothing is written into the digest.
+     * Writes the class name and radius into the digest.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((getClass().getName() + radius).getBytes(com.bumptech.glide.load.Key.CHARSET));
     }
 }
