@@ -54,7 +54,7 @@ public class ToastHelper {
                 }
             }, 0L, 3000L);
             // 设置消失定时器
-            Timer timerClose = new Timer();
+            final Timer timerClose = new Timer();
             // After duration seconds this hides the toast and stops the repeat timer. Both timers
             // run off the main thread.
             timerClose.schedule(new TimerTask() {
@@ -62,6 +62,7 @@ public class ToastHelper {
                 public void run() {
                     toast.cancel();
                     timerShow.cancel();
+                    timerClose.cancel();
                 }
             }, duration * 1000);
         }
