@@ -16,11 +16,12 @@ public class ToastHelper2 {
 	 * caller must call show().
 	 */
 	public static Toast makeToast(Context context, String text) {
-		if (lastContext == context) {
+		Context appContext = context.getApplicationContext();
+		if (lastContext == appContext) {
 			toast.setText(text);
 			toast.setDuration(Toast.LENGTH_SHORT);
 		} else {
-			lastContext = context;
+			lastContext = appContext;
 			toast = Toast.makeText(lastContext, text, Toast.LENGTH_SHORT);
 		}
 		return toast;
