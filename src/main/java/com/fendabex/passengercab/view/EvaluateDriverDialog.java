@@ -90,10 +90,12 @@ public class EvaluateDriverDialog implements View.OnClickListener {
 
                 // 评分为半星计数，偶数时换算成整星分数
                 if (rate % 2 == 0) {
-                    // Odd rates leave score at the last even value. Example: rate 8 gives 4, and
-                    // rate 7 then still leaves 4.
+                    // Example: rate 8 gives 4.
                     score = rate >> 1;
                     d.b("Evaluate", "score=" + score);
+                } else {
+                    // Odd rates round down to the lower whole star. Example: rate 7 gives 3.
+                    score = rate >> 1;
                 }
             }
         });
