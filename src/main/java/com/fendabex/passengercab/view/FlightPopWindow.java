@@ -168,6 +168,7 @@ public class FlightPopWindow implements View.OnClickListener {
      * codes, which allows the route query on dismiss.
      */
     public void setAdaper(final List<FlightInfo> flightInfos) {
+        setStopFlightInfo("", "");
         ll_flight_info_list.setVisibility(View.VISIBLE);
         tv_flight_stopcount.setText(String.valueOf(flightInfos.size()));
         adapter = new FlightAdapter(mainActivity, flightInfos);
