@@ -147,6 +147,8 @@ public class InvoiceInfoConfirmDialog implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case R.id.btn_confirm: {
+                // A second tap before the answer would submit the invoice again.
+                v.setEnabled(false);
                 RequestLauncher.launch(new AddInvoiceRequest(new Callback<ProtocolResponse>() {
                     private void openTicketHistory(View v) {
                         Intent intent = new Intent(mContext, WebViewActivity.class);
