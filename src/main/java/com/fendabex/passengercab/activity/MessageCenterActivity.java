@@ -37,6 +37,11 @@ public class MessageCenterActivity extends BaseActivity {
         setActionBarTitle(getString(R.string.nav_message));
         tvTabActivityMsg.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                 AppState.getInstance().enabled ? R.drawable.bg_unread_dot : 0, 0);
+        // After a recreation the fragment manager holds the restored tabs: they are reused, not
+        // added again, and the activity tab is hidden as the order tab opens.
+        orderMsgFragment = (OrderMsgFragment) getSupportFragmentManager().findFragmentByTag("order_msg");
+        activityMsgFragment = (ActivityMsgFragment) getSupportFragmentManager().findFragmentByTag("activity_msg");
+        currentFragment = activityMsgFragment;
         showTab(R.id.btn_view_order_msg);
     }
 
@@ -62,7 +67,7 @@ public class MessageCenterActivity extends BaseActivity {
         if (orderTab) {
             if (orderMsgFragment == null) {
                 orderMsgFragment = new OrderMsgFragment();
-                transaction.add(R.id.fl_message_content, orderMsgFragment);
+                transaction.add(R.id.fl_message_content, orderMsgFragment, "order_msg");
             } else {
                 transaction.show(orderMsgFragment);
             }
@@ -70,7 +75,7 @@ public class MessageCenterActivity extends BaseActivity {
         } else {
             if (activityMsgFragment == null) {
                 activityMsgFragment = new ActivityMsgFragment();
-                transaction.add(R.id.fl_message_content, activityMsgFragment);
+                transaction.add(R.id.fl_message_content, activityMsgFragment, "activity_msg");
             } else {
                 transaction.show(activityMsgFragment);
             }
