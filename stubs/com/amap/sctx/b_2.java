@@ -152,6 +152,9 @@ public class b_2 {
         overlay = new RouteOverlay2(context, map, options, start, end);
         overlay.setFollowEnabled(autoZoom);
         overlay.setRefreshInterval(refreshInterval);
+        if (calculator != null) {
+            calculator.stop();
+        }
         calculator = new RouteCalculator(context, source);
         calculator.setCallback(new RouteCalculator.RouteCallback() {
             @Override
