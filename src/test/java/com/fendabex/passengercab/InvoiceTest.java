@@ -223,5 +223,8 @@ public class InvoiceTest {
         name.setText("abcdefghijklmnopqrstuvwxyz1234");
         name.getText().append("5");
         assertEquals(30, name.getText().length());
+        // a full field takes a character typed over a selected one
+        name.getText().replace(0, 1, "z");
+        assertEquals("zbcdefghijklmnopqrstuvwxyz1234", name.getText().toString());
     }
 }

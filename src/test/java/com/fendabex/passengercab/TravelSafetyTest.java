@@ -163,7 +163,9 @@ public class TravelSafetyTest {
                 return c;
             }
             MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.PhoneLookup.DISPLAY_NAME});
-            c.addRow(new Object[]{"7", "王小明"});
+            // contact 7 has a phone number, contact 8 has none
+            String id = uri.getLastPathSegment();
+            c.addRow(new Object[]{id, "7".equals(id) ? "王小明" : "李四"});
             return c;
         }
 
@@ -271,15 +273,30 @@ public class TravelSafetyTest {
     public void pickedPhoneContactFillsTheFormWithItsLastElevenDigits() {
         login(newPhone());
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        shadowOf(LKMApplication.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
         AddContactsActivity add = openAddContacts(new Intent(LKMApplication.getInstance(), AddContactsActivity.class));
         add.findViewById(R.id.tv_add_contacts).performClick();
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // the contacts permission was refused once: its reason shows and it is asked for again
+        shadowOf(add.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        android.app.AlertDialog why = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("读取联系人需要通讯录权限", shadowOf(why).getMessage().toString());
+        TripFixtures.click(why.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(add).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(LKMApplication.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         assertEquals("王小明", text(add, R.id.et_contacts_name));
         assertEquals("13800138000", text(add, R.id.et_contacts_phone));
+
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+        assertEquals("李四", text(add, R.id.et_contacts_name));
+        assertEquals("", text(add, R.id.et_contacts_phone));
     }
 
     @Test

@@ -149,6 +149,19 @@ public class TripRecordTest {
     }
 
     @Test
+    public void recreatedRecordsKeepOneListOfEach() {
+        TripFixtures.login("13900000254");
+        ActivityController<TripRecordActivity> controller = Robolectric.buildActivity(TripRecordActivity.class).setup();
+        controllers.add(controller);
+        controller.recreate();
+        int lists = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            lists += fragment instanceof FinishedTripRecordFragment || fragment instanceof UnfinishedTripRecordFragment ? 1 : 0;
+        }
+        assertEquals(2, lists);
+    }
+
+    @Test
     public void finishedAndUnfinishedTripsPageByThirty() {
         // the list footer's spinner animates without end while it loads
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
