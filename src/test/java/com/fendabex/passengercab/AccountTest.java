@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import ridehail.backend.Backend;
 
 /**
- * Jobs 1-4 of screens.md §5: log in with an SMS code, the push alias registered after login,
+ * Logging in with an SMS code, the push alias registered after login,
  * re-login on 401/402 and the 901 dialog, log out from Settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class AccountTest {
         waitFor("the passenger's name in the drawer", () -> !text(main, R.id.tv_user_name).isEmpty());
     }
 
-    // ---------------------------------------------------------------- job 1 and job 2
+    // ---------------------------------------------------------------- log in
 
     @Test
     public void logInWithSmsCodeStoresTheLoginAndRegistersThePushAlias() {
@@ -140,7 +140,7 @@ public class AccountTest {
         assertTrue(loginInfo.contains(UserPreferences.getInstance().getToken()));
         loginReturnsTo(main, login, started[0]);
 
-        // job 2: the alias the login answered is set on the push SDK and registered at the backend
+        // the alias the login answered is set on the push SDK and registered at the backend
         waitFor("activate-jpush", () -> !backend().pushRegistration(phone).isEmpty());
         String alias = backend().pushRegistration(phone);
         assertTrue(loginInfo.contains("\"jpushId\":\"" + alias + "\""));
@@ -152,7 +152,7 @@ public class AccountTest {
         assertEquals(registrationId, app.getSharedPreferences("lkm_spf", Context.MODE_PRIVATE).getString("registrationId", null));
     }
 
-    // ---------------------------------------------------------------- job 3
+    // ---------------------------------------------------------------- login expiry
 
     @Test
     public void expiredLoginOpensLoginForResultAndTheDrawerReloads() {
@@ -197,7 +197,7 @@ public class AccountTest {
         waitFor("the passenger's name in the drawer", () -> !text(main, R.id.tv_user_name).isEmpty());
     }
 
-    // ---------------------------------------------------------------- job 4
+    // ---------------------------------------------------------------- log out
 
     @Test
     public void logOutFromSettingsClearsTheLoginHereAndAtTheBackend() {

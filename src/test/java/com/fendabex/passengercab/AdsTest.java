@@ -22,8 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 36 (the home bottom sheet's ads, position 201) with the rule that the city picks its ads,
- * and job 38 (the in-car screen page from btn_enter_tv).
+ * The home bottom sheet's ads (position 201) with the rule that the city picks its ads, and the
+ * in-car screen page from btn_enter_tv.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 30: the home screen's badge of unfinished and unpaid orders, as OrderStatusPresenter sets
+ * The home screen's badge of unfinished and unpaid orders, as OrderStatusPresenter sets
  * it on MainActivity for the call-car panel: the count of the passenger's orders in progress or
  * waiting for payment at the server, hidden when there are none and when the panel pauses.
  */
@@ -26,12 +26,12 @@ public class BadgeTest {
 
     @After
     public void releaseActivities() {
-        Issue10Steps.releaseActivities();
+        BackendSteps.releaseActivities();
     }
 
     @Test
     public void badgeCountsUnfinishedAndUnpaidOrders() {
-        Issue10Steps.login();
+        BackendSteps.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         OrderStatusPresenter presenter = new OrderStatusPresenter(new ServiceStateContract.ServiceStateView() {
             @Override
@@ -47,9 +47,9 @@ public class BadgeTest {
         TextView count = main.findViewById(R.id.tv_unpay_order_num);
 
         // an order in progress
-        String orderId = Issue10Steps.placeOrder();
+        String orderId = BackendSteps.placeOrder();
         presenter.onStart();
-        Issue10Steps.await("the badge", () -> badge.getVisibility() == View.VISIBLE);
+        BackendSteps.await("the badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", count.getText().toString());
 
         // the panel pausing hides it; the trip over and not yet paid still counts
@@ -57,14 +57,14 @@ public class BadgeTest {
         assertEquals(View.GONE, badge.getVisibility());
         TripFixtures.endUnpaid(orderId);
         presenter.onStart();
-        Issue10Steps.await("the unpaid order's badge", () -> badge.getVisibility() == View.VISIBLE);
+        BackendSteps.await("the unpaid order's badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", count.getText().toString());
 
         // paid from the balance: nothing left, so the badge goes
         JsonObject pay = new JsonObject();
         pay.addProperty("orderId", orderId);
-        assertEquals(0, Issue10Steps.post("/user/order/pay", pay).get("code").getAsInt());
+        assertEquals(0, BackendSteps.post("/user/order/pay", pay).get("code").getAsInt());
         presenter.onStart();
-        Issue10Steps.await("the badge to go", () -> badge.getVisibility() == View.GONE);
+        BackendSteps.await("the badge to go", () -> badge.getVisibility() == View.GONE);
     }
 }

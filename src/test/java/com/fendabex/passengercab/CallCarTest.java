@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7-14: ordering a car from the home screen's service tabs (now, in advance, airport pick-up
+ * Ordering a car from the home screen's service tabs (now, in advance, airport pick-up
  * and drop-off, charter), confirming it (car level, estimate, tags) and placing it with the backend
  * replacement, the fare-estimate page and calling a car for someone else.
  */
@@ -81,7 +81,7 @@ public class CallCarTest {
     }
 
     @Test
-    public void job7and12_callNowConfirmAndPlaceTheOrder() {
+    public void callNowConfirmAndPlaceTheOrder() {
         assertTrue(current() instanceof CallCarFragment);
         chooseDestination(activity.findViewById(R.id.tv_ent_point), "大兴", "北京大兴国际机场");
 
@@ -102,7 +102,7 @@ public class CallCarTest {
     }
 
     @Test
-    public void job8_bookInAdvanceWithTheTimePicker() {
+    public void bookInAdvanceWithTheTimePicker() {
         View tab = selectTab(2);
         TripFixtures.click(tab.findViewById(R.id.tv_advance_time));
         View submit = awaitPicker();
@@ -131,7 +131,7 @@ public class CallCarTest {
     }
 
     @Test
-    public void job9_airportPickUpWithAFlightNumber() {
+    public void airportPickUpWithAFlightNumber() {
         View tab = selectTab(3);
         TripFixtures.click(tab.findViewById(R.id.tv_advance_start));
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -162,7 +162,7 @@ public class CallCarTest {
     }
 
     @Test
-    public void job10_airportDropOffToATerminal() {
+    public void airportDropOffToATerminal() {
         View tab = selectTab(4);
         TripFixtures.click(tab.findViewById(R.id.tv_advance_end));
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -190,7 +190,7 @@ public class CallCarTest {
     }
 
     @Test
-    public void job11_charterAPackage() {
+    public void charterAPackage() {
         View tab = selectTab(5);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_warp_tips).getVisibility());
         TripFixtures.click(tab.findViewById(R.id.et_usercar_time));
@@ -215,7 +215,7 @@ public class CallCarTest {
     }
 
     @Test
-    public void job13_fareEstimatePage() {
+    public void fareEstimatePage() {
         chooseDestination(activity.findViewById(R.id.tv_ent_point), "大兴", "北京大兴国际机场");
         awaitConfirm();
         TextView price = activity.findViewById(R.id.tv_order_forecast_cost);
@@ -239,7 +239,7 @@ public class CallCarTest {
     }
 
     @Test
-    public void job14_callACarForSomeoneElse() {
+    public void callACarForSomeoneElse() {
         chooseDestination(activity.findViewById(R.id.tv_ent_point), "大兴", "北京大兴国际机场");
         awaitConfirm();
         ActivityController<SettingPassengerActivity> riders = openPassengers();

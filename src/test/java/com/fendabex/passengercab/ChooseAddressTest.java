@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: choosing the start and the destination through the place search that the call-car tab
+ * Choosing the start and the destination through the place search that the call-car tab
  * opens (MainActivity.startChooseCity): places of earlier trips from the backend, input tips of
  * AMap's search (the backend replacement) in the chosen city, and the city chooser over the open
  * cities.

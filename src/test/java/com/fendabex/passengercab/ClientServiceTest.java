@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 34: the drawer's customer service opens the help centre, the user agreement and the about
+ * The drawer's customer service opens the help centre, the user agreement and the about
  * page in WebViewActivity, and its call row dials customer service once the phone permission is
  * granted.
  */
@@ -30,7 +30,7 @@ public class ClientServiceTest {
 
     @After
     public void releaseActivities() {
-        Issue10Steps.releaseActivities();
+        BackendSteps.releaseActivities();
     }
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 24: on the cost-detail page the auxiliary button disputes the fare: DoubtBillDialog shows
+ * On the cost-detail page the auxiliary button disputes the fare: DoubtBillDialog shows
  * the backend's dispute types as tags, and the chosen one is submitted with DoubtOrderRequest.
  */
 @RunWith(RobolectricTestRunner.class)

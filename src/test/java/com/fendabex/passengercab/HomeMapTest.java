@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: the home map locates the passenger, names the pick-up point (AMap's reverse geocoding,
+ * The home map locates the passenger, names the pick-up point (AMap's reverse geocoding,
  * answered by the backend replacement) on the call-car tab and in the map bubble, loads the open
  * cities, names the point again when the map is moved, snaps the pin to a recommended spot, and
  * goes back to the user's position on re-locate.

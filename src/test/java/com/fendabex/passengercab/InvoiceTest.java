@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 26: invoices. MakeoutInvoiceActivity lists the trips that can be invoiced and totals the
+ * Invoices. MakeoutInvoiceActivity lists the trips that can be invoiced and totals the
  * chosen ones, EditInvoiceInfoActivity takes the details (district picker, width-limited name,
  * title and email checks), InvoiceInfoConfirmDialog submits them and opens the invoice history.
  */

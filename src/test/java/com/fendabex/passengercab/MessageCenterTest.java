@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 29: the drawer's message centre lists order messages and activity messages in two tabs;
+ * The drawer's message centre lists order messages and activity messages in two tabs;
  * an order message opens its order on the home screen and an activity message opens its link.
  * Then the rules it rests on: paging with refresh and load-more, and unread activity messages
  * marked read when their tab opens.
@@ -42,7 +42,7 @@ public class MessageCenterTest {
 
     @After
     public void releaseActivities() {
-        Issue10Steps.releaseActivities();
+        BackendSteps.releaseActivities();
     }
 
     @Before
@@ -69,14 +69,14 @@ public class MessageCenterTest {
 
     @Test
     public void orderAndActivityMessagesOpenTheirTargets() {
-        Issue10Steps.login();
-        String orderId = Issue10Steps.placeOrder();
-        Issue10Steps.cancelOrder(orderId);
+        BackendSteps.login();
+        String orderId = BackendSteps.placeOrder();
+        BackendSteps.cancelOrder(orderId);
 
         MessageCenterActivity center = openFromDrawer();
-        Issue10Steps.await("the order messages", () -> items(center, R.id.rv_order_msg_list) == 2);
+        BackendSteps.await("the order messages", () -> items(center, R.id.rv_order_msg_list) == 2);
         RecyclerView orders = center.findViewById(R.id.rv_order_msg_list);
-        Issue10Steps.await("the rows", () -> orders.getChildCount() == 2);
+        BackendSteps.await("the rows", () -> orders.getChildCount() == 2);
         assertEquals("订单已取消", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_message_content)).getText().toString());
         assertEquals("订单已提交，正在为您派车", ((TextView) orders.getChildAt(1).findViewById(R.id.tv_message_content)).getText().toString());
         orders.getChildAt(0).performClick();
@@ -87,9 +87,9 @@ public class MessageCenterTest {
         assertEquals(orderId, order.getStringExtra("key_change_state"));
 
         center.findViewById(R.id.btn_view_activity_msg).performClick();
-        Issue10Steps.await("the activity messages", () -> items(center, R.id.rv_activity_msg_list) == 2);
+        BackendSteps.await("the activity messages", () -> items(center, R.id.rv_activity_msg_list) == 2);
         RecyclerView activities = center.findViewById(R.id.rv_activity_msg_list);
-        Issue10Steps.await("the rows", () -> activities.getChildCount() == 2);
+        BackendSteps.await("the rows", () -> activities.getChildCount() == 2);
         assertEquals("机场接送服务全面上线", ((TextView) activities.getChildAt(0).findViewById(R.id.tv_message_content)).getText().toString());
         activities.getChildAt(0).performClick();
         Intent link = shadowOf(center).getNextStartedActivity();
@@ -100,36 +100,36 @@ public class MessageCenterTest {
 
     @Test
     public void orderMessagesPageByTenWithRefreshAndLoadMore() {
-        Issue10Steps.login();
+        BackendSteps.login();
         for (int i = 0; i < 6; i++) {
-            Issue10Steps.cancelOrder(Issue10Steps.placeOrder());
+            BackendSteps.cancelOrder(BackendSteps.placeOrder());
         }
         MessageCenterActivity center = openFromDrawer();
-        Issue10Steps.await("the first page", () -> items(center, R.id.rv_order_msg_list) == 10);
+        BackendSteps.await("the first page", () -> items(center, R.id.rv_order_msg_list) == 10);
         SmartRefreshLayout refresh = (SmartRefreshLayout) center.findViewById(R.id.rv_order_msg_list).getParent();
 
         refresh.autoLoadMore();
-        Issue10Steps.await("the second page", () -> items(center, R.id.rv_order_msg_list) == 12);
-        Issue10Steps.await("load-more to settle", () -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        BackendSteps.await("the second page", () -> items(center, R.id.rv_order_msg_list) == 12);
+        BackendSteps.await("load-more to settle", () -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         refresh.autoLoadMore();
-        Issue10Steps.await("the end of the messages", () -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
+        BackendSteps.await("the end of the messages", () -> refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         assertEquals(12, items(center, R.id.rv_order_msg_list));
 
         // a new message comes first after a pull-down refresh, which starts again at page 1
-        Issue10Steps.cancelOrder(Issue10Steps.placeOrder());
+        BackendSteps.cancelOrder(BackendSteps.placeOrder());
         refresh.autoRefresh();
-        Issue10Steps.await("the refreshed first page", () -> items(center, R.id.rv_order_msg_list) == 10
+        BackendSteps.await("the refreshed first page", () -> items(center, R.id.rv_order_msg_list) == 10
                 && refresh.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
         RecyclerView orders = center.findViewById(R.id.rv_order_msg_list);
-        Issue10Steps.await("the rows", () -> orders.getChildCount() > 0);
+        BackendSteps.await("the rows", () -> orders.getChildCount() > 0);
         assertEquals("订单已取消", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_message_content)).getText().toString());
         refresh.autoLoadMore();
-        Issue10Steps.await("all fourteen", () -> items(center, R.id.rv_order_msg_list) == 14);
+        BackendSteps.await("all fourteen", () -> items(center, R.id.rv_order_msg_list) == 14);
     }
 
     @Test
     public void activityMessagesAreMarkedReadWhenTheirTabOpens() {
-        Issue10Steps.login();
+        BackendSteps.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<Integer> states = new ArrayList<>();
         OrderStatusPresenter presenter = new OrderStatusPresenter(new ServiceStateContract.ServiceStateView() {
@@ -147,23 +147,23 @@ public class MessageCenterTest {
         // a new passenger has unread activity messages: the home's unread count says so
         AppState.getInstance().enabled = false;
         presenter.onResume();
-        Issue10Steps.await("the unread count", () -> AppState.getInstance().enabled);
+        BackendSteps.await("the unread count", () -> AppState.getInstance().enabled);
 
         MessageCenterActivity center = openFromDrawer();
         TextView activityTab = center.findViewById(R.id.tv_text_activity_msg);
         assertNotNull(activityTab.getCompoundDrawables()[2]);
         center.findViewById(R.id.btn_view_activity_msg).performClick();
-        Issue10Steps.await("the activity messages", () -> items(center, R.id.rv_activity_msg_list) == 2);
+        BackendSteps.await("the activity messages", () -> items(center, R.id.rv_activity_msg_list) == 2);
         assertNull(activityTab.getCompoundDrawables()[2]);
-        Issue10Steps.await("the messages read at the server", () -> unreadFlag() == 0);
+        BackendSteps.await("the messages read at the server", () -> unreadFlag() == 0);
 
         presenter.onResume();
-        Issue10Steps.await("the home to see none unread", () -> !AppState.getInstance().enabled);
+        BackendSteps.await("the home to see none unread", () -> !AppState.getInstance().enabled);
     }
 
     @Test
     public void nothingIsMarkedReadWithoutUnreadMessages() {
-        Issue10Steps.login();
+        BackendSteps.login();
         AppState.getInstance().enabled = false;
         // opened as nav_message opens it, without the home screen, whose own unread count would
         // set the flag again
@@ -171,9 +171,9 @@ public class MessageCenterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNull(((TextView) center.findViewById(R.id.tv_text_activity_msg)).getCompoundDrawables()[2]);
         center.findViewById(R.id.btn_view_activity_msg).performClick();
-        Issue10Steps.await("the activity messages", () -> items(center, R.id.rv_activity_msg_list) == 2);
+        BackendSteps.await("the activity messages", () -> items(center, R.id.rv_activity_msg_list) == 2);
         // time enough for a request the tab might have sent with its list
-        Issue10Steps.await("half a second", new java.util.function.BooleanSupplier() {
+        BackendSteps.await("half a second", new java.util.function.BooleanSupplier() {
             final long end = System.currentTimeMillis() + 500;
 
             @Override
@@ -185,7 +185,7 @@ public class MessageCenterTest {
     }
 
     private static int unreadFlag() {
-        JsonObject reply = Issue10Steps.post("/user/message/unread-num", new JsonObject());
+        JsonObject reply = BackendSteps.post("/user/message/unread-num", new JsonObject());
         return reply.getAsJsonObject("data").get("Unreads").getAsInt();
     }
 }

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 31: the drawer header opens the profile; name, gender, birthday and a new photo are saved
+ * The drawer header opens the profile; name, gender, birthday and a new photo are saved
  * (the photo through the Aliyun OSS SDK to the endpoint the OSS token names), and the drawer
  * shows the new name and photo.
  */
@@ -46,15 +46,15 @@ public class ProfileTest {
 
     @After
     public void releaseActivities() {
-        Issue10Steps.releaseActivities();
+        BackendSteps.releaseActivities();
     }
 
     @Test
     public void profileSavedWithPhotoShowsInDrawer() throws IOException {
-        String phone = Issue10Steps.login();
+        String phone = BackendSteps.login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView drawerName = main.findViewById(R.id.tv_user_name);
-        Issue10Steps.await("the drawer name", () -> drawerName.getText().length() > 0);
+        BackendSteps.await("the drawer name", () -> drawerName.getText().length() > 0);
         assertEquals("乘客" + phone.substring(7), drawerName.getText().toString());
 
         main.findViewById(R.id.btn_user_profile).performClick();
@@ -72,7 +72,7 @@ public class ProfileTest {
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Issue10Steps.await("the upload", () -> UserPreferences.getInstance().getHandIdCardLicenseCloudImg() != null);
+        BackendSteps.await("the upload", () -> UserPreferences.getInstance().getHandIdCardLicenseCloudImg() != null);
         String key = UserPreferences.getInstance().getHandIdCardLicenseCloudImg();
         assertArrayEquals(png, TestApplication.backend.state().storedObject(key));
 
@@ -80,24 +80,24 @@ public class ProfileTest {
         profile.findViewById(R.id.btn_female).performClick();
         ((EditText) profile.findViewById(R.id.edt_birthday)).setText("1990-05-20");
         profile.findViewById(R.id.btn_update).performClick();
-        Issue10Steps.await("the save", profile::isFinishing);
+        BackendSteps.await("the save", profile::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
 
-        JsonObject info = Issue10Steps.post("/user/info/get", new JsonObject()).getAsJsonObject("data").getAsJsonObject("passengerInfo");
+        JsonObject info = BackendSteps.post("/user/info/get", new JsonObject()).getAsJsonObject("data").getAsJsonObject("passengerInfo");
         assertEquals("张小雨", info.get("passengerName").getAsString());
         assertEquals(2, info.get("gender").getAsInt());
         assertEquals("1990-05-20", info.get("birthday").getAsString());
         assertTrue(info.get("headImg").getAsString().endsWith("/" + key));
 
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, null);
-        Issue10Steps.await("the new name in the drawer", () -> "张小雨".equals(drawerName.getText().toString()));
+        BackendSteps.await("the new name in the drawer", () -> "张小雨".equals(drawerName.getText().toString()));
         ImageView avatar = main.findViewById(R.id.iv_user_avatar);
-        Issue10Steps.await("the new photo in the drawer", () -> avatar.getDrawable() instanceof BitmapDrawable);
+        BackendSteps.await("the new photo in the drawer", () -> avatar.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
     public void profileFieldsAreCheckedBeforeSaving() {
-        Issue10Steps.login();
+        BackendSteps.login();
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         EditText name = profile.findViewById(R.id.edt_user_name);
 
@@ -114,7 +114,7 @@ public class ProfileTest {
         profile.findViewById(R.id.btn_male).performClick();
         ((EditText) profile.findViewById(R.id.edt_birthday)).setText("5月20日");
         profile.findViewById(R.id.btn_update).performClick();
-        Issue10Steps.await("the refusal", () -> "生日格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        BackendSteps.await("the refusal", () -> "生日格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(profile.isFinishing());
         assertEquals("", UserPreferences.getInstance().getUserBirthday());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_update).getVisibility());

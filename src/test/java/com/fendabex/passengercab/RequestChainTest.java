@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The request chain (issue 3): a request built by the app reaches the backend replacement on a
+ * The request chain: a request built by the app reaches the backend replacement on a
  * worker thread and its reply comes back parsed on the main thread; an error envelope arrives as
  * its code and message.
  */

@@ -29,7 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Job 37 (share the app from the drawer) and job 19 (share the trip): ShareDialog's four targets
+ * Sharing the app from the drawer and sharing the trip: ShareDialog's four targets
  * through ActionHandler. No QQ or WeChat app is installed here, so those two answer with the
  * app's own hint; SMS hands the text to the phone's SMS app.
  */

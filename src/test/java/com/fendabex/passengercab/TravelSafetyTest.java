@@ -51,7 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
- * Job 20: travel safety (emergency contacts, automatic trip sharing, its time window) and the
+ * Travel safety (emergency contacts, automatic trip sharing, its time window) and the
  * rules it rests on: the contact form's own checks, the phone-contact pick and the share window.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -190,7 +190,7 @@ public class TravelSafetyTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 20
+    // ------------------------------------------------------------------ travel safety
 
     @Test
     public void emergencyContactAndAutoSharing() {

@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 import ridehail.backend.Backend;
 
 /**
- * Job 21: the server ends the trip and pays it from the wallet when the balance covers it (the
+ * The server ends the trip and pays it from the wallet when the balance covers it (the
  * trip screen shows the finished trip); otherwise the ended trip (order 400) reaches state 5
  * (TailPaymentFragment), which offers WeChat Pay or Alipay, whose payment orders stay unpaid
  * unless the test settles them.

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 25: the trip records. MainActivity opens TripRecordActivity, whose two tabs list the
+ * The trip records. MainActivity opens TripRecordActivity, whose two tabs list the
  * backend's finished and unfinished trips (30 a page); a row reopens MainActivity at its order
  * for request 100, and the lists load again when that screen closes.
  */

@@ -75,7 +75,7 @@ import io.reactivex.schedulers.Schedulers;
 import ridehail.backend.Backend;
 
 /**
- * The trip after the order is placed (jobs 16, 17, 18, 22, 23, 39), from MainActivity through
+ * The trip after the order is placed, from MainActivity through
  * an order at the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -328,10 +328,10 @@ public class TripTest {
         assertTrue(activity.findViewById(R.id.edt_flight_info).isEnabled());
     }
 
-    // ------------------------------------------------------------------ job 16
+    // ------------------------------------------------------------------ waiting for a driver
 
     @Test
-    public void job16_waitCountsDownPollsAndShowsDriverWhenDispatched() {
+    public void waitCountsDownPollsAndShowsDriverWhenDispatched() {
         OrderRequestInfo info = placeOrder();
         MainActivity activity = waitingFor(info);
         assertEquals(2, activity.getMainCallCarState());
@@ -350,7 +350,7 @@ public class TripTest {
     }
 
     @Test
-    public void job16_cancelWhileWaiting() {
+    public void cancelWhileWaiting() {
         OrderRequestInfo info = placeOrder();
         MainActivity activity = waitingFor(info);
         activity.findViewById(R.id.ll_cost_parent).performClick();
@@ -369,10 +369,10 @@ public class TripTest {
         assertEquals(301, backend.orderStatus(info.getOrderId()));
     }
 
-    // ------------------------------------------------------------------ job 17
+    // ------------------------------------------------------------------ the trip
 
     @Test
-    public void job17_tripShowsDriverCarAndCallsDriverOrPolice() {
+    public void tripShowsDriverCarAndCallsDriverOrPolice() {
         String orderId = placeOrder().getOrderId();
         backend.setOrderStatus(orderId, 203);
         MainActivity activity = openOrder(orderId);
@@ -403,7 +403,7 @@ public class TripTest {
      * halfway to the pick-up point at 201), and the distance shown is the route planned from it.
      */
     @Test
-    public void job17_driverOnTheWayShowsTheDistanceFromTheTrackedDriver() {
+    public void driverOnTheWayShowsTheDistanceFromTheTrackedDriver() {
         MainActivity activity = tripAt(placeOrder().getOrderId(), 201);
         // the car stands where the track service put the driver
         boolean ok = waitFor(() -> text(activity, R.id.tv_service_info).startsWith("司机距您0.8公里")
@@ -412,7 +412,7 @@ public class TripTest {
     }
 
     @Test
-    public void job17_charterInProgressShowsTheTimeUsedAndTheDistanceDriven() {
+    public void charterInProgressShowsTheTimeUsedAndTheDistanceDriven() {
         String orderId = TripFixtures.placeOrder(UserPreferences.getInstance().getToken(), 5, "天安门", "天安门");
         backend.setOrderStatus(orderId, 203);
         // ordered on the charter tab, the home screen goes on to the trip
@@ -434,7 +434,7 @@ public class TripTest {
         return p != null && Math.abs(p.latitude - latitude) < 1e-4 && Math.abs(p.longitude - longitude) < 1e-4;
     }
 
-    // ------------------------------------------------------------------ job 18
+    // ------------------------------------------------------------------ cancelling
 
     /** Opens the trip screen of an order the dispatch stand-in has moved to the status. */
     MainActivity tripAt(String orderId, int status) {
@@ -446,7 +446,7 @@ public class TripTest {
     }
 
     @Test
-    public void job18_cancelAfterDispatchWithoutFeeShowsCancelledTrip() {
+    public void cancelAfterDispatchWithoutFeeShowsCancelledTrip() {
         String orderId = placeOrder().getOrderId();
         MainActivity activity = tripAt(orderId, 201);
         activity.findViewById(R.id.btn_cancel_order).performClick();
@@ -466,7 +466,7 @@ public class TripTest {
     }
 
     @Test
-    public void job18_preCancelShowsTheFeeOnceTheDriverHasArrived() {
+    public void preCancelShowsTheFeeOnceTheDriverHasArrived() {
         String orderId = placeOrder().getOrderId();
         MainActivity activity = tripAt(orderId, 202);
         assertEquals("司机已到达", text(activity, R.id.toolbar_title));
@@ -488,7 +488,7 @@ public class TripTest {
         assertTrue(waitFor(() -> backend.orderStatus(orderId) == 303, 1_000));
     }
 
-    // ------------------------------------------------------------------ jobs 22, 23
+    // ------------------------------------------------------------------ the finished trip and its rating
 
     /** The trip screen when the server ends the trip and pays it from the balance (push 205): state 4. */
     MainActivity finishedTrip(String orderId) {
@@ -502,7 +502,7 @@ public class TripTest {
     }
 
     @Test
-    public void job22_finishedTripShowsTheFareDetailsAndCallsTheDriver() {
+    public void finishedTripShowsTheFareDetailsAndCallsTheDriver() {
         String orderId = placeOrder().getOrderId();
         double balanceBefore = backend.balance(phone);
         MainActivity activity = finishedTrip(orderId);
@@ -534,7 +534,7 @@ public class TripTest {
     }
 
     @Test
-    public void job23_ratingTheDriverReturnsTheStars() {
+    public void ratingTheDriverReturnsTheStars() {
         String orderId = placeOrder().getOrderId();
         MainActivity activity = finishedTrip(orderId);
         latestDialogShowing().findViewById(R.id.btn_confirm).performClick();
@@ -566,7 +566,7 @@ public class TripTest {
     }
 
     @Test
-    public void job23_ratingWithoutStarsIsRefusedAndStaysOpen() {
+    public void ratingWithoutStarsIsRefusedAndStaysOpen() {
         String orderId = placeOrder().getOrderId();
         finishedTrip(orderId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RatingActivity.class).putExtra("ORDER_ID", orderId);
@@ -577,7 +577,7 @@ public class TripTest {
         assertEquals(502, backend.orderStatus(orderId));
     }
 
-    // ------------------------------------------------------------------ job 39
+    // ------------------------------------------------------------------ pushes
 
     /** The app is on screen: the receiver's foreground check sees its task on top. */
     static void foreground(Activity activity) {
@@ -602,7 +602,7 @@ public class TripTest {
     }
 
     @Test
-    public void job39_orderPushesMoveTheTripOn() {
+    public void orderPushesMoveTheTripOn() {
         OrderRequestInfo info = placeOrder();
         String orderId = info.getOrderId();
         MainActivity activity = waitingFor(info);
@@ -631,7 +631,7 @@ public class TripTest {
     }
 
     @Test
-    public void job39_activityMessagePublishedArrivesAsANotificationThatOpensItsPage() throws Exception {
+    public void activityMessagePublishedArrivesAsANotificationThatOpensItsPage() throws Exception {
         MainActivity activity = launchMain();
         pushesOn(activity);
         AppState.getInstance().enabled = false;
@@ -653,7 +653,7 @@ public class TripTest {
     }
 
     @Test
-    public void job39_paidPushShowsTheCompletedTrip() {
+    public void paidPushShowsTheCompletedTrip() {
         String orderId = placeOrder().getOrderId();
         MainActivity activity = tripAt(orderId, 203);
         foreground(activity);
@@ -664,7 +664,7 @@ public class TripTest {
     }
 
     @Test
-    public void job39_adjustmentShowsASelfClosingNoticeThenTheOrderState() {
+    public void adjustmentShowsASelfClosingNoticeThenTheOrderState() {
         String orderId = placeOrder().getOrderId();
         MainActivity activity = tripAt(orderId, 201);
         pushesOn(activity);
@@ -686,7 +686,7 @@ public class TripTest {
     }
 
     @Test
-    public void job39_paymentDueInTheBackgroundIsANotificationThatOpensTheOrder() {
+    public void paymentDueInTheBackgroundIsANotificationThatOpensTheOrder() {
         String orderId = placeOrder().getOrderId();
         backend.setOrderStatus(orderId, 203);
         MainActivity activity = launchMain();

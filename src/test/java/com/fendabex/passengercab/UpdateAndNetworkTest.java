@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Job 40: the network bar follows connectivity, and the update check at start offers a release
+ * The network bar follows connectivity, and the update check at start offers a release
  * published on the replacement, downloads it with DownloadManager and installs a valid APK. The
  * rules: only a newer version is offered, a broken download is not installed, a forced update
  * closes the app when refused.

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 27, 28 and 15: the wallet opened from the drawer shows the server's account; top-up with a
+ * The wallet opened from the drawer shows the server's account; top-up with a
  * preset or a typed amount through WeChat Pay or Alipay, whose payment orders stay unpaid unless
  * the test settles them; the confirm screen's low-balance dialog opens the same top-up screen.
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.Map;
 
 /**
- * Job 35: WebViewActivity opens the page each intent_key_for_web_view names, with the login
+ * WebViewActivity opens the page each intent_key_for_web_view names, with the login
  * headers the code sends, and the backend replacement serves it by the same server setting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,9 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * stores it, place or cancel an order at the backend replacement as another client would, and
  * run the main looper until a condition holds.
  */
-final class Issue10Steps {
+final class BackendSteps {
 
-    private Issue10Steps() {
+    private BackendSteps() {
     }
 
     /**
