@@ -154,9 +154,9 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
         new MainPresenterImpl(this);
         presenter.start();
         loadedToken = UserPreferences.getInstance().getToken();
-        presenter.loadUser();
+        presenter.loadCityList();
+        presenter.loadUserInfo();
         presenter.loadAds();
-        presenter.checkUnfinishedOrder();
 
         setMainCallCarState(0, null);
         // Reopened from a trip record row (TripRecordAdapter, request 100): its service type too.
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
      */
     private void onLoggedIn() {
         loadedToken = UserPreferences.getInstance().getToken();
-        presenter.loadAds();
+        presenter.loadUserInfo();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.framelayout_carcall);
         if (fragment instanceof BaseFragment) {
             ((BaseFragment) fragment).TokenRefresh();
@@ -407,7 +407,7 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
             startLogin();
         } else if (requestCode == REQUEST_CODE_USER_PROFILE && resultCode == RESULT_OK) {
             // the profile was saved: reload the drawer's name and photo
-            presenter.loadAds();
+            presenter.loadUserInfo();
         }
         Tencent.onActivityResultData(requestCode, resultCode, data, null);
     }

@@ -19,11 +19,11 @@ import com.fendabex.passengercab.utils.UserPreferences;
  */
 public class FlightInfoRepository implements FlightContract.FlightModel {
     /**
-     * Despite the name, this submits an AddFlightRequest built from flight number, planned arrival
-     * time, both city codes and order id.
+     * Submits an AddFlightRequest built from flight number, planned arrival time, both city codes
+     * and order id.
      */
     @Override
-    public void fetchFlightInfo(FlightInfo info, ResultCallback callback) {
+    public void addFlight(FlightInfo info, ResultCallback callback) {
         RequestLauncher.launch(new AddFlightRequest(new Callback<ProtocolResponse>() {
             @Override
             public void onResult(CallbackDispatcher dispatcher, ProtocolResponse bean, RequestResult result) {

@@ -18,10 +18,10 @@ import com.fendabex.passengercab.utils.UserPreferences;
 
 public class UserRepository implements MainContract.MainModel {
     /**
-     * Despite the name, this requests user info for the stored phone number.
+     * Requests user info for the stored phone number.
      */
     @Override
-    public void fetchAdList(ResultCallback callback) {
+    public void fetchUserInfo(ResultCallback callback) {
         RequestLauncher.launch(new UserInfoRequest(UserPreferences.getInstance().getPhoneNumber(), new Callback<GetUserInfoResponse>() {
             @Override
             public void onResult(CallbackDispatcher dispatcher, GetUserInfoResponse getUserInfoResponse, RequestResult result) {
@@ -47,11 +47,10 @@ public class UserRepository implements MainContract.MainModel {
     }
 
     /**
-     * Despite the name, this requests the city list; a null body or nonzero code reports the
-     * transport result's message.
+     * Requests the city list; a null body or nonzero code reports the transport result's message.
      */
     @Override
-    public void fetchUserInfo(ResultCallback callback) {
+    public void fetchCityList(ResultCallback callback) {
         RequestLauncher.launch(new CityListRequest(new Callback<GetCityListResponse>() {
             @Override
             public void onResult(CallbackDispatcher dispatcher, GetCityListResponse getCityListResponse, RequestResult result) {

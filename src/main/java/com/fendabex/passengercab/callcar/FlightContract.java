@@ -14,7 +14,7 @@ public interface FlightContract {
      */
     interface FlightModel {
 
-        void fetchFlightInfo(FlightInfo flightInfo, ResultCallback result);
+        void addFlight(FlightInfo flightInfo, ResultCallback result);
 
         void searchFlights(String flightNo, String date, ResultCallback result);
 

@@ -14,12 +14,12 @@ public interface MainContract {
     interface MainModel {
 
         /**
-         * Both fetches use raw callbacks, so the presenter must cast success data to the ad list
-         * or UserInfo it passes on.
+         * Both fetches use raw callbacks, so the presenter must cast success data to the user info
+         * or city list it passes on.
          */
-        void fetchAdList(ResultCallback result);
-
         void fetchUserInfo(ResultCallback result);
+
+        void fetchCityList(ResultCallback result);
     }
 
 
@@ -42,11 +42,11 @@ public interface MainContract {
         /**
          * No callback here; results reach the view through setAdapterData and setUserNamePhoto.
          */
+        void loadUserInfo();
+
+        void loadCityList();
+
         void loadAds();
-
-        void loadUser();
-
-        void checkUnfinishedOrder();
 
         // The names the fragments and JPushReceiver call, all with (orderId, from): each fetches
         // the order and maps its status to a state, as updateLocation does.

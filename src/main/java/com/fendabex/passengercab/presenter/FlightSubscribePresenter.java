@@ -60,7 +60,7 @@ public class FlightSubscribePresenter implements FlightContract.FlightPresenter 
     public void selectFlight(final FlightInfo flightInfo) {
         // The flight is saved locally only after the model reports success, so a failed
         // subscription leaves the database unchanged.
-        model.fetchFlightInfo(flightInfo, new ResultCallback() {
+        model.addFlight(flightInfo, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 saveFlightInfo(flightInfo);

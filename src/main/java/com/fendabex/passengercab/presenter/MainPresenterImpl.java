@@ -56,10 +56,10 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
     }
 
     @Override
-    public void loadAds() {
+    public void loadUserInfo() {
         // The result is cast to GetUserInfoResponse and fills the user name and photo. Any other
         // result type throws ClassCastException.
-        userModel.fetchAdList(new ResultCallback() {
+        userModel.fetchUserInfo(new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 GetUserInfoResponse userInfoResponse = (GetUserInfoResponse) obj;
@@ -76,10 +76,10 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
     }
 
     @Override
-    public void loadUser() {
+    public void loadCityList() {
         // The result is treated as a GetCityListResponse, and the shared city list and map are
         // rebuilt from it.
-        userModel.fetchUserInfo(new ResultCallback() {
+        userModel.fetchCityList(new ResultCallback() {
             @Override
             public void onSuccess(Object responseData) {
                 GetCityListResponse response = (GetCityListResponse) responseData;
@@ -111,7 +111,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
     }
 
     @Override
-    public void checkUnfinishedOrder() {
+    public void loadAds() {
         // Ads are requested for position "201". setAdapterData is called once per position in the
         // response, in order. An empty position list means no view call on success.
         orderModel.getAdInfoList("201", new ResultCallback<AdInfoListResponse>() {
