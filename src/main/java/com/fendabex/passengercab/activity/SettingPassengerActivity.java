@@ -60,7 +60,7 @@ public class SettingPassengerActivity extends BaseActivity implements PassengerC
 
         adapter = new SideSlipAdapter(this, rows);
         adapter.setOnItemDeleteListener(position -> {
-            presenter.addPassenger(passengers.remove(position));
+            presenter.deletePassenger(passengers.remove(position));
             rows.remove(position);
             adapter.notifyDataSetChanged();
         });

@@ -24,7 +24,7 @@ public class AuthRepository implements LoginContract.LoginModel {
      * passes on the server message. Only a null model falls back to the transport message.
      */
     @Override
-    public void fetchProtocol(final String mobile, final ResultCallback<ProtocolResponse> callback) {
+    public void sendSmsCode(final String mobile, final ResultCallback<ProtocolResponse> callback) {
         RequestLauncher.launch(new SendSmsRequest(mobile, new Callback<ProtocolResponse>() {
             @Override
             public void onResult(CallbackDispatcher dispatcher, ProtocolResponse model, RequestResult result) {
@@ -51,7 +51,7 @@ public class AuthRepository implements LoginContract.LoginModel {
     }
 
     /**
-     * Unlike fetchProtocol, the body is used only when the transport result is SUCCESS. Otherwise
+     * Unlike sendSmsCode, the body is used only when the transport result is SUCCESS. Otherwise
      * the transport message is reported, even if a body was parsed.
      */
     @Override

@@ -33,7 +33,7 @@ public class OssRepository implements ProfileContract.ProfileModel {
      * model is non-null with code 0.
      */
     @Override
-    public void loadProfile() {
+    public void fetchOssToken() {
         RequestLauncher.launch(new AliOssTokenRequest(new Callback<AliOssTokenResponse>() {
             @Override
             public void onResult(CallbackDispatcher dispatcher, final AliOssTokenResponse model, RequestResult result) {

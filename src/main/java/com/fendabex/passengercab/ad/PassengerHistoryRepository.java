@@ -37,11 +37,11 @@ public class PassengerHistoryRepository implements PassengerContract.PassengerMo
     }
 
     /**
-     * Despite the name, this sends a delete request for the record id and phone number. Failure is
-     * silent; success shows a toast on the current top activity.
+     * Sends a delete request for the record id and phone number. Failure is silent; success shows
+     * a toast on the current top activity.
      */
     @Override
-    public void savePassenger(HistoricalPassengerBean data) {
+    public void deletePassenger(HistoricalPassengerBean data) {
         RequestLauncher.launch(new DeleteHistoryRiderRequest(new Callback<ProtocolResponse>() {
             @Override
             public void onResult(CallbackDispatcher dispatcher, ProtocolResponse bean, RequestResult result) {

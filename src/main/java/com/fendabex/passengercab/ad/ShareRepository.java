@@ -37,7 +37,7 @@ public class ShareRepository implements ShareTripContract.ShareTripModel {
      * message rather than a fixed one.
      */
     @Override
-    public void reportShare(String orderId, ResultCallback callback) {
+    public void fetchCharterStatus(String orderId, ResultCallback callback) {
         RequestLauncher.launch(new CharterRealTimeStatusRequest(new Callback<WarpDTBean>() {
             @Override
             public void onResult(CallbackDispatcher dispatcher, WarpDTBean bean, RequestResult result) {

@@ -34,7 +34,7 @@ public class TripRepository implements OrderCreateContract.OrderCreateModel {
      * null and empty.
      */
     @Override
-    public void fetchOrderInfo(int serviceId, ResultCallback callback) {
+    public void fetchUserTags(int serviceId, ResultCallback callback) {
         String cityCode = TextUtils.isEmpty(UserPreferences.getInstance().getCurrentCityCode()) ? "010" : UserPreferences.getInstance().getCurrentCityCode();
 
         // The failure message comes from the transport result when the request failed or returned
@@ -55,11 +55,11 @@ public class TripRepository implements OrderCreateContract.OrderCreateModel {
     }
 
     /**
-     * Despite the name, this requests the car type list for the order's city code and service type
-     * id; no order is submitted here.
+     * Requests the car type list for the order's city code and service type id; no order is
+     * submitted here.
      */
     @Override
-    public void submitOrder(OrderRequestInfo bean, ResultCallback callback) {
+    public void fetchCarTypes(OrderRequestInfo bean, ResultCallback callback) {
         RequestLauncher.launch(new CarTypeListRequest(new Callback<CarTypeListResponse>() {
             @Override
             public void onResult(CallbackDispatcher dispatcher, CarTypeListResponse data, RequestResult result) {
@@ -114,11 +114,11 @@ public class TripRepository implements OrderCreateContract.OrderCreateModel {
     }
 
     /**
-     * Despite the name, this requests the ad list for the order and the current city, with the
-     * same "010" fallback as fetchOrderInfo.
+     * Requests the ad list for the order and the current city, with the same "010" fallback as
+     * fetchUserTags.
      */
     @Override
-    public void fetchOrderStatus(String orderId, ResultCallback callback) {
+    public void fetchAdList(String orderId, ResultCallback callback) {
         RequestLauncher.launch(new AdListRequest(new Callback<AdInfoListResponse>() {
             @Override
             public void onResult(CallbackDispatcher dispatcher, AdInfoListResponse data, RequestResult result) {

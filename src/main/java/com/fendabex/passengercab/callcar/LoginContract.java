@@ -48,7 +48,7 @@ public interface LoginContract {
 
         void fetchToken(String loginName, String password, ResultCallback<GetTokenResponse> result);
 
-        void fetchProtocol(String type, ResultCallback<ProtocolResponse> result);
+        void sendSmsCode(String mobile, ResultCallback<ProtocolResponse> result);
 
     }
 }

@@ -15,9 +15,9 @@ public interface OrderCreateContract {
 
     interface OrderCreateModel {
 
-        void fetchOrderInfo(int carLevel, ResultCallback result);
+        void fetchUserTags(int serviceId, ResultCallback result);
 
-        void fetchOrderStatus(String orderId, ResultCallback result);
+        void fetchAdList(String orderId, ResultCallback result);
 
         /**
          * Names and addresses are passed as strings alongside the PoiItem objects for the same
@@ -27,10 +27,10 @@ public interface OrderCreateContract {
                          String startAddr, String destName, String destAddr,
                          PoiItem from, PoiItem dest, FlightInfo flight, ResultCallback result);
 
-        void submitOrder(OrderRequestInfo request, ResultCallback result);
+        void fetchCarTypes(OrderRequestInfo request, ResultCallback result);
 
         /**
-         * Takes the same OrderRequestInfo as submitOrder, plus a CarLevelBean list of the kind
+         * Takes the same OrderRequestInfo as fetchCarTypes, plus a CarLevelBean list of the kind
          * setCarTypePagerAdapter shows.
          */
         void estimatePrice(OrderRequestInfo request, List<CarLevelBean> tarrif, ResultCallback result);

@@ -22,10 +22,10 @@ public interface PassengerContract {
         void fetchPassengers(ResultCallback<List<HistoricalPassengerBean>> result);
 
         /**
-         * savePassenger has no callback, while fetchPassengers returns a typed list, so saves
+         * deletePassenger has no callback, while fetchPassengers returns a typed list, so deletions
          * report no result through this interface.
          */
-        void savePassenger(HistoricalPassengerBean bean);
+        void deletePassenger(HistoricalPassengerBean bean);
     }
 
 }

@@ -31,7 +31,7 @@ public interface ProfileContract {
 
         void updateProfile(String nickName, int gender, String birthday,ResultCallback result);
 
-        void loadProfile();
+        void fetchOssToken();
 
     }
 }

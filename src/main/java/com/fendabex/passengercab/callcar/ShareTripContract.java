@@ -35,7 +35,7 @@ public interface ShareTripContract {
 
         void onShareCancel();
 
-        void onShareSuccess();
+        void refreshCharterStatus();
     }
 
 
@@ -45,7 +45,7 @@ public interface ShareTripContract {
         /**
          * The callback is raw, so any success data arrives untyped.
          */
-        void reportShare(String orderId, ResultCallback result);
+        void fetchCharterStatus(String orderId, ResultCallback result);
     }
 
 }

@@ -555,7 +555,7 @@ public class UseCarServiceFragment extends BaseFragment implements View.OnClickL
         countDownTimer = new CountDownTimer(3600 * 1000, 60 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                presenter.onShareSuccess();
+                presenter.refreshCharterStatus();
             }
 
             @Override

@@ -54,7 +54,7 @@ public class ActLoginPresenterImpl implements LoginContract.LoginPresenter {
             // Creating the handler disables the button at once, before the request goes out. Both
             // failure branches call stop(false) to enable it again.
             final CountDownHandler countDown = new CountDownHandler(btn);
-            model.fetchProtocol(phone, new ResultCallback<ProtocolResponse>() {
+            model.sendSmsCode(phone, new ResultCallback<ProtocolResponse>() {
                 @Override
                 public void onSuccess(ProtocolResponse response) {
                     if (response.getCode() == 0) {

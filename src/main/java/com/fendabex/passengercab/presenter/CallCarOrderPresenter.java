@@ -182,14 +182,13 @@ public class CallCarOrderPresenter implements ShareTripContract.ShareTripPresent
     }
 
     @Override
-    public void onShareSuccess() {
-        remoteModel.reportShare(orderId, new ResultCallback<WarpDTBean>() {
+    public void refreshCharterStatus() {
+        remoteModel.fetchCharterStatus(orderId, new ResultCallback<WarpDTBean>() {
             @Override
             public void onSuccess(WarpDTBean result) {
-                WarpDTBean bean = result;
                 // time must be an integer string; Integer.parseInt throws NumberFormatException
                 // inside this callback otherwise.
-                view.refleshWarpDT(bean.getDistance(), Integer.parseInt(bean.getTime()));
+                view.refleshWarpDT(result.getDistance(), Integer.parseInt(result.getTime()));
             }
 
             // Failures leave the view unchanged.

@@ -65,7 +65,7 @@ public class CallCarPresenter implements OrderCreateContract.OrderCreatePresente
     @Override
     public void selectCarLevel(int flag) {
         CommonUtils.showLoading();
-        model.fetchOrderInfo(flag, new ResultCallback() {
+        model.fetchUserTags(flag, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 UserTagListResponse response = (UserTagListResponse) result;
@@ -84,7 +84,7 @@ public class CallCarPresenter implements OrderCreateContract.OrderCreatePresente
     @Override
     public void placeOrder(final OrderRequestInfo poiItem) {
         CommonUtils.showLoading();
-        model.submitOrder(poiItem, new ResultCallback() {
+        model.fetchCarTypes(poiItem, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 CarTypeListResponse response = (CarTypeListResponse)result;
@@ -345,7 +345,7 @@ public class CallCarPresenter implements OrderCreateContract.OrderCreatePresente
         if (activity.getServiceState() != 3 && activity.getServiceState() != 4) {
             activity.setAdapterData(null, false);
         } else {
-            model.fetchOrderStatus("203", new ResultCallback() {
+            model.fetchAdList("203", new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     AdInfoListResponse adResponse = (AdInfoListResponse) result;

@@ -44,9 +44,9 @@ public class HistoricalPassengerPresenter implements PassengerContract.Passenger
         });
     }
 
-    public void addPassenger(HistoricalPassengerBean historicalPassengerBean) {
-        // Saves without refreshing the view; call loadHistoricalPassengers to show the new entry.
-        model.savePassenger(historicalPassengerBean);
+    public void deletePassenger(HistoricalPassengerBean historicalPassengerBean) {
+        // Deletes without refreshing the view; the caller has already removed the row.
+        model.deletePassenger(historicalPassengerBean);
 
     }
 }

@@ -35,7 +35,7 @@ public class ProfilePresenter implements ProfileContract.ProfilePresenter {
 
     @Override
     public void onSaveClick() {
-        model.loadProfile();
+        model.fetchOssToken();
     }
 
     @Override
