@@ -1,5 +1,6 @@
 package com.fendabex.passengercab.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.Manifest;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -141,10 +143,10 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     @Override
     protected void initView() {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        drawerLayout.addDrawerListener(new MainActivity$2(this));
+        drawerLayout.addDrawerListener(new DrawerLockListener(this));
 
         RecyclerView adList = findViewById(R.id.recycler_ad_list);
-        adList.setLayoutManager(new MainActivity$1(this, this));
+        adList.setLayoutManager(new AdListLayoutManager(this, this));
         adAdapter = new RecyclerviewADAdapter(this);
         adList.setAdapter(adAdapter);
 
@@ -639,13 +641,84 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
     }
 
     /**
-     * The ads sheet is as high as its items (MainActivity$1 measures them).
+     * The ads sheet is as high as its items (AdListLayoutManager measures them).
      */
     void setBottomSheetShowMaxHeight(int height) {
         ViewGroup.LayoutParams params = nestedScrollView.getLayoutParams();
         if (params.height != height) {
             params.height = height;
             nestedScrollView.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * Sums the item heights and passes the total to the activity as the bottom sheet's maximum height.
+     */
+    static class AdListLayoutManager extends LinearLayoutManager {
+        final MainActivity activity;
+
+        AdListLayoutManager(MainActivity activity, Context context) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+            int itemCount = Math.min(state.getItemCount(), getItemCount());
+            if(itemCount > 0) {
+                int width = 0;
+                int height = 0;
+
+                for(int i = 0; i < itemCount; ++i) {
+                    View child = recycler.getViewForPosition(i);
+                    if(child != null) {
+                        this.measureChild(child, widthSpec, heightSpec);
+                        int measuredWidth = View.MeasureSpec.getSize(widthSpec);
+                        int measuredHeight = child.getMeasuredHeight();
+                        if(width <= measuredWidth) {
+                            width = measuredWidth;
+                        }
+
+                        height += measuredHeight;
+                    }
+
+                    this.setMeasuredDimension(width, height);
+                }
+
+                // Runs on every measure pass, so the limit follows changes in item count.
+                this.activity.setBottomSheetShowMaxHeight(height);
+            } else {
+                super.onMeasure(recycler, state, widthSpec, heightSpec);
+            }
+
+        }
+    }
+
+    // Locks the drawer closed once it closes and unlocks it while it is open
+    static class DrawerLockListener implements DrawerLayout.DrawerListener {
+        final MainActivity activity;
+
+        DrawerLockListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDrawerClosed(View drawerView) {
+            // Swipes cannot reopen the drawer; only code can.
+            this.activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
+
+        @Override
+        public void onDrawerOpened(View drawerView) {
+            this.activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        }
+
+        @Override
+        public void onDrawerSlide(View drawerView, float slideOffset) {
+        }
+
+        @Override
+        public void onDrawerStateChanged(int newState) {
         }
     }
 }

@@ -123,7 +123,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         // imgWarptips is bound as an ImageView from an id with a tv_ prefix; the id, not its
         // prefix, decides which view this is.
         target.imgWarptips = Utils.findRequiredViewAsType(source, R.id.tv_warp_tips, "field 'imgWarptips'", ImageView.class);
-        // MainActivity$2 reads this field on every drawer open and close, so those callbacks must
+        // DrawerLockListener reads this field on every drawer open and close, so those callbacks must
         // not run after unbind has cleared it.
         target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
         // The nav rows get only a listener and no field on the activity, so they are reached only
