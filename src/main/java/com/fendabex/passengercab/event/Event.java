@@ -4,7 +4,7 @@ public class Event {
     private final String tag;
     private boolean cancelled;
     private boolean sticky;
-    private ThreadMode2 threadMode = ThreadMode2.MainThread;
+    private ThreadMode threadMode = ThreadMode.MainThread;
     private Object[] params;
 
     public Event(String tag) {
@@ -20,7 +20,7 @@ public class Event {
         return tag;
     }
 
-    public void setThreadMode(ThreadMode2 threadMode) {
+    public void setThreadMode(ThreadMode threadMode) {
         if (threadMode == null) {
             return;
         }
@@ -35,7 +35,7 @@ public class Event {
         return sticky;
     }
 
-    public ThreadMode2 getThreadMode() {
+    public ThreadMode getThreadMode() {
         return threadMode;
     }
 

@@ -84,7 +84,7 @@ public class EventBus {
                 return;
             }
         }
-        ThreadMode2 threadMode = event.getThreadMode();
+        ThreadMode threadMode = event.getThreadMode();
         switch (threadMode) {
             case PostThread:
                 break;
@@ -118,9 +118,9 @@ public class EventBus {
     }
 
     public void postDelayed(final Event event, long delayMillis) {
-        ThreadMode2 threadMode = event.getThreadMode();
-        if (ThreadMode2.PostThread.equals(threadMode) && Looper.myLooper() != Looper.getMainLooper()) {
-            event.setThreadMode(ThreadMode2.BackgroundThread);
+        ThreadMode threadMode = event.getThreadMode();
+        if (ThreadMode.PostThread.equals(threadMode) && Looper.myLooper() != Looper.getMainLooper()) {
+            event.setThreadMode(ThreadMode.BackgroundThread);
         }
         mainHandler.postDelayed(new Runnable() {
             @Override

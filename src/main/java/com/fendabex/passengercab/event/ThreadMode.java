@@ -1,6 +1,6 @@
 package com.fendabex.passengercab.event;
 
-public enum ThreadMode2 {
+public enum ThreadMode {
     /**
      * 保持与事件提交所在的线程一致
      */
