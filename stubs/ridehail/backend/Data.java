@@ -36,7 +36,7 @@ final class Data {
     static final double LONG_TRIP_KM = 15.0;
     static final int MAX_CONTACTS = 5;
 
-    /** Same rule the app checks before sending a code (CommonUtils2). */
+    /** Same rule the app checks before sending a code (CommonUtils). */
     static final String PHONE_PATTERN =
             "^((13[0-9])|(14[56789])|(15[0-9])|(16[124567])|(17[0-8])|(18[0-9])|(19[0-9])|(92[0-9])|(98[0-9]))\\d{8}$";
 

@@ -22,7 +22,7 @@ import com.amap.pickupspot.RecommendSpotInfo;
 import com.amap.pickupspot.RecommendSpotManager;
 import com.amap.pickupspot.RippleStyle;
 import com.fendabex.passengercab.R;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.LogUtils;
 
 /**
@@ -275,7 +275,7 @@ public class HostMapWidget extends FrameLayout implements AMap.OnCameraChangeLis
         int width = (int) getResources().getDimension(R.dimen.start_loc_marker_w);
         int height = (int) getResources().getDimension(R.dimen.start_loc_marker_h);
         screenMarker = map.addMarker(new MarkerOptions().anchor(0.5f, 1f).zIndex(13)
-                .icon(CommonUtils2.createScaledBitmapDescriptor(R.mipmap.start_marker_icon, width, height)));
+                .icon(CommonUtils.createScaledBitmapDescriptor(R.mipmap.start_marker_icon, width, height)));
         screenMarker.setPositionByPixels(getWidth() / 2, getHeight() / 2);
         screenMarker.setVisible(screenMarkerVisible);
     }

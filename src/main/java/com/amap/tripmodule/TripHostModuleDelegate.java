@@ -46,7 +46,7 @@ import com.fendabex.passengercab.net.bean.OrderRecordResponse;
 import com.fendabex.passengercab.net.bean.PointInfo;
 import com.fendabex.passengercab.net.request.OrderDetailRequest;
 import com.fendabex.passengercab.utils.CityModel;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.LocationUtils;
 import com.fendabex.passengercab.utils.LogUtils;
 import com.fendabex.passengercab.utils.UserPreferences;
@@ -345,7 +345,7 @@ public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
         widget.setSCMarkerVisible(View.VISIBLE);
         if (startPoi != null) {
              ((TripHostModuleWidget) widget).getHostMapWidget().setChosePoiPos(true);
-            moveMapCamera(CommonUtils2.toLatLng(startPoi.getLatLonPoint()));
+            moveMapCamera(CommonUtils.toLatLng(startPoi.getLatLonPoint()));
         } else {
             onReLocate();
             if(routeManager != null){
@@ -627,11 +627,11 @@ public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
         BitmapDescriptor startBitmap = null;
         BitmapDescriptor endBitmap = null;
         if (startPos.equals(endPos)) {
-            startBitmap = CommonUtils2.createScaledBitmapDescriptor(R.mipmap.start_marker_icon, width, height);
+            startBitmap = CommonUtils.createScaledBitmapDescriptor(R.mipmap.start_marker_icon, width, height);
             endBitmap = startBitmap;
         } else {
-            startBitmap = CommonUtils2.createScaledBitmapDescriptor(R.mipmap.start_marker_icon, width, height);
-            endBitmap = CommonUtils2.createScaledBitmapDescriptor(R.mipmap.dest_marker_icon, width, height);
+            startBitmap = CommonUtils.createScaledBitmapDescriptor(R.mipmap.start_marker_icon, width, height);
+            endBitmap = CommonUtils.createScaledBitmapDescriptor(R.mipmap.dest_marker_icon, width, height);
         }
 
         //开始、结束图标加载、自定义图标加载

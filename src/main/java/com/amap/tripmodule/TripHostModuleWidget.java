@@ -13,7 +13,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.PoiItem;
 import com.fendabex.passengercab.R;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 
 /**
  * The home map as TripHostModuleDelegate drives it: while the pick-up point is being chosen the
@@ -105,24 +105,24 @@ public class TripHostModuleWidget extends FrameLayout implements ITripHostModule
         int height = (int) getResources().getDimension(R.dimen.start_loc_marker_h);
         LatLngBounds.Builder bounds = LatLngBounds.builder();
         if (startPoi != null) {
-            LatLng start = CommonUtils2.toLatLng(startPoi.getLatLonPoint());
+            LatLng start = CommonUtils.toLatLng(startPoi.getLatLonPoint());
             startMarker = hostMapWidget.getMap().addMarker(new MarkerOptions().position(start).anchor(0.5f, 1f)
                     .title(startPoi.getTitle())
-                    .icon(CommonUtils2.createScaledBitmapDescriptor(R.mipmap.start_marker_icon, width, height)));
+                    .icon(CommonUtils.createScaledBitmapDescriptor(R.mipmap.start_marker_icon, width, height)));
             bounds.include(start);
         }
         if (destPoi != null) {
-            LatLng dest = CommonUtils2.toLatLng(destPoi.getLatLonPoint());
+            LatLng dest = CommonUtils.toLatLng(destPoi.getLatLonPoint());
             destMarker = hostMapWidget.getMap().addMarker(new MarkerOptions().position(dest).anchor(0.5f, 1f)
                     .title(destPoi.getTitle())
-                    .icon(CommonUtils2.createScaledBitmapDescriptor(R.mipmap.dest_marker_icon, width, height)));
+                    .icon(CommonUtils.createScaledBitmapDescriptor(R.mipmap.dest_marker_icon, width, height)));
             bounds.include(dest);
         }
         if (startPoi != null && destPoi != null) {
             int padding = (int) (80 * getResources().getDisplayMetrics().density);
             hostMapWidget.getMap().moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), padding));
         } else if (startPoi != null) {
-            hostMapWidget.moveCamera(CommonUtils2.toLatLng(startPoi.getLatLonPoint()));
+            hostMapWidget.moveCamera(CommonUtils.toLatLng(startPoi.getLatLonPoint()));
         }
     }
 

@@ -90,7 +90,7 @@ public class HomeMapRulesTest {
         assertTrue(map(activity).getScreenMarker().isVisible());
     }
 
-    /** Text of the last centred message (CommonUtils2.showCenteredMessage) shown, or null. */
+    /** Text of the last centred message (CommonUtils.showCenteredMessage) shown, or null. */
     private static String centredMessage(MainActivity activity) {
         List<Toast> toasts = shadowOf(activity.getApplication()).getShownToasts();
         for (int i = toasts.size() - 1; i >= 0; i--) {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.fendabex.passengercab.activity.LoginActivity;
 import com.fendabex.passengercab.activity.MainActivity;
 import com.fendabex.passengercab.application.LKMApplication;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.SharedPrefsUtils;
 
 import org.junit.After;
@@ -69,7 +69,7 @@ public class UpdateAndNetworkTest {
 
     /** Publishes a release above the app's version and starts the app; returns the update dialog. */
     private static Dialog startWithRelease(String name, boolean forced) {
-        TestApplication.backend.state().publishVersion(CommonUtils2.getVersionCode() + 1, name, forced, "发现新版本" + name);
+        TestApplication.backend.state().publishVersion(CommonUtils.getVersionCode() + 1, name, forced, "发现新版本" + name);
         Dialog before = ShadowDialog.getLatestDialog();
         Robolectric.buildActivity(MainActivity.class).setup();
         TravelSafetyTest.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != before
@@ -139,7 +139,7 @@ public class UpdateAndNetworkTest {
 
     @Test
     public void onlyANewerVersionIsOfferedAndABrokenDownloadIsNotInstalled() throws Exception {
-        TestApplication.backend.state().publishVersion(CommonUtils2.getVersionCode(), "1.0", false, "同一版本");
+        TestApplication.backend.state().publishVersion(CommonUtils.getVersionCode(), "1.0", false, "同一版本");
         MainActivity current = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTest.idle(1500);
         assertNull(ShadowDialog.getLatestDialog());

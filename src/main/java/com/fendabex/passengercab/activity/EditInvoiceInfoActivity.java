@@ -17,7 +17,7 @@ import com.fendabex.passengercab.net.bean.InvoiceOrderBean;
 import com.fendabex.passengercab.net.bean.TripRecord;
 import com.fendabex.passengercab.ui.widget.EditTextInputFilter;
 import com.fendabex.passengercab.ui.widget.InvoiceInfoConfirmDialog;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.PhoneUtils;
 
 import java.util.ArrayList;
@@ -166,12 +166,12 @@ public class EditInvoiceInfoActivity extends BaseActivity {
     private void submit() {
         String title = editTitle.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            CommonUtils2.showToast(this, getString(R.string.invoice_title_missing));
+            CommonUtils.showToast(this, getString(R.string.invoice_title_missing));
             return;
         }
         String email = editEmail.getText().toString().trim();
-        if (!TextUtils.isEmpty(email) && !CommonUtils2.isValidEmail(email)) {
-            CommonUtils2.showToast(this, getString(R.string.invoice_email_invalid));
+        if (!TextUtils.isEmpty(email) && !CommonUtils.isValidEmail(email)) {
+            CommonUtils.showToast(this, getString(R.string.invoice_email_invalid));
             return;
         }
         InvoiceOrderBean bean = new InvoiceOrderBean();

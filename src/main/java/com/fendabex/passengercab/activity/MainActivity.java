@@ -58,7 +58,7 @@ import com.fendabex.passengercab.receiver.JPushReceiver;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.ToastUtils;
 import com.fendabex.passengercab.utils.UserPreferences;
 import org.greenrobot.eventbus.EventBus;
@@ -319,14 +319,14 @@ public class MainActivity extends BaseActivity implements MainContract.MainView 
      * EventAddressPoint of that type.
      */
     public void startChooseCity(int type) {
-        ChooseAddressActivity.start(this, type, poiItem == null ? null : CommonUtils2.toLatLng(poiItem.getLatLonPoint()));
+        ChooseAddressActivity.start(this, type, poiItem == null ? null : CommonUtils.toLatLng(poiItem.getLatLonPoint()));
     }
 
     /**
      * A new order can be started only with a network connection.
      */
     public boolean isWorkableForNewOrder() {
-        boolean online = CommonUtils2.isNetworkAvailable();
+        boolean online = CommonUtils.isNetworkAvailable();
         rlnetWorkNoLink.setVisibility(online ? View.GONE : View.VISIBLE);
         if (!online) {
             ToastUtils.showToast(getString(R.string.network_unavailable));

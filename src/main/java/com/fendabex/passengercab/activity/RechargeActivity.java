@@ -23,7 +23,7 @@ import com.fendabex.passengercab.presenter.RechargeListPresenter;
 import com.fendabex.passengercab.recharge.RechargeManager;
 import com.fendabex.passengercab.ui.widget.CommonAlertDialog;
 import com.fendabex.passengercab.ui.widget.MoneyEditText;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.PhoneUtils;
 
 import java.text.DecimalFormat;
@@ -102,7 +102,7 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
                 } else {
                     editMoneyNum.setText(s.subSequence(0, 4));
                     editMoneyNum.setSelection(4);
-                    CommonUtils2.showToast(RechargeActivity.this, "最多可输入9999元");
+                    CommonUtils.showToast(RechargeActivity.this, "最多可输入9999元");
                 }
             }
 

@@ -16,7 +16,7 @@ import com.fendabex.passengercab.callcar.PassengerContract;
 import com.fendabex.passengercab.net.bean.HistoricalPassengerBean;
 import com.fendabex.passengercab.presenter.HistoricalPassengerPresenter;
 import com.fendabex.passengercab.ui.widget.SwipeListView;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.PhoneUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,8 +79,8 @@ public class SettingPassengerActivity extends BaseActivity implements PassengerC
         switch (view.getId()) {
             case R.id.bt_call_car_ok:
                 String phone = mPhoneNum.getText().toString().trim();
-                if (!CommonUtils2.isMobileNumber(phone)) {
-                    CommonUtils2.showToast(this, getString(R.string.invalid_passenger_phone));
+                if (!CommonUtils.isMobileNumber(phone)) {
+                    CommonUtils.showToast(this, getString(R.string.invalid_passenger_phone));
                     return;
                 }
                 changeUser(mName.getText().toString().trim(), phone);

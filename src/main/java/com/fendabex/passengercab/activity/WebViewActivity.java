@@ -25,7 +25,7 @@ import com.fendabex.passengercab.ui.view.flowlayout.FlowLayoutAdapter;
 import com.fendabex.passengercab.ui.widget.CommonAlertDialog;
 import com.fendabex.passengercab.ui.widget.CountDownHandler;
 import com.fendabex.passengercab.ui.widget.DoubtBillDialog;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.UserPreferences;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 import com.networkbench.agent.impl.instrumentation.NBSWebViewClient;
@@ -119,7 +119,7 @@ public class WebViewActivity extends BaseActivity {
                 if (response != null && response.getCode() == 0) {
                     showDoubtBillDialog(response.getDoubtBillTypeBeans());
                 } else {
-                    CommonUtils2.showToast(WebViewActivity.this, response == null ? "网络异常" : response.getMessage());
+                    CommonUtils.showToast(WebViewActivity.this, response == null ? "网络异常" : response.getMessage());
                 }
             }
         }));
@@ -160,12 +160,12 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onResult(CallbackDispatcher dispatcher, ProtocolResponse response, RequestResult result) {
                 if (response == null) {
-                    CommonUtils2.showToast(WebViewActivity.this, "网络异常");
+                    CommonUtils.showToast(WebViewActivity.this, "网络异常");
                 } else if (response.getCode() == 0) {
                     dialog.getDialog().dismiss();
                     showDoubtSubmitted();
                 } else {
-                    CommonUtils2.showToast(WebViewActivity.this, response.getMessage());
+                    CommonUtils.showToast(WebViewActivity.this, response.getMessage());
                 }
             }
         }, orderId, doubtType));

@@ -12,7 +12,7 @@ import com.fendabex.passengercab.net.bean.HistoricalPassengerResponse;
 import com.fendabex.passengercab.net.bean.ProtocolResponse;
 import com.fendabex.passengercab.net.request.DeleteHistoryRiderRequest;
 import com.fendabex.passengercab.net.request.HistoricalPassengerRequest;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class PassengerHistoryRepository implements PassengerContract.PassengerMo
             public void onResult(CallbackDispatcher dispatcher, ProtocolResponse bean, RequestResult result) {
                 if (bean == null || bean.getCode() != 0) {
                 } else {
-                    CommonUtils2.showToast(ActivityStackManager.getInstance().getTopActivity(), "删除成功");
+                    CommonUtils.showToast(ActivityStackManager.getInstance().getTopActivity(), "删除成功");
                 }
             }
         }, data.getRecordId(), data.getPhoneNum()));

@@ -15,7 +15,6 @@ import com.fendabex.passengercab.net.request.CheckVersionRequest;
 import com.fendabex.passengercab.receiver.NetworkStateBroadcastReceiver;
 import com.fendabex.passengercab.ui.widget.CommonAlertDialog;
 import com.fendabex.passengercab.utils.CommonUtils;
-import com.fendabex.passengercab.utils.CommonUtils2;
 import com.fendabex.passengercab.utils.DownloadUtils;
 import com.fendabex.passengercab.utils.SharedPrefsUtils;
 
@@ -56,7 +55,7 @@ public class UpdateChecker extends Subscriber {
         String fileName = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
         String filePath = activity.getExternalCacheDir() + File.separator + fileName;
         File file = new File(filePath);
-        boolean isValidApkFile = CommonUtils2.isValidApkFile(activity, filePath);
+        boolean isValidApkFile = CommonUtils.isValidApkFile(activity, filePath);
         if (file.exists() && isValidApkFile) {
             // 已经下载完成
             showInstallDialog(activity, filePath);
@@ -84,7 +83,7 @@ public class UpdateChecker extends Subscriber {
 
     private void onDownloadClick(Activity activity, CommonAlertDialog dialog, View v) {
         if (!NetworkStateBroadcastReceiver.isWifiConnected(activity)) {
-            CommonUtils2.showToast(activity, "您现在处于非WiFi环境下，请注意流量");
+            CommonUtils.showToast(activity, "您现在处于非WiFi环境下，请注意流量");
         }
         dialog.getDialog().dismiss();
         CommonUtils.showLoading();
@@ -105,7 +104,7 @@ public class UpdateChecker extends Subscriber {
     }
 
     private static void onInstallConfirm(Activity activity, String filePath, CommonAlertDialog dialog, View v) {
-        if (CommonUtils2.isValidApkFile(activity, filePath)) {
+        if (CommonUtils.isValidApkFile(activity, filePath)) {
             DownloadUtils.installApk(activity, new File(filePath));
         } else {
             dialog.getDialog().dismiss();

@@ -24,7 +24,7 @@ import com.fendabex.passengercab.callcar.OptionPickerContract.OptionPickerView;
 import com.fendabex.passengercab.net.bean.OrderRequestInfo;
 import com.fendabex.passengercab.presenter.ReserveTimePresenter;
 import com.fendabex.passengercab.utils.CityModel;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.LocationUtils;
 import com.fendabex.passengercab.utils.LogUtils;
 import com.fendabex.passengercab.utils.ResourceUtils;
@@ -267,7 +267,7 @@ public class CallCarAdvanceFragment extends BaseFragment implements OptionPicker
         // Example: 261500 gives 261.5 and is rejected. 260000 gives exactly 260 and passes. On
         // rejection the destination is cleared, so the user must pick it again.
         if (disKM > 260) {
-            CommonUtils2.showCenteredMessage(activity, "您的行程已超260公里，如需用车请联系客服", 2);
+            CommonUtils.showCenteredMessage(activity, "您的行程已超260公里，如需用车请联系客服", 2);
             mDestPoi =
                     null;
             tvAdvanceEnd.setText("");

@@ -29,7 +29,7 @@ import com.fendabex.passengercab.net.bean.Terminal;
 import com.fendabex.passengercab.presenter.ServiceTimePresenter;
 import com.fendabex.passengercab.utils.CityModel;
 import com.fendabex.passengercab.utils.LocationUtils;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.LogUtils;
 import com.fendabex.passengercab.utils.ResourceUtils;
 import com.fendabex.passengercab.utils.TimeSlotPicker;
@@ -298,7 +298,7 @@ public class CallCarDropOffFragment extends BaseFragment implements TimePickerCo
                 mDestPoi.getLatLonPoint().getLatitude(), mDestPoi.getLatLonPoint().getLongitude()) / 1000;
 
         if (distance > 260) {//目前设置距离为260公里
-            CommonUtils2.showCenteredMessage(activity, "您的行程已超260公里，如需用车请联系客服", 2);
+            CommonUtils.showCenteredMessage(activity, "您的行程已超260公里，如需用车请联系客服", 2);
             // Only the terminal is cleared, so picking a closer terminal retries with the same
             // start and time.
             mDestPoi = null;

@@ -22,7 +22,7 @@ import com.fendabex.passengercab.callcar.TripContract;
 import com.fendabex.passengercab.net.bean.OrderRequestInfo;
 import com.fendabex.passengercab.presenter.ServicePresenter;
 import com.fendabex.passengercab.utils.CityModel;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.LocationUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -205,7 +205,7 @@ public class CallCarNowFragment extends BaseFragment
                             .getLongitude()) / 1000.0F;
             // 判断距离 大概
             if (distance > 260.0F) {
-                CommonUtils2
+                CommonUtils
                         .showCenteredMessage(activity, "您的行程已超260公里，如需用车请联系客服",
                                 2);
                 // Clearing the destination means a new choice has to pass this check again.

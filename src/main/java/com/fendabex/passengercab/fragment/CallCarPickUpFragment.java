@@ -28,7 +28,7 @@ import com.fendabex.passengercab.net.bean.FlightInfo;
 import com.fendabex.passengercab.net.bean.OrderRequestInfo;
 import com.fendabex.passengercab.presenter.MenuPresenter;
 import com.fendabex.passengercab.utils.CityModel;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.LocationUtils;
 import com.fendabex.passengercab.utils.LogUtils;
 import com.fendabex.passengercab.utils.ResourceUtils;
@@ -515,7 +515,7 @@ public class CallCarPickUpFragment extends BaseFragment implements
                     mStartPoi.getLatLonPoint().getLongitude(), mDestPoi.getLatLonPoint()
                             .getLatitude(), mDestPoi.getLatLonPoint().getLongitude()) / 1000;
             if (sum > 260) {
-                CommonUtils2.showCenteredMessage(getActivity(),"您的行程已超260公里，如需用车请联系客服", 2);
+                CommonUtils.showCenteredMessage(getActivity(),"您的行程已超260公里，如需用车请联系客服", 2);
 
                 // Dropping the destination forces a new choice before the order can go on.
                 mDestPoi=null;

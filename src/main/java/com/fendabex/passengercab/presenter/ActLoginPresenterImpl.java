@@ -15,7 +15,7 @@ import com.fendabex.passengercab.callcar.LoginContract;
 import com.fendabex.passengercab.callcar.ResultCallback;
 import com.fendabex.passengercab.net.bean.GetTokenResponse;
 import com.fendabex.passengercab.net.bean.ProtocolResponse;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.ConfigPrefs;
 import com.fendabex.passengercab.utils.LogUtils;
 import com.fendabex.passengercab.utils.PhoneUtils;
@@ -50,7 +50,7 @@ public class ActLoginPresenterImpl implements LoginContract.LoginPresenter {
     @Override
     public void bindInputListener(TextView btn) {
         final String phone = view.getmActHomeEtPhone();
-        if (CommonUtils2.isMobileNumber(phone)) {
+        if (CommonUtils.isMobileNumber(phone)) {
             // Creating the handler disables the button at once, before the request goes out. Both
             // failure branches call stop(false) to enable it again.
             final CountDownHandler countDown = new CountDownHandler(btn);
@@ -101,7 +101,7 @@ public class ActLoginPresenterImpl implements LoginContract.LoginPresenter {
         } else if (pwd.length() < 6) {
             view.showMsg("密码至少6位!");
             return false;
-        } else if (!CommonUtils2.isMobileNumber(phone)) {
+        } else if (!CommonUtils.isMobileNumber(phone)) {
             view.showMsg("手机号有误!");
             return false;
         } else {

@@ -15,7 +15,7 @@ import com.fendabex.passengercab.net.bean.OrderRecordResponse;
 import com.fendabex.passengercab.net.bean.ShareTripContentResponse;
 import com.fendabex.passengercab.net.bean.WarpDTBean;
 import com.fendabex.passengercab.ui.widget.ShareDialog;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.ToastUtils;
 import com.fendabex.passengercab.utils.UserPreferences;
 
@@ -176,7 +176,7 @@ public class CallCarOrderPresenter implements ShareTripContract.ShareTripPresent
 
             @Override
             public void onFailure(String message) {
-                CommonUtils2.showToast(activity, message);
+                CommonUtils.showToast(activity, message);
             }
         });
     }

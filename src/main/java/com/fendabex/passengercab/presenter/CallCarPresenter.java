@@ -24,7 +24,6 @@ import com.fendabex.passengercab.net.bean.UserTagListResponse;
 import com.fendabex.passengercab.receiver.NetworkStateBroadcastReceiver;
 import com.fendabex.passengercab.ui.widget.CommonAlertDialog;
 import com.fendabex.passengercab.utils.CommonUtils;
-import com.fendabex.passengercab.utils.CommonUtils2;
 import com.fendabex.passengercab.utils.LogUtils;
 import com.fendabex.passengercab.utils.UserPreferences;
 
@@ -277,7 +276,7 @@ public class CallCarPresenter implements OrderCreateContract.OrderCreatePresente
                             case 1003:
                             case 1004:
                                 CommonUtils.dismissLoading();
-                                CommonUtils2.showCenteredMessage(activity, response.getMessage(), 3);
+                                CommonUtils.showCenteredMessage(activity, response.getMessage(), 3);
                                 break;
                             case 1005:
                             case 1006:

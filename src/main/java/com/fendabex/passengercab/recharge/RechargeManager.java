@@ -21,7 +21,7 @@ import com.fendabex.passengercab.net.bean.ProtocolResponse;
 import com.fendabex.passengercab.net.request.AliPayRequest;
 import com.fendabex.passengercab.net.request.PaymentNotifyRequest;
 import com.fendabex.passengercab.net.request.WeixinPayRequest;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.LogUtils;
 import com.fendabex.passengercab.utils.UrlUtils;
 import com.fendabex.passengercab.wxapi.WXPayEntryActivity;
@@ -85,7 +85,7 @@ public class RechargeManager {
             if (TextUtils.equals(resultStatus, "9000")) {
                 // 支付成功
                 isPaySucc = true;
-                CommonUtils2.showToast(currentActivity, "充值成功");
+                CommonUtils.showToast(currentActivity, "充值成功");
 
                 // payType 1 only gets a delayed event after 500 ms and no result screen. Other
                 // types open RechargeResultActivity with the amount.
@@ -137,7 +137,7 @@ public class RechargeManager {
                     default:
                         break;
                 }
-                CommonUtils2.showToast(currentActivity, retStr);
+                CommonUtils.showToast(currentActivity, retStr);
 
             }
 
@@ -189,7 +189,7 @@ public class RechargeManager {
                 api.registerApp("YOUR_WECHAT_APP_ID");
                 api.sendReq(request);
             } else {
-                CommonUtils2.showToast(ActivityStackManager.getInstance().getTopActivity(), "请安装微信客户端");
+                CommonUtils.showToast(ActivityStackManager.getInstance().getTopActivity(), "请安装微信客户端");
             }
         } else {
             LogUtils.log("payinfo is null");
@@ -268,7 +268,7 @@ public class RechargeManager {
                     errorMsg = response.getMessage();
                 }
 
-                CommonUtils2.showToast(currentActivity, errorMsg);
+                CommonUtils.showToast(currentActivity, errorMsg);
             }
         }, capital, giveFee));
     }
@@ -316,7 +316,7 @@ public class RechargeManager {
                         LogUtils.logWithTag("Recharge", "充值失败, status:" + status + ", Msg:" + result.getMessage());
 
                         String errorMsg = response.getMessage();
-                        CommonUtils2.showToast(ActivityStackManager.getInstance().getTopActivity(), errorMsg);
+                        CommonUtils.showToast(ActivityStackManager.getInstance().getTopActivity(), errorMsg);
                     }
                 } else {
                     LogUtils.logWithTag("Recharge", "充值失败, errorCode:" + result.getResultCode() + ", errorMsg:" + result.getMessage());

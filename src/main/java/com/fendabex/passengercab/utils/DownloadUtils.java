@@ -46,10 +46,10 @@ public class DownloadUtils {
                 }
                 appContext.unregisterReceiver(this);
                 CommonUtils.dismissLoading();
-                if (file.exists() && CommonUtils2.isValidApkFile(context, file.getPath())) {
+                if (file.exists() && CommonUtils.isValidApkFile(context, file.getPath())) {
                     installApk(activity, file);
                 } else {
-                    CommonUtils2.showToast(context, "下载失败，请稍后重试");
+                    CommonUtils.showToast(context, "下载失败，请稍后重试");
                 }
             }
         }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

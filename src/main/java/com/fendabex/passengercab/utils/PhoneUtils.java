@@ -94,23 +94,23 @@ public class PhoneUtils {
                             // Reached only after the user confirms, so the call happens after the
                             // permission request.
                             if (!TextUtils.isEmpty(number)) {
-                                CommonUtils2.dialNumber(activity, number);
+                                CommonUtils.dialNumber(activity, number);
                             } else {
-                                CommonUtils2.callCustomerService(activity);
+                                CommonUtils.callCustomerService(activity);
                             }
                         }
 
                         @Override
                         public void onCancel() {
-                            CommonUtils2.showToast(activity, "需要开通电话拨号权限，请到设置中打开权限！");
+                            CommonUtils.showToast(activity, "需要开通电话拨号权限，请到设置中打开权限！");
                         }
                     }
             );
         } else {
             if (!TextUtils.isEmpty(number)) {
-                CommonUtils2.dialNumber(activity, number);
+                CommonUtils.dialNumber(activity, number);
             } else {
-                CommonUtils2.callCustomerService(activity);
+                CommonUtils.callCustomerService(activity);
             }
         }
     }

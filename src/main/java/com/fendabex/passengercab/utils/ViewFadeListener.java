@@ -12,7 +12,7 @@ final class ViewFadeListener implements Animator.AnimatorListener {
     }
     @Override
     public void onAnimationStart(Animator animation) {
-        CommonUtils2.isAnimating = true;
+        CommonUtils.isAnimating = true;
         view.setVisibility(View.VISIBLE);
     }
 
@@ -25,7 +25,7 @@ final class ViewFadeListener implements Animator.AnimatorListener {
 
             @Override
             public void onFinish() {
-                CommonUtils2.slideUpAndHide(view);
+                CommonUtils.slideUpAndHide(view);
             }
         };
         timer.start();

@@ -12,7 +12,7 @@ import com.fendabex.passengercab.net.bean.ProtocolResponse;
 import com.fendabex.passengercab.net.request.PaymentNotifyRequest;
 import com.fendabex.passengercab.recharge.RechargeManager;
 import com.fendabex.passengercab.recharge.RechargeResultActivity;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -75,7 +75,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     manager.notifyPaySuccess();
                 }
                 if (!isPaySucc) {
-                    CommonUtils2.showToast(WXPayEntryActivity.this, resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "取消支付！" : "充值失败");
+                    CommonUtils.showToast(WXPayEntryActivity.this, resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "取消支付！" : "充值失败");
                 }
                 finish();
             }

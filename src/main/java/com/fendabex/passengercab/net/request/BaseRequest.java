@@ -14,7 +14,7 @@ import com.fendabex.passengercab.activity.MainActivity;
 import com.fendabex.passengercab.application.ActivityStackManager;
 import com.fendabex.passengercab.config.AppConfig;
 import com.fendabex.passengercab.ui.widget.CommonAlertDialog;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.DeviceInfo;
 import com.fendabex.passengercab.utils.LogUtils;
 import com.fendabex.passengercab.utils.RequestSigner;
@@ -293,8 +293,8 @@ public abstract class BaseRequest<Response> extends ListenerBroadcastRequest<Res
 		params.put("source", "Android");
 		params.put("osVersion", Build.VERSION.RELEASE);
 		params.put("osVersionCode", Build.VERSION.SDK_INT);
-		params.put("appVersion", CommonUtils2.getVersionName());
-		params.put("appVersionCode", CommonUtils2.getVersionCode());
+		params.put("appVersion", CommonUtils.getVersionName());
+		params.put("appVersionCode", CommonUtils.getVersionCode());
 		params.put("deviceCode", UserPreferences.getInstance().getDeviceId());
 		params.put("meId", UserPreferences.getInstance().getImei());
 		// cityCode is the exception. A non-empty value from the subclass is kept and saved as the
@@ -305,13 +305,13 @@ public abstract class BaseRequest<Response> extends ListenerBroadcastRequest<Res
 			UserPreferences.getInstance().setCurrentCityCode(params.getString("cityCode"));
 		}
 		params.put("adCode", UserPreferences.getInstance().getCurrentAdCode());
-		params.put("phoneLng", CommonUtils2.getDefaultLongitude());
-		params.put("phoneLat", CommonUtils2.getDefaultLatitude());
+		params.put("phoneLng", CommonUtils.getDefaultLongitude());
+		params.put("phoneLat", CommonUtils.getDefaultLatitude());
 		params.put("phoneBrand", DeviceInfo.getPhoneBrand());
 		params.put("phoneMode", DeviceInfo.getPhoneModel());
 		params.put("resolutionRatio", DeviceInfo.getResolutionRatio());
 		params.put("mac", DeviceInfo.getMacAddress());
-		params.put("marketChannel", CommonUtils2.getChannelName());
+		params.put("marketChannel", CommonUtils.getChannelName());
 
 		params.put("ts", System.currentTimeMillis());
 		params.put("token", UserPreferences.getInstance().getToken());

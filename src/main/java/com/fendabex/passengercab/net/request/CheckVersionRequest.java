@@ -3,7 +3,7 @@ package com.fendabex.passengercab.net.request;
 import com.fendabex.net.Callback;
 import com.fendabex.passengercab.config.AppConfig;
 import com.fendabex.passengercab.net.bean.UpdateNotificationResponse;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public class CheckVersionRequest extends BaseRequest<UpdateNotificationResponse>
 	@Override
 	protected JSONObject buildParams() throws Exception {
 		JSONObject params = new JSONObject();
-		params.put("versionCode",CommonUtils2.getVersionCode());
+		params.put("versionCode",CommonUtils.getVersionCode());
 		// platform is always sent as the fixed value 2.
 		params.put("platform",2);
 		return params;

@@ -19,7 +19,7 @@ import com.fendabex.passengercab.base.BasePresenter;
 import com.fendabex.passengercab.bean.EventContacats;
 import com.fendabex.passengercab.callcar.AuthContract;
 import com.fendabex.passengercab.callcar.ResultCallback;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.LogUtils;
 import com.fendabex.passengercab.utils.PhoneUtils;
 
@@ -174,7 +174,7 @@ public class AddContactsModuleWidget extends RelativeLayout implements AuthContr
                 Toast.makeText(context, "联系人姓名不能为空", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(viewHolder.phoneEdit.getText() + "")) {
                 Toast.makeText(context, "联系人手机号码不能为空", Toast.LENGTH_SHORT).show();
-            } else if (!CommonUtils2.isMobileNumber(viewHolder.phoneEdit.getText() + "")) {
+            } else if (!CommonUtils.isMobileNumber(viewHolder.phoneEdit.getText() + "")) {
                 Toast.makeText(context, "联系人手机号码格式错误", Toast.LENGTH_SHORT).show();
             } else {
                 LogUtils.logError("OnSubmit ", " id: " + id);

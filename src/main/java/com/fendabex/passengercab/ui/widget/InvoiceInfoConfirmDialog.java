@@ -24,7 +24,7 @@ import com.fendabex.passengercab.event.Event;
 import com.fendabex.passengercab.net.bean.InvoiceOrderBean;
 import com.fendabex.passengercab.net.bean.ProtocolResponse;
 import com.fendabex.passengercab.net.request.AddInvoiceRequest;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.fendabex.passengercab.utils.PhoneUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -182,12 +182,12 @@ public class InvoiceInfoConfirmDialog implements View.OnClickListener {
                     @Override
                     public void onResult(CallbackDispatcher dispatcher, ProtocolResponse result, RequestResult failure) {
                         if (result != null && result.getCode() == 0) {
-                            CommonUtils2.showToast(mContext, "提交成功");
+                            CommonUtils.showToast(mContext, "提交成功");
                             // The 600 ms delay lets the toast show before navigation replaces the
                             // screen.
                             LKMApplication.getInstance().getUiHandler().postDelayed(() -> showSubmitSucceeded(), 600);
                         } else {
-                            CommonUtils2.showToast(mContext, "提交失败");
+                            CommonUtils.showToast(mContext, "提交失败");
                         }
                         // Runs for both outcomes, before the delayed success step, which uses
                         // mContext rather than this dialog.

@@ -14,7 +14,7 @@ import com.fendabex.passengercab.R;
 import com.fendabex.passengercab.analytics.Analytics;
 import com.fendabex.passengercab.application.ActivityStackManager;
 import com.fendabex.passengercab.data.ActionHandler;
-import com.fendabex.passengercab.utils.CommonUtils2;
+import com.fendabex.passengercab.utils.CommonUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -72,21 +72,21 @@ public class ShareDialog {
             videoActionHandler.shareToQq(context, new IUiListener() {
                 @Override
                 public void onComplete(Object o) {
-                    CommonUtils2.showToast(context, "发送成功");
+                    CommonUtils.showToast(context, "发送成功");
                 }
 
                 @Override
                 public void onError(UiError uiError) {
-                    CommonUtils2.showToast(context, "发送失败");
+                    CommonUtils.showToast(context, "发送失败");
                 }
 
                 @Override
                 public void onCancel() {
-                    CommonUtils2.showToast(context, "发送取消");
+                    CommonUtils.showToast(context, "发送取消");
                 }
             }, title, content, url, logo);
         } else {
-            CommonUtils2.showToast(context, "请安装QQ客户端！");
+            CommonUtils.showToast(context, "请安装QQ客户端！");
         }
         dialog.dismiss();
     }
@@ -103,7 +103,7 @@ public class ShareDialog {
         if (videoActionHandler.isWeixinInstalled(context)) {
             videoActionHandler.shareToWeixin(title, content, url);
         } else {
-            CommonUtils2.showToast(context, "请安装微信客户端！");
+            CommonUtils.showToast(context, "请安装微信客户端！");
         }
         dialog.dismiss();
     }
@@ -117,7 +117,7 @@ public class ShareDialog {
         if (videoActionHandler.isWeixinInstalled(context)) {
             videoActionHandler.shareToMoments(title, content, url);
         } else {
-            CommonUtils2.showToast(context, "请安装微信客户端！");
+            CommonUtils.showToast(context, "请安装微信客户端！");
         }
         dialog.dismiss();
     }
