@@ -15,7 +15,7 @@ import com.fendabex.passengercab.net.bean.OrderRecordResponse;
 import com.fendabex.passengercab.net.request.BalancePayRequest;
 import com.fendabex.passengercab.recharge.RechargeManager;
 import com.fendabex.passengercab.utils.CommonUtils;
-import com.fendabex.passengercab.utils.ToastHelper2;
+import com.fendabex.passengercab.utils.SingleToast;
 import com.fendabex.passengercab.utils.ToastUtils;
 
 /**
@@ -60,7 +60,7 @@ public class BalancePayPresenter implements OrderPanelContract.OrderPanelPresent
                     // Code 2 shows a toast asking the user to pay later, code 1 starts payment,
                     // and any other code does nothing visible.
                     if (response.getCode() == 2) {
-                        ToastHelper2.makeToast(activity, "订单正在调帐中，请稍后支付").show();
+                        SingleToast.makeToast(activity, "订单正在调帐中，请稍后支付").show();
                     } else if (response.getCode() == 1) {
                         RechargeManager manager = RechargeManager.getInstance();
                         // false selects Alipay and true selects WeChat Pay; both receive the same

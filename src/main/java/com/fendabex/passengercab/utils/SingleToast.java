@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * Toast帮助类，保持单一实例，解决Toast重复显示的问题
  */
-public class ToastHelper2 {
+public class SingleToast {
 
 	private static Toast toast;
 	private static Context lastContext;
