@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's driver-passenger route SDK (SCTX, not served): the passenger's route
  * manager (obfuscated as com.amap.sctx.b_2; PassengerRouteManager in AMap's documentation). It
- * hands the work on to the project's own com.amap.api.col.track classes: RouteOverlay2 draws the
+ * hands the work on to the project's own com.amap.api.col.track classes: RouteOverlayManager draws the
  * order's start and end markers, the car and the route ahead of it; ListenRequest asks AMap's
  * track service (tsapi.amap.com, or the setting amap.trackServer) for the order's start and end;
  * TrackQueryRequest asks it for the driver's position every refresh interval; and while the
@@ -18,7 +18,7 @@ import android.os.Looper;
 import com.amap.api.col.track.AmapException;
 import com.amap.api.col.track.ListenRequest;
 import com.amap.api.col.track.RouteCalculator;
-import com.amap.api.col.track.RouteOverlay2;
+import com.amap.api.col.track.RouteOverlayManager;
 import com.amap.api.col.track.RouteResponse;
 import com.amap.api.col.track.RouteState;
 import com.amap.api.col.track.TrackKey;
@@ -66,7 +66,7 @@ public class b_2 {
     private LatLng start;
     private LatLng end;
     private int state;
-    private RouteOverlay2 overlay;
+    private RouteOverlayManager overlay;
     private RouteCalculator calculator;
     private LatLng driver;
     private float direction;
@@ -149,7 +149,7 @@ public class b_2 {
         if (overlay != null) {
             overlay.destroy();
         }
-        overlay = new RouteOverlay2(context, map, options, start, end);
+        overlay = new RouteOverlayManager(context, map, options, start, end);
         overlay.setFollowEnabled(autoZoom);
         overlay.setRefreshInterval(refreshInterval);
         if (calculator != null) {

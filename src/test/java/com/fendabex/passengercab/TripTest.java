@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.amap.api.col.track.RouteOverlay2;
+import com.amap.api.col.track.RouteOverlayManager;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.services.core.LatLonPoint;
@@ -426,7 +426,7 @@ public class TripTest {
     }
 
     static LatLng car(MainActivity activity) {
-        RouteOverlay2 overlay = (RouteOverlay2) field(field(field(activity, "tripDelegate"), "routeManager"), "overlay");
+        RouteOverlayManager overlay = (RouteOverlayManager) field(field(field(activity, "tripDelegate"), "routeManager"), "overlay");
         return overlay == null || overlay.getFocusOverlay() == null ? null : overlay.getFocusOverlay().getPosition();
     }
 

@@ -75,7 +75,7 @@ public class ListenRequest extends BaseRequest {
                 }
                 JSONObject data = jsonObj.getJSONObject("data");
                 if (data != null) {
-                    RouteTrackResult2 routeResult = new RouteTrackResult2();
+                    ListenResult routeResult = new ListenResult();
                     if (data.has("viaPoints")) {
                         routeResult.viaPoints = MapUtils.parseLatLngs(data.getString("viaPoints"));
                     }

@@ -44,11 +44,11 @@ public class RouteOverlay {
     private boolean isPointIndexChange;
     private boolean routeVisible = true;
     private LatLng lastPosition;
-    private RouteOverlay2 routeOverlay2;
+    private RouteOverlayManager routeOverlayManager;
 
-    public RouteOverlay(AMap amap, RouteOverlay2 routeOverlay2, OverlayStyle data) {
+    public RouteOverlay(AMap amap, RouteOverlayManager routeOverlayManager, OverlayStyle data) {
         this.map = amap;
-        this.routeOverlay2 = routeOverlay2;
+        this.routeOverlayManager = routeOverlayManager;
         // 添加车的marker
         updateCarOverlay(data);
         // The car overlay has to exist before this, because MovingPointOverlay wraps it. With a
@@ -80,11 +80,11 @@ public class RouteOverlay {
     }
 
     private void notifyController(int status) {
-        // Statuses 1 and 3 pause routeOverlay2 after each move.
+        // Statuses 1 and 3 pause routeOverlayManager after each move.
         if (status == 1
                 || status == 3) {
-            if (routeOverlay2 != null) {
-                routeOverlay2.setPaused(true);
+            if (routeOverlayManager != null) {
+                routeOverlayManager.setPaused(true);
             }
         }
     }
@@ -136,14 +136,14 @@ public class RouteOverlay {
                     toIndex = points.size();
                 }
                 // If the car has already passed the target, pointIndex is resynced to currentIndex
-                // and routeOverlay2 is unpaused without moving.
+                // and routeOverlayManager is unpaused without moving.
                 if (points == null || points.size() < 1
                         || pointIndex > toIndex || toIndex > points.size()) {
 
                     movingPointOverlay.resetIndex();
                     pointIndex = currentIndex;
-                    if (routeOverlay2 != null) {
-                        routeOverlay2.setPaused(false);
+                    if (routeOverlayManager != null) {
+                        routeOverlayManager.setPaused(false);
                     }
                     return;
                 }
@@ -152,7 +152,7 @@ public class RouteOverlay {
                         drivePoints.add(points.get(i).clone());
                     }
                 }
-                // This return happens without notifying routeOverlay2.
+                // This return happens without notifying routeOverlayManager.
                 if (drivePoints.size() == 0) {
                     return;
                 }
@@ -241,13 +241,13 @@ public class RouteOverlay {
             builder.include(carOverlay.getPosition());
         }
 
-        if (routeOverlay2 != null) {
+        if (routeOverlayManager != null) {
 
-            int status = routeOverlay2.getStatus();
-            LatLng startPoint = routeOverlay2.getStartMarker() == null ? null
-                    : routeOverlay2.getStartMarker().getPosition();
-            LatLng endPoint = routeOverlay2.getEndMarker() == null ? null
-                    : routeOverlay2.getEndMarker().getPosition();
+            int status = routeOverlayManager.getStatus();
+            LatLng startPoint = routeOverlayManager.getStartMarker() == null ? null
+                    : routeOverlayManager.getStartMarker().getPosition();
+            LatLng endPoint = routeOverlayManager.getEndMarker() == null ? null
+                    : routeOverlayManager.getEndMarker().getPosition();
             if (status == 3) {
                 builder.include(endPoint);
             } else if (status == 4) {
@@ -267,8 +267,8 @@ public class RouteOverlay {
             for (i = i + 1; i < points.size(); i++) {
                 builder.include(points.get(i));
             }
-        } else if (routeOverlay2 != null) {
-            builder.include(routeOverlay2.getTouchPoint());
+        } else if (routeOverlayManager != null) {
+            builder.include(routeOverlayManager.getTouchPoint());
         }
 
         return builder.build();
@@ -386,7 +386,7 @@ public class RouteOverlay {
         }
     }
 
-    public LatLng getPosition2() {
+    public LatLng getCarPosition() {
         return movingPointOverlay.getPosition();
     }
 

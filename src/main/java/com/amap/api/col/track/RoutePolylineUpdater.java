@@ -15,7 +15,7 @@ public class RoutePolylineUpdater {
     private AMap aMap;
 
     private com.amap.sctx.c_2 sctxConfig;
-    private RouteOverlay2 listener;
+    private RouteOverlayManager listener;
     private List<TrafficSegment> trafficSegments;
     private boolean removed;
 
@@ -24,7 +24,7 @@ public class RoutePolylineUpdater {
      */
     public RoutePolylineUpdater(AMap aMap,
                                 com.amap.sctx.c_2 config,
-                                RouteOverlay2 l) {
+                                RouteOverlayManager l) {
         if (aMap == null || l == null) {
             return;
         }
@@ -40,7 +40,7 @@ public class RoutePolylineUpdater {
             CopyOnWriteArrayList<LatLng> tmaList = listener.getPassedPoints();
             List<LatLng> tmpRoutePoint = listener.getRoutePoints();
             if (routeLine != null) {
-                LatLng carPosition = routeLine.getPosition2();
+                LatLng carPosition = routeLine.getCarPosition();
                 int index = routeLine.getIndex();
                 // Each point is cloned so that drawing works on a snapshot the listener's list
                 // cannot change underneath.

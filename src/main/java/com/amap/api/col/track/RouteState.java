@@ -5,7 +5,7 @@ import com.amap.api.maps.model.LatLng;
 import java.util.List;
 
 /**
- * One snapshot of route data handed to RouteOverlay2.updateData.
+ * One snapshot of route data handed to RouteOverlayManager.updateData.
  */
 public class RouteState {
     private List<LatLng> points;

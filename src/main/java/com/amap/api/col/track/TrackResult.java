@@ -7,5 +7,5 @@ public class TrackResult {
     public int errorCode;
     public String errorMsg;
     public String errorDetail;
-    public RouteTrackResult2 routeResult;
+    public ListenResult routeResult;
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Route data parsed from the listen response; toString leaves out type.
  */
-public class RouteTrackResult2 implements Parcelable {
+public class ListenResult implements Parcelable {
     /**
      * Null when the response has no viaPoints; startEnd behaves the same way.
      */
@@ -20,14 +20,14 @@ public class RouteTrackResult2 implements Parcelable {
     public String startEndTime;
     public int type;
 
-    public RouteTrackResult2() {
+    public ListenResult() {
     }
 
     /**
      * Reads fields in the order writeToParcel writes them; changing one side alone shifts every
      * field after it.
      */
-    protected RouteTrackResult2(Parcel in) {
+    protected ListenResult(Parcel in) {
         viaPoints = in.createTypedArrayList(LatLng.CREATOR);
         startEnd = in.createTypedArrayList(LatLng.CREATOR);
         viaPointsTime = in.readString();
@@ -35,15 +35,15 @@ public class RouteTrackResult2 implements Parcelable {
         type = in.readInt();
     }
 
-    public static final Creator<RouteTrackResult2> CREATOR = new Creator<RouteTrackResult2>() {
+    public static final Creator<ListenResult> CREATOR = new Creator<ListenResult>() {
         @Override
-        public RouteTrackResult2 createFromParcel(Parcel in) {
-            return new RouteTrackResult2(in);
+        public ListenResult createFromParcel(Parcel in) {
+            return new ListenResult(in);
         }
 
         @Override
-        public RouteTrackResult2[] newArray(int size) {
-            return new RouteTrackResult2[size];
+        public ListenResult[] newArray(int size) {
+            return new ListenResult[size];
         }
     };
 

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Owns the route overlays and markers. A HandlerThread ticks every 120 ms to redraw the passed
  * route and to re-zoom after refreshInterval. Touching the map restarts that wait.
  */
-public class RouteOverlay2 implements AMap.OnMapTouchListener {
+public class RouteOverlayManager implements AMap.OnMapTouchListener {
     protected boolean routeSelected = false;
     protected AMap aMap;
 
@@ -91,7 +91,7 @@ public class RouteOverlay2 implements AMap.OnMapTouchListener {
         }
     }
 
-    public RouteOverlay2(Context context, AMap amap, com.amap.sctx.c_2 config, LatLng startPoint, LatLng endPoint) {
+    public RouteOverlayManager(Context context, AMap amap, com.amap.sctx.c_2 config, LatLng startPoint, LatLng endPoint) {
         aMap = amap;
         sctxConfig = config;
         this.startPoint = startPoint;
@@ -206,7 +206,7 @@ public class RouteOverlay2 implements AMap.OnMapTouchListener {
 
                 // Redraws only while paused is set and there are passed points. needFullRedraw is
                 // cleared only after use, so a flagged update is drawn in full exactly once.
-                synchronized (RouteOverlay2.this) {
+                synchronized (RouteOverlayManager.this) {
                     if (paused && historyUpdater != null && passedPoints.size() > 0) {
                         historyUpdater.updateRoute(needFullRedraw);
                         if (needFullRedraw) {
