@@ -26,20 +26,20 @@ public class ScreenUtils
 	/**
 	 * Uses system resources, so it needs no Context and ignores per-Context configuration.
 	 */
-	public static DisplayMetrics getDisplayMetrics2() {
+	public static DisplayMetrics getDisplayMetrics() {
 		return Resources.getSystem().getDisplayMetrics();
 	}
 
     public static int getScreenWidth() {
-        return getDisplayMetrics2().widthPixels;
+        return getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight() {
-        return getDisplayMetrics2().heightPixels;
+        return getDisplayMetrics().heightPixels;
     }
 
 	private static float getDensity() {
-		return getDisplayMetrics2().density;
+		return getDisplayMetrics().density;
 	}
 
 }

@@ -322,7 +322,7 @@ public class TravelSafetyTest {
         picker.findViewById(R.id.tv_confirm).performClick();
         waitFor("the window saved", () -> !picker.isShowing());
         assertEquals("22:00- 次日06:00", text(safety, R.id.tv_period));
-        assertEquals("22:00-06:00", new Gson().fromJson(ConfigPrefs.getString4(safety, "loginInfo", ""),
+        assertEquals("22:00-06:00", new Gson().fromJson(ConfigPrefs.getString(safety, "loginInfo", ""),
                 GetTokenResponse.class).getSharingTime());
         assertEquals("22:00-06:00", login(phone).getSharingTime());
 

@@ -120,7 +120,7 @@ public class UpdateAndNetworkTest {
         assertFalse(dialog.isShowing());
 
         assertEquals(1, downloads().getRequestCount());
-        long id = SharedPrefsUtils.getLong2(activity, "update_app_downloadId", 0);
+        long id = SharedPrefsUtils.getLong(activity, "update_app_downloadId", 0);
         DownloadManager.Request request = downloads().getRequest(id);
         assertEquals(TestApplication.backend.url() + "/static/passenger-9.1.0.apk", shadowOf(request).getUri().toString());
         assertEquals(new File(activity.getExternalCacheDir(), "passenger-9.1.0.apk").getPath(),
@@ -146,7 +146,7 @@ public class UpdateAndNetworkTest {
 
         Dialog dialog = startWithRelease("9.2.0", false);
         dialog.findViewById(R.id.btn_confirm).performClick();
-        long id = SharedPrefsUtils.getLong2(current, "update_app_downloadId", 0);
+        long id = SharedPrefsUtils.getLong(current, "update_app_downloadId", 0);
         File broken = File.createTempFile("broken", ".apk");
         Files.write(broken.toPath(), "not an apk".getBytes());
         ShadowToast.reset();

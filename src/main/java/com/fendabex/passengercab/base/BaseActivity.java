@@ -389,7 +389,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     @Override
     public void setTitle(int titleId) {
         // Resolves the string resource and forwards it to setTitle(String).
-        setTitle(ResourceUtils.getString2(titleId));
+        setTitle(ResourceUtils.getString(titleId));
     }
 
     /**

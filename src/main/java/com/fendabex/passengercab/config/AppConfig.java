@@ -13,7 +13,7 @@ public class AppConfig {
     public static final String IMAGE_DIR = Environment.getExternalStorageDirectory().getPath() + "/.takeImage/";
     public static final String CROP_PHOTO_PATH = IMAGE_DIR + "crop_hand_id_card_license_take_photo.PNG";
 
-    public static Handler getUiHandler2() {
+    public static Handler getUiHandler() {
         return LKMApplication.getInstance().getUiHandler();
     }
 

@@ -143,7 +143,7 @@ public class CallCarAdvanceFragment extends BaseFragment implements OptionPicker
                 e.printStackTrace();
             }
 
-        }).setOutSideCancelable(false).setTitleText(ResourceUtils.getString2(R.string.use_car_time)).setTitleSize(14).setSubCalSize(14).setContentTextSize(14).setCancelColor(ResourceUtils.getColor2(R.color.colorGray99)).setSubmitColor(ResourceUtils.getColor2(R.color.submit)).setDecorView((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content)).build();
+        }).setOutSideCancelable(false).setTitleText(ResourceUtils.getString(R.string.use_car_time)).setTitleSize(14).setSubCalSize(14).setContentTextSize(14).setCancelColor(ResourceUtils.getColor(R.color.colorGray99)).setSubmitColor(ResourceUtils.getColor(R.color.submit)).setDecorView((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content)).build();
         pvOptions.setPicker(dateLabels, hourSlots, minuteSlots);
         pvOptions.show();
     }

@@ -235,7 +235,7 @@ public class CallCarConfirmFragment extends BaseFragment implements View.OnClick
         // themself. Otherwise the name is shown, or the phone number when the name is empty.
         if (UserPreferences.getInstance().getPhoneNumber().equals(strUserPhoneNum)) {
             nUseType = 1;
-            tvWhoUse.setText(ResourceUtils.getString2(R.string.text_order_car_for_self));
+            tvWhoUse.setText(ResourceUtils.getString(R.string.text_order_car_for_self));
         } else {
             nUseType = 2;
             if (TextUtils.isEmpty(strUserName)) {
@@ -457,7 +457,7 @@ public class CallCarConfirmFragment extends BaseFragment implements View.OnClick
         LinearLayout llUserTagDetails = view.findViewById(R.id.ll_user_tag_details);
         for (int i = 0; i < data.size(); i++) {
             TextView textView = new TextView(activity);
-            textView.setTextColor(ResourceUtils.getColor2(R.color.colorGray66));
+            textView.setTextColor(ResourceUtils.getColor(R.color.colorGray66));
             textView.setText(data.get(i).getTagDesc());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(layoutParams);

@@ -52,7 +52,7 @@ public class CallCarFragment extends BaseFragment implements ServiceStateContrac
         new OrderStatusPresenter(this, activity);
         presenter.start();
 
-        activity.setTooBarTitle(ResourceUtils.getString2(R.string.app_name), 0);
+        activity.setTooBarTitle(ResourceUtils.getString(R.string.app_name), 0);
         activity.showWarpTips(View.GONE);
         activity.showTripIcon(View.VISIBLE);
 
@@ -60,11 +60,11 @@ public class CallCarFragment extends BaseFragment implements ServiceStateContrac
         tabLayout.removeAllTabs();
         // Tab order sets the service state as position + 1: 1 now, 2 advance, 3 pick-up, 4
         // drop-off, 5 wrap; it must match setServiceState.
-        tabLayout.addTab(tabLayout.newTab().setText(ResourceUtils.getString2(R.string.call_now)));
-        tabLayout.addTab(tabLayout.newTab().setText(ResourceUtils.getString2(R.string.call_advance)));
-        tabLayout.addTab(tabLayout.newTab().setText(ResourceUtils.getString2(R.string.call_pick_air)));
-        tabLayout.addTab(tabLayout.newTab().setText(ResourceUtils.getString2(R.string.call_send_air)));
-        tabLayout.addTab(tabLayout.newTab().setText(ResourceUtils.getString2(R.string.call_wrap_car)));
+        tabLayout.addTab(tabLayout.newTab().setText(ResourceUtils.getString(R.string.call_now)));
+        tabLayout.addTab(tabLayout.newTab().setText(ResourceUtils.getString(R.string.call_advance)));
+        tabLayout.addTab(tabLayout.newTab().setText(ResourceUtils.getString(R.string.call_pick_air)));
+        tabLayout.addTab(tabLayout.newTab().setText(ResourceUtils.getString(R.string.call_send_air)));
+        tabLayout.addTab(tabLayout.newTab().setText(ResourceUtils.getString(R.string.call_wrap_car)));
 
         final CallCarFragment callCarFragment = this;
         // Posted so the margins are applied after the current setup pass has finished.

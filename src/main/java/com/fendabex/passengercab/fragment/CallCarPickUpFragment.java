@@ -284,7 +284,7 @@ public class CallCarPickUpFragment extends BaseFragment implements
         // Only an OK result from the flight screen is handled. Otherwise flightInfo stays null,
         // since both launch paths clear it first.
         if (requestCode == REQUEST_FLIGHT_NO && resultCode == Activity.RESULT_OK) {
-            tvAdvanceTime.setText(ResourceUtils.getString2(R.string.use_car_time));
+            tvAdvanceTime.setText(ResourceUtils.getString(R.string.use_car_time));
 
             tvAdvanceStart.setVisibility(View.GONE);
             flight_info_container.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class CallCarPickUpFragment extends BaseFragment implements
                                     flight_info_container.setVisibility(View.GONE);
                                     flightInfo = null;
                                     llPickupTime.setVisibility(View.GONE);
-                                    ToastUtils.showToast(ResourceUtils.getString2(R.string
+                                    ToastUtils.showToast(ResourceUtils.getString(R.string
                                             .str_position_non_open_service));
 
                                 }
@@ -389,7 +389,7 @@ public class CallCarPickUpFragment extends BaseFragment implements
                                 flightInfo = null;
                                 llPickupTime.setVisibility(View.GONE);
                             }
-                            ToastUtils.showToast(ResourceUtils.getString2(tipResId));
+                            ToastUtils.showToast(ResourceUtils.getString(tipResId));
                         }
                     });
 
@@ -398,7 +398,7 @@ public class CallCarPickUpFragment extends BaseFragment implements
                 flight_info_container.setVisibility(View.GONE);
                 llPickupTime.setVisibility(View.GONE);
                 flightInfo = null;
-                ToastUtils.showToast(ResourceUtils.getString2(R.string
+                ToastUtils.showToast(ResourceUtils.getString(R.string
                         .str_position_non_open_city));
 
             }

@@ -206,7 +206,7 @@ public class CallCarWiatFragment extends BaseFragment implements WaitingContract
                             CallCarWiatFragment.this.activity,
                             R.layout.layout_alert_dialog_single_button);
                     alertDialog.setConfirmText("我知道了");
-                    alertDialog.setContentText(ResourceUtils.getString2(R.string.main_fail_to_get_car));
+                    alertDialog.setContentText(ResourceUtils.getString(R.string.main_fail_to_get_car));
                     alertDialog.setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

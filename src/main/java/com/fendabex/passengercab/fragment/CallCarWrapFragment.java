@@ -270,7 +270,7 @@ public class CallCarWrapFragment extends BaseFragment implements WarpCarContract
                     .setTitleSize(14)
                     .setSubCalSize(14)
                     .setContentTextSize(14)
-                    .setCancelColor(ResourceUtils.getColor2(R.color.colorGray99)).setSubmitColor(ResourceUtils.getColor2(R.color.submit))
+                    .setCancelColor(ResourceUtils.getColor(R.color.colorGray99)).setSubmitColor(ResourceUtils.getColor(R.color.submit))
                     .setDecorView((ViewGroup) activity.getWindow().getDecorView()
                             .findViewById(android.R.id.content)).build();
             pvOptions.setPicker(dateList, dateDetailHourList, dateDetailMinList);

@@ -73,10 +73,10 @@ public class SafeTripBottomSheetFragment extends BottomSheetDialogFragment {
 
         // With no stored login info, both labels keep their layout text and only the ad request
         // runs.
-        if (!TextUtils.isEmpty(ConfigPrefs.getString4(getContext(), "loginInfo", ""))) {
+        if (!TextUtils.isEmpty(ConfigPrefs.getString(getContext(), "loginInfo", ""))) {
 
             Gson gson = new Gson();
-            String loginInfo = ConfigPrefs.getString4(getContext(), "loginInfo", "");
+            String loginInfo = ConfigPrefs.getString(getContext(), "loginInfo", "");
             getTokenResponse = (GetTokenResponse) NBSGsonInstrumentation.fromJson(gson, loginInfo, GetTokenResponse.class);
 
             if (getTokenResponse != null) {
@@ -144,10 +144,10 @@ public class SafeTripBottomSheetFragment extends BottomSheetDialogFragment {
         super.onResume();
         // The states are re-read on every resume, so changes made while TravelSafetyActivity was
         // open show up on return.
-        if (!TextUtils.isEmpty(ConfigPrefs.getString4(getContext(), "loginInfo", ""))) {
+        if (!TextUtils.isEmpty(ConfigPrefs.getString(getContext(), "loginInfo", ""))) {
 
             Gson gson = new Gson();
-            String loginInfo = ConfigPrefs.getString4(getContext(), "loginInfo", "");
+            String loginInfo = ConfigPrefs.getString(getContext(), "loginInfo", "");
             getTokenResponse = (GetTokenResponse) NBSGsonInstrumentation.fromJson(gson, loginInfo, GetTokenResponse.class);
 
             if (getTokenResponse != null) {

@@ -352,7 +352,7 @@ public class UseCarServiceFragment extends BaseFragment implements View.OnClickL
                 llDriverPane.setVisibility(View.GONE);
                 btnCancelOrder.setVisibility(View.VISIBLE);
                 llCallPolice.setVisibility(View.GONE);
-                tvServiceInfo.setText(ResourceUtils.getString2(R.string.reserve_success_tips));
+                tvServiceInfo.setText(ResourceUtils.getString(R.string.reserve_success_tips));
                 break;
             case 201:
                 activity.setTooBarTitle("接驾途中", 1);
@@ -415,7 +415,7 @@ public class UseCarServiceFragment extends BaseFragment implements View.OnClickL
                 SafeTripBottomSheetFragment.getInstance().show(getFragmentManager(), "Dialog");
                 break;
             case R.id.ll_call_police://报警电话
-                String Call = ResourceUtils.getString2(R.string.call_police_number);
+                String Call = ResourceUtils.getString(R.string.call_police_number);
                 PhoneUtils.callNumber(activity, Call);
                 break;
             case R.id.ll_service_call_phone://服务中电话呼叫

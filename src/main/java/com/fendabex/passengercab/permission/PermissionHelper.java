@@ -33,7 +33,7 @@ public class PermissionHelper {
     private static final int SETTINGS_REQ_CODE = 16061;
 
     @TargetApi(11)
-    private static Activity getActivity2(Object o) {
+    private static Activity getActivity(Object o) {
         if (o instanceof Activity) {
             return (Activity) o;
         }
@@ -163,7 +163,7 @@ public class PermissionHelper {
             }
         }
         if (shouldShowRationale) {
-            Activity activity = getActivity2(object);
+            Activity activity = getActivity(object);
             // Returns without a request or a callback.
             if (null == activity) {
                 return;
@@ -254,7 +254,7 @@ public class PermissionHelper {
         }
 
         if (needShowRational) {
-            Activity activity = getActivity2(object);
+            Activity activity = getActivity(object);
             if (null == activity) {
                 // True also covers the case where nothing could be shown. False means every
                 // permission is still flagged for a rationale.

@@ -188,7 +188,7 @@ public class  CommonUtils {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.showTimed(earlyTimes);
         } else {
-            AppConfig.getUiHandler2().post(new Runnable() {
+            AppConfig.getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     ToastHelper toast = ToastHelper.make(context, message, 1);
@@ -203,7 +203,7 @@ public class  CommonUtils {
         if (Thread.currentThread().getName().equals("main")) {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         } else {
-            AppConfig.getUiHandler2().post(new Runnable() {
+            AppConfig.getUiHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

@@ -6,10 +6,10 @@ import com.fendabex.passengercab.application.LKMApplication;
 
 public class ConfigPrefs {
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
     public static void putFloat(Context context, String key, Float value) {
@@ -20,23 +20,23 @@ public class ConfigPrefs {
         context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putLong(key, value).apply();
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
     }
 
     public static void putValue(Context context, String key, Object value) {
         if (value instanceof String) {
-            putString2(context, key, (String) value);
+            putString(context, key, (String) value);
         } else if (value instanceof Integer) {
-            putInt2(context, key, (Integer) value);
+            putInt(context, key, (Integer) value);
         } else if (value instanceof Boolean) {
-            putBoolean2(context, key, (Boolean) value);
+            putBoolean(context, key, (Boolean) value);
         } else if (value instanceof Float) {
             putFloat(context, key, (Float) value);
         } else if (value instanceof Long) {
             putLong(context, key, (Long) value);
         } else {
-            putString2(context, key, value.toString());
+            putString(context, key, value.toString());
         }
     }
 
@@ -44,11 +44,11 @@ public class ConfigPrefs {
         putValue(LKMApplication.getInstance(), key, value);
     }
 
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         return context.getSharedPreferences("config", Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
-    public static String getString4(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         return context.getSharedPreferences("config", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
     public static Float getFloat(Context context, String key, Float defaultValue) {
@@ -59,22 +59,22 @@ public class ConfigPrefs {
         return context.getSharedPreferences("config", Context.MODE_PRIVATE).getLong(key, defaultValue);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return context.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
     public static Object getValue(Context context, String key, Object defaultValue) {
         if (defaultValue instanceof String) {
-            return getString4(context, key, (String) defaultValue);
+            return getString(context, key, (String) defaultValue);
         } else if (defaultValue instanceof Integer) {
-            return getInt2(context, key, (Integer) defaultValue);
+            return getInt(context, key, (Integer) defaultValue);
         } else if (defaultValue instanceof Boolean) {
-            return getBoolean2(context, key, (Boolean) defaultValue);
+            return getBoolean(context, key, (Boolean) defaultValue);
         } else if (defaultValue instanceof Float) {
             return getFloat(context, key, (Float) defaultValue);
         } else if (defaultValue instanceof Long) {
             return getLong(context, key, (Long) defaultValue);
         } else {
-            return getString4(context, key, defaultValue.toString());
+            return getString(context, key, defaultValue.toString());
         }
     }
 

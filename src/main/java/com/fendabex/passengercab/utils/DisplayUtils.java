@@ -21,21 +21,21 @@ public class DisplayUtils {
         return (int) (dpValue * scale + 0.5f);
     }
 
-    public static DisplayMetrics getDisplayMetrics3() {
+    public static DisplayMetrics getDisplayMetrics() {
         return Resources.getSystem().getDisplayMetrics();
     }
 
     private static float getDensity() {
-        return getDisplayMetrics3().density;
+        return getDisplayMetrics().density;
     }
 
     private static float getScaledDensity() {
-        return getDisplayMetrics3().scaledDensity;
+        return getDisplayMetrics().scaledDensity;
     }
 
     /** 获得屏幕宽度 */
     public static int getScreenWidth() {
-        return getDisplayMetrics3().widthPixels;
+        return getDisplayMetrics().widthPixels;
     }
 
     /**

@@ -12,15 +12,15 @@ public class ResourceUtils {
         return LKMApplication.getInstance();
     }
 
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return getContext().getResources().getString(id);
     }
 
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         return getContext().getResources().getColor(id);
     }
 
-    public static int getDimensionPixelSize2(int id) {
+    public static int getDimensionPixelSize(int id) {
         return getContext().getResources().getDimensionPixelSize(id);
     }
 }

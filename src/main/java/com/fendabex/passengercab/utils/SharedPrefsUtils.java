@@ -16,7 +16,7 @@ public class SharedPrefsUtils {
         editor.apply();
     }
 
-    public static String getString3(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("lkm_spf", Context.MODE_PRIVATE);
         String value = sp.getString(key, "");
         return value;
@@ -29,7 +29,7 @@ public class SharedPrefsUtils {
         editor.apply();
     }
 
-    public static Long getLong2(Context context, String key, long defaultValue) {
+    public static Long getLong(Context context, String key, long defaultValue) {
         SharedPreferences sp = context.getSharedPreferences("lkm_spf", Context.MODE_PRIVATE);
         Long value = sp.getLong(key, defaultValue);
         return value;

@@ -61,14 +61,14 @@ public class ServiceTagTabLayout extends HorizontalScrollView {
             // in userTagInfoList.
             tabView.setId(i);
             tabView.setText(userTagInfos.get(i).getTagName());
-            tabView.setTextColor(ResourceUtils.getColor2(R.color.colorGray33));
+            tabView.setTextColor(ResourceUtils.getColor(R.color.colorGray33));
             tabView.setButtonDrawable(null);
             Drawable drawable = getResources().getDrawable(R.drawable.user_checkbox_tag);
 
             if (itemCount <= 3) {
                 // Left padding roughly centres the icon and text in the tab by estimating text
                 // width as length times the 14sp size. For example, (330 - 40 - 4 * 42) / 2 = 61.
-                tabView.setPadding((indicatorWidth - drawable.getMinimumWidth() - tabView.getText().length() * ResourceUtils.getDimensionPixelSize2(R.dimen.text_size_14)) / 2, 7, 0, 7);
+                tabView.setPadding((indicatorWidth - drawable.getMinimumWidth() - tabView.getText().length() * ResourceUtils.getDimensionPixelSize(R.dimen.text_size_14)) / 2, 7, 0, 7);
             } else {
                 tabView.setPadding(20, 7, 0, 7);
             }
@@ -114,7 +114,7 @@ public class ServiceTagTabLayout extends HorizontalScrollView {
         // Up to three tags share the screen width minus both side margins. For example, (1080 - 2
         // * 45) / 3 = 330px. With more tags, each is a quarter of the screen plus 20px, e.g.
         // 290px, so the row scrolls. The list must not be empty: a size of 0 divides by zero.
-        indicatorWidth = (itemCount <= 3 ? (DisplayUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize2(R.dimen.parent_margin_15) * 2) / userTagInfoList.size() : (DisplayUtils.getScreenWidth() / 4 + 20));
+        indicatorWidth = (itemCount <= 3 ? (DisplayUtils.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.parent_margin_15) * 2) / userTagInfoList.size() : (DisplayUtils.getScreenWidth() / 4 + 20));
         init(userTagInfoList);
     }
 }

@@ -95,9 +95,9 @@ public class TravelSafetyModuleWidget extends RelativeLayout implements DataCont
      */
     private void init() {
         inflate(getContext(), R.layout.content_travel_safety, this);
-        if (!TextUtils.isEmpty(ConfigPrefs.getString4(context, "loginInfo", ""))) {
+        if (!TextUtils.isEmpty(ConfigPrefs.getString(context, "loginInfo", ""))) {
             getTokenResponse = (GetTokenResponse) NBSGsonInstrumentation.fromJson(new Gson(),
-                    ConfigPrefs.getString4(context, "loginInfo", ""),
+                    ConfigPrefs.getString(context, "loginInfo", ""),
                     GetTokenResponse.class);
         }
         viewHolder = new ViewHolder(this);
@@ -219,7 +219,7 @@ public class TravelSafetyModuleWidget extends RelativeLayout implements DataCont
             getTokenResponse.setIsContact(checked ? 1 : 0);
             ConfigPrefs.putValue("loginInfo", NBSGsonInstrumentation.toJson(new Gson(), getTokenResponse) + "");
         }
-        LogUtils.log("ShareUtils :" + ConfigPrefs.getString4(context, "loginInfo", ""));
+        LogUtils.log("ShareUtils :" + ConfigPrefs.getString(context, "loginInfo", ""));
         // This mirrors the contacts state onto the share box. When that changes the box's state,
         // its listener runs enableSharePost and updateShareVisibility.
         viewHolder.shareCheckBox.setChecked(checked);
@@ -348,9 +348,9 @@ public class TravelSafetyModuleWidget extends RelativeLayout implements DataCont
          */
         @SuppressLint("SetTextI18n")
         public void refresh() {
-            if (!TextUtils.isEmpty(ConfigPrefs.getString4(context, "loginInfo", ""))) {
+            if (!TextUtils.isEmpty(ConfigPrefs.getString(context, "loginInfo", ""))) {
                 getTokenResponse = (GetTokenResponse) NBSGsonInstrumentation.fromJson(new Gson(),
-                        ConfigPrefs.getString4(context, "loginInfo", ""), GetTokenResponse.class);
+                        ConfigPrefs.getString(context, "loginInfo", ""), GetTokenResponse.class);
                 if (getTokenResponse != null) {
                     starCheckBox.setChecked(getTokenResponse.getIsContact() == 1);
                     shareCheckBox.setChecked(getTokenResponse.getIsShare() == 1);
@@ -390,7 +390,7 @@ public class TravelSafetyModuleWidget extends RelativeLayout implements DataCont
          * does not post to the server.
          */
         void bindListeners() {
-            LogUtils.log("setListener :" + ConfigPrefs.getString4(context, "loginInfo", ""));
+            LogUtils.log("setListener :" + ConfigPrefs.getString(context, "loginInfo", ""));
             refresh();
             starCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onContactsToggled(buttonView, isChecked));
             shareCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onShareToggled(buttonView, isChecked));
