@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -449,7 +450,7 @@ public class CallCarConfirmFragment extends BaseFragment implements View.OnClick
         AlertDialog dialog = builder.create();
         Window window = dialog.getWindow();
         // A transparent window background lets the inflated layout provide its own shape.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setView(view);
         dialog.show();
 

@@ -6,6 +6,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -121,9 +122,9 @@ public class RouteCalculator {
                         return;
                     }
 
-                    // Only code 1000 counts as success. A failed drive search is not reported to
+                    // Only CODE_AMAP_SUCCESS counts as success. A failed drive search is not reported to
                     // the callback.
-                    if (code == 1000) {
+                    if (code == AMapException.CODE_AMAP_SUCCESS) {
                         if (callback != null) {
                             callback.onDriveRouteResult(result);
                         }
@@ -142,7 +143,7 @@ public class RouteCalculator {
                         return;
                     }
 
-                    if (code == 1000) {
+                    if (code == AMapException.CODE_AMAP_SUCCESS) {
                         callback.onWalkRouteResult(result);
                     } else {
                         callback.onWalkRouteResult(null);

@@ -3,6 +3,7 @@ package com.fendabex.passengercab.module.user.wallet.view;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +49,10 @@ public class RechargeTypeDialog
       Window localWindow = this.mDialog.getWindow();
       if (localWindow != null)
       {
-        // 80 = Gravity.BOTTOM
-        localWindow.setGravity(80);
+        localWindow.setGravity(Gravity.BOTTOM);
         localWindow.setWindowAnimations(R.style.dialog_bottom_anim);
         localWindow.setContentView(this.dialogView);
-        localWindow.setLayout(-1, -2);
+        localWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       }
       this.mDialog.show();
     }
