@@ -35,13 +35,13 @@ public class PayItemView extends LinearLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PayItemView);
         String payText = typedArray.getString(R.styleable.PayItemView_pay_text);
-        mTvPayType = (TextView) rootView.findViewById(R.id.tv_pay_type);
+        mTvPayType = rootView.findViewById(R.id.tv_pay_type);
         mTvPayType.setText(payText);
-        mRbWallet = (RadioButton) rootView.findViewById(R.id.rb_wallet);
+        mRbWallet = rootView.findViewById(R.id.rb_wallet);
         // Defaults apply when attributes are absent: unchecked, the app icon, and null text.
         boolean isChecked = typedArray.getBoolean(R.styleable.PayItemView_is_checked, false);
         mRbWallet.setChecked(isChecked);
-        mIvPayType = (ImageView) rootView.findViewById(R.id.iv_pay_type);
+        mIvPayType = rootView.findViewById(R.id.iv_pay_type);
         int imageResID = typedArray.getResourceId(R.styleable.PayItemView_pay_icon, R.drawable.appicon);
         mIvPayType.setImageResource(imageResID);
 

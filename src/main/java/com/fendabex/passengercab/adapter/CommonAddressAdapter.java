@@ -59,8 +59,8 @@ public class CommonAddressAdapter extends RecyclerView.Adapter<CommonAddressAdap
         public ViewHolder(View itemView){
             super(itemView);
             // Looked up once per holder so that binding does not search the view tree again.
-            txt_label = (TextView) itemView.findViewById(R.id.txt_label);
-            txt_spec_address = (TextView) itemView.findViewById(R.id.txt_spec_address);
+            txt_label = itemView.findViewById(R.id.txt_label);
+            txt_spec_address = itemView.findViewById(R.id.txt_spec_address);
         }
     }
 }

@@ -138,9 +138,9 @@ public class MessageRecordAdapter extends RecyclerView.Adapter<MessageRecordAdap
 
         MsgRecordViewHolder(View holderView) {
             super(holderView);
-            ivActivityImage = (ImageView) holderView.findViewById(R.id.iv_activity_image);
-            tvMsgTime = (TextView) holderView.findViewById(R.id.tv_message_time);
-            tvContent = (TextView) holderView.findViewById(R.id.tv_message_content);
+            ivActivityImage = holderView.findViewById(R.id.iv_activity_image);
+            tvMsgTime = holderView.findViewById(R.id.tv_message_time);
+            tvContent = holderView.findViewById(R.id.tv_message_content);
         }
     }
 }

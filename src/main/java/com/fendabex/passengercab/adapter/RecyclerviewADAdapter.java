@@ -112,7 +112,7 @@ public class RecyclerviewADAdapter extends RecyclerView.Adapter<RecyclerviewADAd
 
         public ViewHolder(View itemView){
             super(itemView);
-            imgAd = (ImageView)itemView.findViewById(R.id.img_ad);
+            imgAd = itemView.findViewById(R.id.img_ad);
 
         }
     }

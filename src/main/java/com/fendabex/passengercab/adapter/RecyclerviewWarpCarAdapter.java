@@ -75,7 +75,7 @@ public class RecyclerviewWarpCarAdapter extends RecyclerView.Adapter<Recyclervie
 
         public ViewHolder(View itemView){
             super(itemView);
-            tvWarpCarTime = (TextView) itemView.findViewById(R.id.tv_warpcar_time);
+            tvWarpCarTime = itemView.findViewById(R.id.tv_warpcar_time);
         }
     }
 }

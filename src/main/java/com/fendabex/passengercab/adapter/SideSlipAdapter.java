@@ -46,8 +46,8 @@ public class SideSlipAdapter extends BaseAdapter
         if(convertView == null){
             holder = new ViewHolder();
             convertView = View.inflate(mContext, R.layout.item_swipe_listview, null);
-            holder.content = (TextView)convertView.findViewById(R.id.tv_content);
-            holder.deleteButton = (TextView)convertView.findViewById(R.id.tv_delete_item);
+            holder.content = convertView.findViewById(R.id.tv_content);
+            holder.deleteButton = convertView.findViewById(R.id.tv_delete_item);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

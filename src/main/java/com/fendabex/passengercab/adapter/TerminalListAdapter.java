@@ -63,7 +63,7 @@ public class TerminalListAdapter extends RecyclerView.Adapter<TerminalListAdapte
 
         public ViewHolder(View itemView){
             super(itemView);
-            txt_terminal = (TextView) itemView.findViewById(R.id.txt_terminal);
+            txt_terminal = itemView.findViewById(R.id.txt_terminal);
             itemView.setOnClickListener(this);
         }
 

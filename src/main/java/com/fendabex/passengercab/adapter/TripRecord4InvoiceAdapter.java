@@ -164,11 +164,11 @@ public class TripRecord4InvoiceAdapter extends RecyclerView.Adapter<TripRecord4I
 
         ViewHolder(View itemView) {
             super(itemView);
-            checkBox = (ImageView) itemView.findViewById(R.id.cb_item_select);
-            tvRecordTime = (TextView) itemView.findViewById(R.id.tv_trip_record_time);
-            tvStartAddr = (TextView) itemView.findViewById(R.id.tv_start_address);
-            tvEndAddr = (TextView) itemView.findViewById(R.id.tv_end_address);
-            tvOrderPrice = (TextView) itemView.findViewById(R.id.tv_order_price);
+            checkBox = itemView.findViewById(R.id.cb_item_select);
+            tvRecordTime = itemView.findViewById(R.id.tv_trip_record_time);
+            tvStartAddr = itemView.findViewById(R.id.tv_start_address);
+            tvEndAddr = itemView.findViewById(R.id.tv_end_address);
+            tvOrderPrice = itemView.findViewById(R.id.tv_order_price);
             itemLayout = itemView.findViewById(R.id.rl_item_trip_record);
         }
     }

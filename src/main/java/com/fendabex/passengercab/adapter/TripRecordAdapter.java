@@ -99,12 +99,12 @@ public class TripRecordAdapter extends RecyclerView.Adapter<TripRecordAdapter.Tr
         TripRecordViewHolder(View itemView) {
             super(itemView);
 
-            tvOrderStatusCategory = (TextView) itemView.findViewById(R.id.tv_order_status_type_label);
-            tvOrderType = (TextView) itemView.findViewById(R.id.tv_order_type_label);
-            tvRecordStatus = (TextView) itemView.findViewById(R.id.tv_order_status);
-            tvRecordTime = (TextView) itemView.findViewById(R.id.tv_trip_record_time);
-            tvStartAddr = (TextView) itemView.findViewById(R.id.tv_trip_start_addr);
-            tvDestAddr = (TextView) itemView.findViewById(R.id.tv_trip_dest_addr);
+            tvOrderStatusCategory = itemView.findViewById(R.id.tv_order_status_type_label);
+            tvOrderType = itemView.findViewById(R.id.tv_order_type_label);
+            tvRecordStatus = itemView.findViewById(R.id.tv_order_status);
+            tvRecordTime = itemView.findViewById(R.id.tv_trip_record_time);
+            tvStartAddr = itemView.findViewById(R.id.tv_trip_start_addr);
+            tvDestAddr = itemView.findViewById(R.id.tv_trip_dest_addr);
         }
     }
 }

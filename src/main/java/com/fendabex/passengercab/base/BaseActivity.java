@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
      */
     public Toolbar getActionBarToolbar() {
         if (mActionBarToolbar == null) {
-            mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+            mActionBarToolbar = findViewById(R.id.toolbar_actionbar);
             if (mActionBarToolbar != null) {
                 setSupportActionBar(mActionBarToolbar);
             }
@@ -369,7 +369,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         // Looks the toolbar up without registering it as the action bar. The layout must contain
         // toolbar_actionbar and toolbar_title.
         if (mActionBarToolbar == null) {
-            mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+            mActionBarToolbar = findViewById(R.id.toolbar_actionbar);
         }
         ((TextView) mActionBarToolbar.findViewById(R.id.toolbar_title)).setText(title);
     }

@@ -50,7 +50,7 @@ public class ActivityMsgFragment extends BaseFragment implements MessageView{
         ListRefreshHeader disHeader = new ListRefreshHeader(context);
         disHeader.setBackgroundColor(getResources().getColor(R.color.common_page_bg));
 
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.layout_refresh);
+        refreshLayout = rootView.findViewById(R.id.layout_refresh);
         refreshLayout.setRefreshHeader(disHeader);
         refreshLayout.setRefreshFooter(new ListRefreshFooter(context));
         refreshLayout.setOnRefreshListener(refreshLayout -> {
@@ -67,7 +67,7 @@ public class ActivityMsgFragment extends BaseFragment implements MessageView{
     }
 
     private void initView(Runnable refreshRunnable,Runnable loadRunnable) {
-        rvOrderMsg = (RecyclerView) rootView.findViewById(R.id.rv_activity_msg_list);
+        rvOrderMsg = rootView.findViewById(R.id.rv_activity_msg_list);
         orderMsgAdapter = new MessageRecordAdapter();
         rvOrderMsg.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
         rvOrderMsg.setAdapter(orderMsgAdapter);

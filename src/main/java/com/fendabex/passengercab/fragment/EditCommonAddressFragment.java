@@ -56,8 +56,8 @@ public class EditCommonAddressFragment extends BaseFragment {
 	}
 
 	private void initView() {
-		edt_address_label = (EditText) rootView.findViewById(R.id.edt_address_label);
-		edt_address = (EditText) rootView.findViewById(R.id.edt_address);
+		edt_address_label = rootView.findViewById(R.id.edt_address_label);
+		edt_address = rootView.findViewById(R.id.edt_address);
 		// the typed place is looked up as the home screen's search does, and its first hit is saved
 		rootView.findViewById(R.id.btn_save_address).setOnClickListener(view -> PoiSearchHelper.searchKeyword(context,
 				edt_address.getText().toString().trim(), UserPreferences.getInstance().getCurrentCityCode(),

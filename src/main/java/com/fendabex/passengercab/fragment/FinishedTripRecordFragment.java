@@ -47,7 +47,7 @@ public class FinishedTripRecordFragment extends BaseFragment implements OrderHis
 	private void initRefreshLayout(Runnable refreshTrigger, Runnable loadMoreTrigger) {
 		ListRefreshHeader header = new ListRefreshHeader(context);
 		header.setBackgroundColor(getResources().getColor(R.color.common_page_bg));
-		refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.layout_refresh);
+		refreshLayout = rootView.findViewById(R.id.layout_refresh);
 		refreshLayout.setRefreshHeader(header);
 		refreshLayout.setRefreshFooter(new ListRefreshFooter(context));
 
@@ -68,7 +68,7 @@ public class FinishedTripRecordFragment extends BaseFragment implements OrderHis
 
 
 	private void initView(Runnable refreshTrigger, Runnable loadMoreTrigger) {
-		rvTripRecord = (RecyclerView) rootView.findViewById(R.id.rv_trip_record_list);
+		rvTripRecord = rootView.findViewById(R.id.rv_trip_record_list);
 
 		recordAdapter = new TripRecordAdapter();
 		rvTripRecord.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

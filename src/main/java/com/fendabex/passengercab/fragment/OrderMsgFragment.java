@@ -43,7 +43,7 @@ public class OrderMsgFragment extends BaseFragment implements MessageContract.Me
 	private void initRefreshLayout(Runnable refreshTrigger, Runnable loadMoreTrigger) {
 		ListRefreshHeader header = new ListRefreshHeader(context);
 		header.setBackgroundColor(getResources().getColor(R.color.common_page_bg));
-		refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.layout_refresh);
+		refreshLayout = rootView.findViewById(R.id.layout_refresh);
 		refreshLayout.setRefreshHeader(header);
 		refreshLayout.setRefreshFooter(new ListRefreshFooter(context));
 
@@ -63,7 +63,7 @@ public class OrderMsgFragment extends BaseFragment implements MessageContract.Me
 	}
 
 	private void initView(Runnable refreshTrigger, Runnable loadMoreTrigger) {
-		rvOrderMsg = (RecyclerView) rootView.findViewById(R.id.rv_order_msg_list);
+		rvOrderMsg = rootView.findViewById(R.id.rv_order_msg_list);
 
 		orderMsgAdapter = new MessageRecordAdapter();
 		rvOrderMsg.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

@@ -62,7 +62,7 @@ public class WarpCarTimeBottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottomsheet_warpcar, container);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_warpcar_list);
+        recyclerView = view.findViewById(R.id.recycler_warpcar_list);
         // This must run after recyclerView is assigned, because the callback writes into it.
         initData();
         return view;

@@ -26,7 +26,7 @@ public class ToastHelper {
     @SuppressLint("WrongConstant")
     private ToastHelper(Context context, CharSequence text, int duration) {
         View view = LayoutInflater.from(context).inflate(R.layout.eplay_toast, null);
-        TextView toastText = (TextView) view.findViewById(R.id.toast_text);
+        TextView toastText = view.findViewById(R.id.toast_text);
         toastText.setText(text);
         toast = new Toast(context);
         toast.setDuration(duration);

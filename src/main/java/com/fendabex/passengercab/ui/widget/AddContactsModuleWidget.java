@@ -121,10 +121,10 @@ public class AddContactsModuleWidget extends RelativeLayout implements AuthContr
 
         ViewHolder(View rootView) {
             this.rootView = rootView;
-            nameEdit = (EditText) rootView.findViewById(R.id.et_contacts_name);
-            contactsLayout = (LinearLayout) rootView.findViewById(R.id.ll_contacts);
-            phoneEdit = (EditText) rootView.findViewById(R.id.et_contacts_phone);
-            addContactsButton = (TextView) rootView.findViewById(R.id.tv_add_contacts);
+            nameEdit = rootView.findViewById(R.id.et_contacts_name);
+            contactsLayout = rootView.findViewById(R.id.ll_contacts);
+            phoneEdit = rootView.findViewById(R.id.et_contacts_phone);
+            addContactsButton = rootView.findViewById(R.id.tv_add_contacts);
             bindListeners();
         }
 

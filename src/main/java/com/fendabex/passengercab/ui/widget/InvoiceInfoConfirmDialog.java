@@ -81,10 +81,10 @@ public class InvoiceInfoConfirmDialog implements View.OnClickListener {
     }
 
     private void initView() {
-        TextView tmpTextView = (TextView) layout.findViewById(R.id.tv_invoice_info_title);
+        TextView tmpTextView = layout.findViewById(R.id.tv_invoice_info_title);
         tmpTextView.setText(orderBean.getInvoiceTitle());
 
-        tmpTextView = (TextView) layout.findViewById(R.id.tv_invoice_info_money);
+        tmpTextView = layout.findViewById(R.id.tv_invoice_info_money);
         double amount = orderBean.getInvoiceMoney();
         // Amounts strictly above 200.0 get "（包邮）" and all others get "（到付）". Example: 200.0 shows
         // "到付" and 200.01 shows "包邮".
@@ -94,44 +94,44 @@ public class InvoiceInfoConfirmDialog implements View.OnClickListener {
         // rows appears only if its field is non-empty, so the layout must hide them by default.
         if (orderBean.getInvoiceBody() == 2) {
             layout.findViewById(R.id.ll_invoice_info_taxpayer).setVisibility(View.VISIBLE);
-            tmpTextView = (TextView) layout.findViewById(R.id.tv_invoice_info_tax_id);
+            tmpTextView = layout.findViewById(R.id.tv_invoice_info_tax_id);
             tmpTextView.setText(orderBean.getTaxpayerId());
 
             if (!TextUtils.isEmpty(orderBean.getRegAddress())) {
                 layout.findViewById(R.id.ll_invoice_info_reg_addr).setVisibility(View.VISIBLE);
-                tmpTextView = (TextView) layout.findViewById(R.id.tv_invoice_info_reg_addr);
+                tmpTextView = layout.findViewById(R.id.tv_invoice_info_reg_addr);
                 tmpTextView.setText(orderBean.getRegAddress());
             }
 
             if (!TextUtils.isEmpty(orderBean.getRegPhone())) {
                 layout.findViewById(R.id.ll_invoice_info_reg_tel).setVisibility(View.VISIBLE);
-                tmpTextView = (TextView) layout.findViewById(R.id.tv_invoice_info_reg_tel);
+                tmpTextView = layout.findViewById(R.id.tv_invoice_info_reg_tel);
                 tmpTextView.setText(orderBean.getRegPhone());
             }
 
             if (!TextUtils.isEmpty(orderBean.getDepositBank())) {
                 layout.findViewById(R.id.ll_invoice_info_bank).setVisibility(View.VISIBLE);
-                tmpTextView = (TextView) layout.findViewById(R.id.tv_invoice_info_bank);
+                tmpTextView = layout.findViewById(R.id.tv_invoice_info_bank);
                 tmpTextView.setText(orderBean.getDepositBank());
             }
 
             if (!TextUtils.isEmpty(orderBean.getBankAccount())) {
                 layout.findViewById(R.id.ll_invoice_info_account).setVisibility(View.VISIBLE);
-                tmpTextView = (TextView) layout.findViewById(R.id.tv_invoice_info_account);
+                tmpTextView = layout.findViewById(R.id.tv_invoice_info_account);
                 tmpTextView.setText(orderBean.getBankAccount());
             }
         }
 
-        tmpTextView = (TextView) layout.findViewById(R.id.tv_invoice_info_rec_name);
+        tmpTextView = layout.findViewById(R.id.tv_invoice_info_rec_name);
         tmpTextView.setText(orderBean.getReceiverName());
 
-        tmpTextView = (TextView) layout.findViewById(R.id.tv_invoice_info_rec_tel);
+        tmpTextView = layout.findViewById(R.id.tv_invoice_info_rec_tel);
         tmpTextView.setText(orderBean.getReceiverPhone());
 
-        tmpTextView = (TextView) layout.findViewById(R.id.tv_invoice_info_rec_addr);
+        tmpTextView = layout.findViewById(R.id.tv_invoice_info_rec_addr);
         tmpTextView.setText(orderBean.getReceiverAddress());
 
-        tmpTextView = (TextView) layout.findViewById(R.id.tv_invoice_info_email);
+        tmpTextView = layout.findViewById(R.id.tv_invoice_info_email);
         tmpTextView.setText(orderBean.getEmail());
     }
 

@@ -49,7 +49,7 @@ public class ServiceTagTabLayout extends HorizontalScrollView {
     private void init(List<UserTagInfo> userTagInfoList) {
         // The R.id.ll_checkbox container must already be a child of this view when initLayout
         // runs, because the tabs are added to it.
-        linearLayout = (LinearLayout) findViewById(R.id.ll_checkbox);
+        linearLayout = findViewById(R.id.ll_checkbox);
         initItemView(userTagInfoList);
         setListener();
     }

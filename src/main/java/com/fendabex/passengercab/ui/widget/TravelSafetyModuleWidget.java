@@ -327,19 +327,19 @@ public class TravelSafetyModuleWidget extends RelativeLayout implements DataCont
 
         public ViewHolder(View view) {
             this.rootView = view;
-            starCheckBox = (CheckBox) view.findViewById(R.id.cb_star_ca);
-            contactsLayout = (LinearLayout) view.findViewById(R.id.ll_contacts);
-            addContactsLayout = (RelativeLayout) view.findViewById(R.id.ll_add_contacts);
+            starCheckBox = view.findViewById(R.id.cb_star_ca);
+            contactsLayout = view.findViewById(R.id.ll_contacts);
+            addContactsLayout = view.findViewById(R.id.ll_add_contacts);
             contactsLine = view.findViewById(R.id.v_contacts_line);
-            shareCheckBox = (CheckBox) view.findViewById(R.id.cb_share);
-            rightArrow = (ImageView) view.findViewById(R.id.iv_right);
-            shareTripLayout = (RelativeLayout) view.findViewById(R.id.ll_share_trip);
+            shareCheckBox = view.findViewById(R.id.cb_share);
+            rightArrow = view.findViewById(R.id.iv_right);
+            shareTripLayout = view.findViewById(R.id.ll_share_trip);
             tripLine = view.findViewById(R.id.v_trip_line);
-            waText = (TextView) view.findViewById(R.id.tv_wa);
+            waText = view.findViewById(R.id.tv_wa);
             contentContactsLayout = view.findViewById(R.id.re_content_contacts);
-            periodText = (TextView) view.findViewById(R.id.tv_period);
+            periodText = view.findViewById(R.id.tv_period);
             addContactsButton = view.findViewById(R.id.btn_add_contacts);
-            bottomLayout = (LinearLayout) view.findViewById(R.id.ll_bottom);
+            bottomLayout = view.findViewById(R.id.ll_bottom);
             bindListeners();
         }
 
