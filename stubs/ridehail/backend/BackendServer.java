@@ -268,8 +268,8 @@ public class BackendServer {
             } catch (RuntimeException e) {
                 params = null;
             }
-            String token = params == null || Backend.s(params, "token").isEmpty()
-                    ? ex.getRequestHeaders().getFirst("Authorization") : Backend.s(params, "token");
+            String token = params == null || Backend.text(params, "token").isEmpty()
+                    ? ex.getRequestHeaders().getFirst("Authorization") : Backend.text(params, "token");
             Backend.User user = state.userFor(token);
             if (params == null) {
                 reply = Backend.fail(400, "请求格式错误");

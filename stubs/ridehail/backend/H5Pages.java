@@ -70,25 +70,25 @@ final class H5Pages {
         JsonObject p = new JsonObject();
         p.addProperty("orderId", orderId == null ? "" : orderId);
         JsonObject reply = b.costDetail(u, p);
-        if (Backend.i(reply, "code", 1) != 0) {
+        if (Backend.integer(reply, "code", 1) != 0) {
             return new Object[]{404, html("费用明细", "<p>订单不存在</p>")};
         }
         JsonObject d = reply.getAsJsonObject("data");
         StringBuilder rows = new StringBuilder();
         rows.append(row("起步价", d, "basePrice"))
-                .append(row("里程费（" + Backend.s(d, "path") + "公里）", d, "pathPrice"))
-                .append(row("时长费（" + Backend.s(d, "duration") + "分钟）", d, "durationPrice"))
+                .append(row("里程费（" + Backend.text(d, "path") + "公里）", d, "pathPrice"))
+                .append(row("时长费（" + Backend.text(d, "duration") + "分钟）", d, "durationPrice"))
                 .append(row("远途费", d, "beyondPrice"))
                 .append(row("夜间费", d, "nightPrice"))
                 .append(row("低消补足", d, "supplementPrice"));
         JsonElement tags = d.get("tagRule");
         if (tags != null && tags.isJsonArray()) {
             for (JsonElement t : (JsonArray) tags) {
-                rows.append(row(Backend.s(t.getAsJsonObject(), "tagName"), t.getAsJsonObject(), "tagPrice"));
+                rows.append(row(Backend.text(t.getAsJsonObject(), "tagName"), t.getAsJsonObject(), "tagPrice"));
             }
         }
         return ok("费用明细", "<p>订单 " + esc(orderId) + "</p><table>" + rows + "</table>"
-                + "<p id=\"total\">合计 " + Backend.money(Backend.d(d, "totalPrice", 0)) + " 元</p>");
+                + "<p id=\"total\">合计 " + Backend.money(Backend.number(d, "totalPrice", 0)) + " 元</p>");
     }
 
     private static Object[] ticketHistory(Backend b, String token) {
@@ -102,15 +102,15 @@ final class H5Pages {
                 JsonObject inv = u.invoices.get(k);
                 JsonElement ids = inv.get("orderIdList");
                 int count = ids != null && ids.isJsonArray() ? ids.getAsJsonArray().size() : 0;
-                items.append("<li>").append(esc(Backend.s(inv, "invoiceTitle"))).append("，")
-                        .append(esc(Backend.s(inv, "invoicePrice"))).append("元，").append(count).append("个行程</li>");
+                items.append("<li>").append(esc(Backend.text(inv, "invoiceTitle"))).append("，")
+                        .append(esc(Backend.text(inv, "invoicePrice"))).append("元，").append(count).append("个行程</li>");
             }
         }
         return ok("开票历史", items.length() == 0 ? "<p>暂无开票记录</p>" : "<ul>" + items + "</ul>");
     }
 
     private static String row(String label, JsonObject d, String key) {
-        return "<tr><td>" + esc(label) + "</td><td>" + Backend.money(Backend.d(d, key, 0)) + "元</td></tr>";
+        return "<tr><td>" + esc(label) + "</td><td>" + Backend.money(Backend.number(d, key, 0)) + "元</td></tr>";
     }
 
     private static Object[] ok(String title, String body) {
