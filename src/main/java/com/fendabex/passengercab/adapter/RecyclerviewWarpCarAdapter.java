@@ -58,8 +58,7 @@ public class RecyclerviewWarpCarAdapter extends RecyclerView.Adapter<Recyclervie
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.recy_warpcar_list, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -65,8 +65,7 @@ public class CommonAddressListFragment extends BaseFragment {
     }
 
     public static CommonAddressListFragment newInstance() {
-        CommonAddressListFragment mFragment = new CommonAddressListFragment();
-        return mFragment;
+        return new CommonAddressListFragment();
     }
 
     private void setData(List<CommonAddressBean> addressBeanList) {

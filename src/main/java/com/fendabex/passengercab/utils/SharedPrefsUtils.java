@@ -18,8 +18,7 @@ public class SharedPrefsUtils {
 
     public static String getString(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("lkm_spf", Context.MODE_PRIVATE);
-        String value = sp.getString(key, "");
-        return value;
+        return sp.getString(key, "");
     }
 
     public static void putLong(Context context, String key, long value) {
@@ -31,7 +30,6 @@ public class SharedPrefsUtils {
 
     public static Long getLong(Context context, String key, long defaultValue) {
         SharedPreferences sp = context.getSharedPreferences("lkm_spf", Context.MODE_PRIVATE);
-        Long value = sp.getLong(key, defaultValue);
-        return value;
+        return sp.getLong(key, defaultValue);
     }
 }

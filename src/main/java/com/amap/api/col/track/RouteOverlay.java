@@ -220,8 +220,7 @@ public class RouteOverlay {
         if (modelOptions == null) {
             return null;
         }
-        BasePointOverlay ov = map.addGL3DModel(modelOptions);
-        return ov;
+        return map.addGL3DModel(modelOptions);
     }
 
     private boolean hasRoute() {

@@ -54,8 +54,7 @@ public abstract class BaseRequest<Response> extends ListenerBroadcastRequest<Res
 			if (jsonObject.isNull(name)) {
 				return fallback;
 			}
-			String back = jsonObject.getString(name);
-			return back;
+			return jsonObject.getString(name);
 		} catch (Exception e) {
 			return fallback;
 		}
@@ -90,8 +89,7 @@ public abstract class BaseRequest<Response> extends ListenerBroadcastRequest<Res
 			if (jsonObject.isNull(name)) {
 				return fallback;
 			}
-			double back = jsonObject.getDouble(name);
-			return back;
+			return jsonObject.getDouble(name);
 		} catch (Exception e) {
 			return fallback;
 		}
@@ -102,8 +100,7 @@ public abstract class BaseRequest<Response> extends ListenerBroadcastRequest<Res
 			if (jsonObject.isNull(name)) {
 				return fallback;
 			}
-			float back = (float) jsonObject.getDouble(name);
-			return back;
+			return (float) jsonObject.getDouble(name);
 		} catch (Exception e) {
 			return fallback;
 		}
@@ -114,8 +111,7 @@ public abstract class BaseRequest<Response> extends ListenerBroadcastRequest<Res
 			if (jsonObject.isNull(name)) {
 				return fallback;
 			}
-			int back = jsonObject.getInt(name);
-			return back;
+			return jsonObject.getInt(name);
 		} catch (Exception e) {
 			return fallback;
 		}
@@ -126,8 +122,7 @@ public abstract class BaseRequest<Response> extends ListenerBroadcastRequest<Res
 			if (jsonObject.isNull(name)) {
 				return fallback;
 			}
-			long back = jsonObject.getLong(name);
-			return back;
+			return jsonObject.getLong(name);
 		} catch (Exception e) {
 			return fallback;
 		}
@@ -138,8 +133,7 @@ public abstract class BaseRequest<Response> extends ListenerBroadcastRequest<Res
 			if (jsonObject.isNull(name)) {
 				return fallback;
 			}
-			JSONArray back = jsonObject.getJSONArray(name);
-			return back;
+			return jsonObject.getJSONArray(name);
 		} catch (Exception e) {
 			return fallback;
 		}
@@ -150,8 +144,7 @@ public abstract class BaseRequest<Response> extends ListenerBroadcastRequest<Res
 			if (jsonObject.isNull(name)) {
 				return fallback;
 			}
-			JSONObject back = jsonObject.getJSONObject(name);
-			return back;
+			return jsonObject.getJSONObject(name);
 		} catch (Exception e) {
 			return fallback;
 		}

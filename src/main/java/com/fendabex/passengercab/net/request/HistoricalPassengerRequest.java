@@ -60,7 +60,6 @@ public class HistoricalPassengerRequest extends BaseRequest<HistoricalPassengerR
 	@Override
 	protected JSONObject buildParams() throws Exception {
 		// Nothing is sent, so the body is an empty JSON object.
-		JSONObject param = new JSONObject();
-		return param;
+		return new JSONObject();
 	}
 }

@@ -39,8 +39,7 @@ public class LogoutRequest extends BaseRequest<ProtocolResponse> {
 	 */
 	@Override
 	protected JSONObject buildParams() throws Exception {
-		JSONObject params = new JSONObject();
-		return params;
+		return new JSONObject();
 	}
 
 }

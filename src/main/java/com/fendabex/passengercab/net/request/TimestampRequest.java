@@ -35,8 +35,7 @@ public class TimestampRequest extends BaseRequest<TimeNowResponse>{
 
 	@Override
 	protected JSONObject buildParams() throws Exception {
-		JSONObject params = new JSONObject();
-		return params;
+		return new JSONObject();
 	}
 
 }

@@ -34,7 +34,6 @@ public class UnreadCountRequest extends BaseRequest<UnReadResponse>{
 	@Override
 	protected JSONObject buildParams() throws Exception {
 		// No parameters are needed.
-		JSONObject params = new JSONObject();
-		return params;
+		return new JSONObject();
 	}
 }

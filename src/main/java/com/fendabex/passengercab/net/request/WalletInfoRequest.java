@@ -42,7 +42,6 @@ public class WalletInfoRequest extends BaseRequest<MyWalletResponse> {
 
 	@Override
 	protected JSONObject buildParams() throws Exception {
-		JSONObject param = new JSONObject();
-		return param;
+		return new JSONObject();
 	}
 }
