@@ -679,7 +679,7 @@ public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
 
             EventBus.getDefault().post(new EventDisAndTime(
                     Integer.parseInt(changeEvent.getState()),
-                    new DecimalFormat("0.0").format((float) passedDisRatio / 1000),
+                    new DecimalFormat("0.0").format(passedDisRatio / 1000),
                     (int) (passedTime / 60))
             );
         }

@@ -92,7 +92,7 @@ public class CircleProgressView extends View {
         // Float division avoids integer truncation. Example: 25/100 gives a 90-degree sweep, while
         // int division would give 0.
         canvas.drawArc(mRectF, startAngle,
-                (float) mProgress / (float) mMaxProgress * (float) sweepAngle, false, mPaint); // 根据进度画圆弧
+                (float) mProgress / mMaxProgress * sweepAngle, false, mPaint); // 根据进度画圆弧
     }
 
     /**
