@@ -232,7 +232,7 @@ public class CallCarTest {
         String total = ((TextView) fare.get().findViewById(R.id.txt_total_fare)).getText().toString();
         assertEquals(Double.parseDouble(price.getText().toString().replace("元", "")), Double.parseDouble(total.replace("元", "")), 0.01);
 
-        fare.get().findViewById(R.id.btn_view_price_rule).performClick();
+        TripFixtures.click(fare.get().findViewById(R.id.btn_view_price_rule));
         android.app.Dialog rule = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(rule.isShowing());
         assertTrue(((TextView) rule.findViewById(R.id.alert_dlg_content)).getText().toString().contains("元/公里"));
