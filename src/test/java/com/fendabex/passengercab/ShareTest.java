@@ -119,7 +119,7 @@ public class ShareTest {
             }
 
             @Override
-            public void refleshWarpDT(String time, int serviceState) {
+            public void refleshWarpDT(String warpDis, int time) {
             }
 
             @Override

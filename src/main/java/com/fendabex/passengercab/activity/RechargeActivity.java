@@ -281,11 +281,11 @@ public class RechargeActivity extends BaseActivity implements RechargeContract.R
             editMoneyNum.setFocusable(false);
             editMoneyNum.setFocusableInTouchMode(false);
             editMoneyNum.clearFocus();
-            View localView = getWindow().peekDecorView();
-            if (null != localView) {
+            View decorView = getWindow().peekDecorView();
+            if (null != decorView) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
                     isDisplayingKeyboard = false;
                 }
             }

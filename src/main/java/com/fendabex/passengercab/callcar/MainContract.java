@@ -34,10 +34,10 @@ public interface MainContract {
     }
 
     interface MainPresenter extends BasePresenter<MainView> {
-        void updateLocation(String addrInfo, String cityCode);
+        void fetchOrderState(String orderId, String from);
 
         //处理更新状态
-        void handleCallCarState(int state, String extra, String orderId);
+        void handleCallCarState(int orderStatus, String orderId, String from);
 
         /**
          * No callback here; results reach the view through setAdapterData and setUserNamePhoto.
@@ -49,13 +49,13 @@ public interface MainContract {
         void loadAds();
 
         // The names the fragments and JPushReceiver call, all with (orderId, from): each fetches
-        // the order and maps its status to a state, as updateLocation does.
-        default void queryOrderStatus(String orderId, String from) { updateLocation(orderId, from); }
+        // the order and maps its status to a state, as fetchOrderState does.
+        default void queryOrderStatus(String orderId, String from) { fetchOrderState(orderId, from); }
 
-        default void refreshOrderState(String orderId, String from) { updateLocation(orderId, from); }
+        default void refreshOrderState(String orderId, String from) { fetchOrderState(orderId, from); }
 
-        default void refreshOrderStatus(String orderId, String from) { updateLocation(orderId, from); }
+        default void refreshOrderStatus(String orderId, String from) { fetchOrderState(orderId, from); }
 
-        default void changeState(String orderId, String from) { updateLocation(orderId, from); }
+        default void changeState(String orderId, String from) { fetchOrderState(orderId, from); }
     }
 }

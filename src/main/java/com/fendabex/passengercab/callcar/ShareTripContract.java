@@ -10,7 +10,7 @@ public interface ShareTripContract {
 
         void upDatePanel(int state, OrderRecordResponse mOrderRecord);
 
-        void refleshWarpDT(String time,int serviceState);
+        void refleshWarpDT(String warpDis, int time);
 
         void DialogDismiss();
 

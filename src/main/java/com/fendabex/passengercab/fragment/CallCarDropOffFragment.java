@@ -292,7 +292,7 @@ public class CallCarDropOffFragment extends BaseFragment implements TimePickerCo
         LogUtils.logError("========", "mStartPoi==" + mStartPoi + "    mDestPoi===" + mDestPoi);
         if (mStartPoi == null || mDestPoi == null || !isTimeSelect) return;
 
-        // The b_2.a result is divided by 1000 before the 260 check; e.g. 300000 gives 300 and the
+        // The getDistance result is divided by 1000 before the 260 check; e.g. 300000 gives 300 and the
         // trip is refused.
         float distance = DistanceUtils.getDistance(mStartPoi.getLatLonPoint().getLatitude(), mStartPoi.getLatLonPoint().getLongitude(),
                 mDestPoi.getLatLonPoint().getLatitude(), mDestPoi.getLatLonPoint().getLongitude()) / 1000;

@@ -213,7 +213,7 @@ public class MainPresenterImpl implements MainContract.MainPresenter {
     }
 
     @Override
-    public void updateLocation(final String orderId, final String from) {
+    public void fetchOrderState(final String orderId, final String from) {
         // Fetches the order record and runs the same status mapping as handleCallCarState on its
         // detail status. Keep the two switches in step.
         orderModel.getOrderRecord(orderId, new ResultCallback<OrderRecordResponse>() {

@@ -223,7 +223,7 @@ public class JPushReceiver extends BroadcastReceiver {
     public void changeState(Activity activity,String orderId) {
         if(activity instanceof MainActivity){
             MainActivity mainActivity = (MainActivity) activity;
-            mainActivity.getIMainPresenter().updateLocation(orderId,"from_jpush");
+            mainActivity.getIMainPresenter().fetchOrderState(orderId,"from_jpush");
         }else {
             Intent intent = new Intent(activity,MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -51,13 +51,13 @@ public class ShareDialog {
         dialog.setContentView(view, params);
         // The content params alone don't widen the dialog; the window width set below is what
         // makes it span the screen at the bottom.
-        Window localWindow = dialog.getWindow();
+        Window window = dialog.getWindow();
         // With no window, the dialog still shows, but with the style's default gravity and width.
-        if (localWindow != null) {
-            localWindow.setGravity(Gravity.BOTTOM);
-            WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-            localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-            localWindow.setAttributes(localLayoutParams);
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            window.setAttributes(layoutParams);
         }
         dialog.show();
     }

@@ -26,43 +26,43 @@ public class RechargeTypeDialog
   private ViewGroup dialogView;
   
   @SuppressLint({"InflateParams"})
-  public RechargeTypeDialog(Context paramContext, PayTypeListener paramPayTypeListener)
+  public RechargeTypeDialog(Context context, PayTypeListener payTypeListener)
   {
-    this.dialogView = ((ViewGroup)LayoutInflater.from(paramContext).inflate(R.layout.layout_pay_type_dlg, null));
-    this.btnClickedListener = paramPayTypeListener;
+    this.dialogView = ((ViewGroup)LayoutInflater.from(context).inflate(R.layout.layout_pay_type_dlg, null));
+    this.btnClickedListener = payTypeListener;
     this.dialogView.findViewById(R.id.rl_alipay_type).setOnClickListener(this);
     this.dialogView.findViewById(R.id.rl_weixin_pay_type).setOnClickListener(this);
-    createDialog(paramContext);
+    createDialog(context);
   }
   
   /**
    * If dialogView is null, nothing is created and mDialog stays null.
    */
-  private void createDialog(Context paramContext)
+  private void createDialog(Context context)
   {
     if (this.dialogView != null)
     {
-      this.mDialog = new Dialog(paramContext, R.style.dialog_bottom_full);
+      this.mDialog = new Dialog(context, R.style.dialog_bottom_full);
       // Back key and outside touches both close it without calling the listener.
       this.mDialog.setCancelable(true);
       this.mDialog.setCanceledOnTouchOutside(true);
-      Window localWindow = this.mDialog.getWindow();
-      if (localWindow != null)
+      Window window = this.mDialog.getWindow();
+      if (window != null)
       {
-        localWindow.setGravity(Gravity.BOTTOM);
-        localWindow.setWindowAnimations(R.style.dialog_bottom_anim);
-        localWindow.setContentView(this.dialogView);
-        localWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.dialog_bottom_anim);
+        window.setContentView(this.dialogView);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       }
       this.mDialog.show();
     }
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    NBSActionInstrumentation.onClickEventEnter(paramView, this);
-    switch (paramView.getId())
+    NBSActionInstrumentation.onClickEventEnter(view, this);
+    switch (view.getId())
     {
     case R.id.rl_alipay_type:
       // The listener may be null; the dialog is still dismissed below.
