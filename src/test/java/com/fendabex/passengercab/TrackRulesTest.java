@@ -8,20 +8,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+
 import com.amap.api.col.track.AmapException;
 import com.amap.api.col.track.ApiResponseChecker;
 import com.amap.api.col.track.MapUtils;
 import com.amap.api.col.track.RouteInfo;
+import com.amap.api.col.track.RouteOverlayManager;
 import com.amap.api.col.track.RouteResponse;
 import com.amap.api.col.track.RouteState;
 import com.amap.api.col.track.TrackQuery;
 import com.amap.api.col.track.TrackQueryRequest;
+import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.sctx.c_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,8 +36,8 @@ import java.util.List;
 import ridehail.backend.Backend;
 
 /**
- * Rules the trip map rests on: the track service's replies as the track query reads them, and
- * how the car is matched onto the planned route.
+ * Rules the trip map rests on: the track service's replies as the track query reads them, how
+ * the car is matched onto the planned route, and the overlay's options.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackRulesTest {
@@ -100,5 +107,26 @@ public class TrackRulesTest {
         RouteInfo off = MapUtils.calculateRouteInfo(route, far, true, true);
         assertFalse(off.isMatched());
         assertEquals(far.getLocation(), off.getPosition());
+    }
+
+    /** A glide distance in the overlay options reaches the car's overlay when the route is built. */
+    @Test
+    public void overlayTakesTheGlideDistanceOfItsOptions() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapView map = new MapView(activity);
+        map.onCreate(null);
+        c_2 options = new c_2() {
+            @Override
+            public int x() {
+                return 300;
+            }
+        };
+        RouteOverlayManager overlay = new RouteOverlayManager(activity, map.getMap(), options,
+                new LatLng(39.90, 116.40), new LatLng(39.91, 116.41));
+        try {
+            assertEquals(300, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(overlay, "routeLine"), "maxDistance"));
+        } finally {
+            overlay.destroy();
+        }
     }
 }

@@ -70,9 +70,6 @@ public class RouteOverlayManager implements AMap.OnMapTouchListener {
             if (MapUtils.isValidDescriptor(sctxConfig.j())) {
                 trail.setTexture(sctxConfig.j());
             }
-            if (sctxConfig.x() > 0) {
-                setTrafficStatus(sctxConfig.x());
-            }
             trail.setWidth(sctxConfig.q());
             routeSelected = sctxConfig.y();
             // Model options are created only when the config asks for a model and has none yet.
@@ -82,6 +79,9 @@ public class RouteOverlayManager implements AMap.OnMapTouchListener {
             }
             routeLine = new RouteOverlay(aMap, this, sctxConfig);
             routeLine.setDuration(sctxConfig.s());
+            if (sctxConfig.x() > 0) {
+                setTrafficStatus(sctxConfig.x());
+            }
             if(sctxConfig.t() != -1){
                 setMargin(sctxConfig.t(), sctxConfig.u(), sctxConfig.v(), sctxConfig.w());
             }
