@@ -420,7 +420,7 @@ public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
         }
 
         if (null == routeManager) {
-            if (event.getData().getOrderInfo().getOrderStatus() <= 2
+            if (orderRecord.getOrderInfo().getOrderStatus() <= 2
                     && !TextUtils.equals(state, "201") &&
                     !TextUtils.equals(state, "202") &&
                     !TextUtils.equals(state, "203")) {
@@ -463,14 +463,14 @@ public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
                 LatLng startLoc;
                 LatLng destLoc;
                 if(serviceType >= 5){
-                    startLoc = new LatLng(Double.valueOf(event.getData().getOrderInfo().getStartLatitude()),
-                            Double.valueOf(event.getData().getOrderInfo().getStartLongitude()));
+                    startLoc = new LatLng(Double.valueOf(orderRecord.getOrderInfo().getStartLatitude()),
+                            Double.valueOf(orderRecord.getOrderInfo().getStartLongitude()));
                     destLoc = startLoc;
                 } else {
-                    startLoc = new LatLng(Double.valueOf(event.getData().getOrderInfo().getStartLatitude()),
-                            Double.valueOf(event.getData().getOrderInfo().getStartLongitude()));
-                    destLoc = new LatLng(Double.valueOf(event.getData().getOrderInfo().getEndLatitude()),
-                            Double.valueOf(event.getData().getOrderInfo().getEndLongitude()));
+                    startLoc = new LatLng(Double.valueOf(orderRecord.getOrderInfo().getStartLatitude()),
+                            Double.valueOf(orderRecord.getOrderInfo().getStartLongitude()));
+                    destLoc = new LatLng(Double.valueOf(orderRecord.getOrderInfo().getEndLatitude()),
+                            Double.valueOf(orderRecord.getOrderInfo().getEndLongitude()));
                 }
                 if (serviceType == 5 || serviceType == 6) {
                     //包车
@@ -530,7 +530,9 @@ public class TripHostModuleDelegate implements ITripHostModule.IDelegate {
         } else if (TextUtils.equals(state, "204")) {
             cameraListenerScheduled = false;
             if(!tripStarted) {
-                routeManager.a(4);
+                if (null != routeManager) {
+                    routeManager.a(4);
+                }
                 LogUtils.log("订单完成状态");
 
                 if (null != routeManager) {

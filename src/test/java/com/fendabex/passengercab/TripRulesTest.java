@@ -26,6 +26,7 @@ import android.os.Bundle;
 import com.fendabex.passengercab.activity.MainActivity;
 import com.fendabex.passengercab.activity.WebViewActivity;
 import com.fendabex.passengercab.ad.HomeRepository;
+import com.fendabex.passengercab.bean.EventChangeMap;
 import com.fendabex.passengercab.bean.EventJPush;
 import com.fendabex.passengercab.callcar.MainContract;
 import com.fendabex.passengercab.callcar.ResultCallback;
@@ -33,11 +34,15 @@ import com.fendabex.passengercab.data.AppState;
 import com.fendabex.passengercab.fragment.TripCancelFragment;
 import com.fendabex.passengercab.net.bean.AdInfo;
 import com.fendabex.passengercab.net.bean.CancelOrderResponse;
+import com.fendabex.passengercab.net.bean.OrderInfo;
+import com.fendabex.passengercab.net.bean.OrderRecordResponse;
+import com.fendabex.passengercab.net.bean.OrderRequestInfo;
 import com.fendabex.passengercab.net.bean.UserInfo;
 import com.fendabex.passengercab.presenter.MainPresenterImpl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +60,8 @@ import ridehail.backend.Backend;
 
 /**
  * The rules the trip rests on: order status to screen state, the waiting countdown and its
- * polling, the cancel wording, and the pushes JPushReceiver tells apart.
+ * polling, the cancel wording, the pushes JPushReceiver tells apart, and the states the trip map
+ * takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripRulesTest {
@@ -306,5 +312,46 @@ public class TripRulesTest {
         assertEquals("ad_link_jpush", page.getStringExtra("intent_key_for_web_view"));
         assertEquals("http://example.invalid/a", page.getStringExtra("linkUrl"));
         assertEquals("活动", page.getStringExtra("name"));
+    }
+
+    // ------------------------------------------------------------------ the trip map
+
+    /** Records what the event bus's subscribers threw. */
+    public static class FailureRecorder {
+        final List<Throwable> failures = new ArrayList<>();
+
+        @Subscribe
+        public void on(SubscriberExceptionEvent event) {
+            failures.add(event.throwable);
+        }
+    }
+
+    /**
+     * The map takes the order states as the trip presenters post them. With no route set up, a
+     * finished trip on a record still at status 2 clears the map, and a state posted before the
+     * presenter has a record goes on with the last one.
+     */
+    @Test
+    public void mapStatesWithoutARouteGoOnWithTheLastRecord() {
+        OrderRequestInfo order = placeOrder();
+        MainActivity activity = TripTest.launchMain();
+        OrderInfo info = new OrderInfo();
+        info.setOrderStatus(2);
+        info.setStartLatitude(String.valueOf(order.getStartLatitude()));
+        info.setStartLongitude(String.valueOf(order.getStartLongitude()));
+        info.setEndLatitude(String.valueOf(order.getEndLatitude()));
+        info.setEndLongitude(String.valueOf(order.getEndLongitude()));
+        OrderRecordResponse booked = new OrderRecordResponse();
+        booked.setOrderInfo(info);
+        FailureRecorder bus = new FailureRecorder();
+        EventBus.getDefault().register(bus);
+        try {
+            EventBus.getDefault().post(new EventChangeMap(order.getOrderId(), "204", booked));
+            EventBus.getDefault().post(new EventChangeMap(order.getOrderId(), "201", null));
+        } finally {
+            EventBus.getDefault().unregister(bus);
+        }
+        assertEquals(Collections.emptyList(), bus.failures);
+        assertNotNull(TripTest.field(TripTest.field(activity, "tripDelegate"), "routeManager"));
     }
 }
