@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -89,6 +91,8 @@ public class RefreshLayoutTest {
         assertEquals(ListRefreshFooter.REFRESH_FOOTER_ALLLOADED, title.getText().toString());
         assertEquals(View.GONE, spinner.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the stopped spinner does not start again by itself
+        assertFalse(((ValueAnimator) ReflectionHelpers.getField(spinner, "valueAnimator")).isRunning());
         assertFalse(refreshLayout.autoLoadMore());
         refreshLayout.setNoMoreData(false);
         assertEquals(ListRefreshFooter.REFRESH_FOOTER_PULLUP, title.getText().toString());

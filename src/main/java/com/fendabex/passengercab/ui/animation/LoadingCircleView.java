@@ -26,6 +26,13 @@ public class LoadingCircleView extends View {
     private int maxRadius = 24;
     private float radius = 20f;
     private ValueAnimator valueAnimator;
+    private final Runnable restart = new Runnable() {
+        @Override
+        public void run() {
+            start();
+            invalidate();
+        }
+    };
 
     public LoadingCircleView(Context context) {
         super(context);
@@ -96,17 +103,12 @@ public class LoadingCircleView extends View {
         }
         valueAnimator.start();
         // 动画播放结束后再次播放
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                start();
-                invalidate();
-            }
-        }, valueAnimator.getDuration());
+        postDelayed(restart, valueAnimator.getDuration());
         invalidate();
     }
 
     public void stop() {
+        removeCallbacks(restart);
         if (valueAnimator != null) {
             valueAnimator.cancel();
         }
