@@ -211,6 +211,7 @@ public class ChooseAddressActivity extends BaseActivity {
                 }
                 history = new ArrayList<>();
                 for (HistoricalSiteBean site : response.getAddressList()) {
+                    // HistoricalSiteRequest keeps the place's "id" under adName.
                     PoiItem poi = new PoiItem(site.getAdName(), site.getLatLonPoint(), site.getTitle(), site.getSnippet());
                     poi.setCityCode(site.getCityCode());
                     poi.setAdCode(site.getAdCode());

@@ -1,6 +1,5 @@
 package com.fendabex.passengercab.bean;
 
-import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
 
 /**
@@ -40,7 +39,7 @@ public class EventAddressPoint {
         this.message = message;
     }
 
-    public void setPoiItem(LatLng resume) {
+    public void setPoiItem(PoiItem poiItem) {
         this.poiItem = poiItem;
     }
 

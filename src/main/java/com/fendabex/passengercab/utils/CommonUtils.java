@@ -397,7 +397,8 @@ public class  CommonUtils {
         }
 
         String regex =
-                "^(\\d{6}[0-9A-Z]{9})$"; // 15位：6位数字后接9位数字或大写字母
+                "^(\\d{6}[0-9A-Z]{9})$" // 15位：6位数字后接9位数字或大写字母
+                        + "|^(\\d{17}[0-9X])$"; // 18位：17位数字后接数字或X
 
         return IDcardNum.matches(regex);
     }

@@ -3,6 +3,7 @@ package com.fendabex.passengercab.module.user;
 import android.view.View;
 
 import com.fendabex.network.NetworkClient;
+import com.fendabex.passengercab.activity.WebViewActivity;
 import com.fendabex.passengercab.net.request.GetDoubtTypeRequest;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;

@@ -27,7 +27,7 @@ public class SendSmsRequest extends BaseRequest<ProtocolResponse>{
 		r.setCode(optInt(json, codeKey, 0));
 		r.setMessage(optString(json, messageKey, ""));
 		JSONObject data = optJSONObject(json, dataKey,null);
-		String servicePhoneNum =optString(data, "", "");
+		String servicePhoneNum =optString(data, "servicePhoneNum", "");
 		// Every parsed response overwrites the stored service phone number in UserPreferences,
 		// whatever code comes back.
 		UserPreferences.getInstance().setServicePhoneNum(servicePhoneNum);

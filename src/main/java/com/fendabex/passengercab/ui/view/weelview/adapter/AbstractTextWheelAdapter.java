@@ -138,8 +138,8 @@ public abstract class AbstractTextWheelAdapter extends ObservableWheelAdapter {
         }
 
         TextView textView = findTextView(view, textViewId);
-        textView.setPadding(10, 10, 10, 10);
         if (textView != null) {
+            textView.setPadding(10, 10, 10, 10);
             CharSequence text = getItemText(position);
             // Null text is shown as empty, so a recycled view does not keep the previous item's
             // text.
